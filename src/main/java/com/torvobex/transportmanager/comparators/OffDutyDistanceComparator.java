@@ -1,0 +1,15 @@
+package com.torvobex.transportmanager.comparators;
+
+import com.torvobex.transportmanager.buisnessobject.OffDutyVehicle;
+
+import java.util.Comparator;
+
+public class OffDutyDistanceComparator implements Comparator<OffDutyVehicle>{
+
+    @Override
+    public int compare(OffDutyVehicle vehicleLHS, OffDutyVehicle vehicleRHS) {
+
+        return vehicleLHS.getDriverName().compareTo(vehicleRHS.getDriverName());
+
+    }
+}

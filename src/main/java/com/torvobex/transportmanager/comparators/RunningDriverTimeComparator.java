@@ -1,0 +1,15 @@
+package com.torvobex.transportmanager.comparators;
+
+import com.torvobex.transportmanager.buisnessobject.RunningVehicle;
+
+import java.util.Comparator;
+
+public class RunningDriverTimeComparator  implements Comparator<RunningVehicle> {
+
+    @Override
+    public int compare(RunningVehicle vehicleLHS, RunningVehicle vehicleRHS) {
+
+        return vehicleRHS.getRunningTime().compareTo(vehicleLHS.getRunningTime());
+
+    }
+}

@@ -1,0 +1,13 @@
+package com.torvobex.transportmanager.comparators;
+
+import com.torvobex.transportmanager.buisnessobject.AvailableVehicle;
+
+import java.util.Comparator;
+
+public class StudentcountComparator implements Comparator<AvailableVehicle>  {
+    @Override
+    public int compare(AvailableVehicle vehicleLHS, AvailableVehicle vehicleRHS) {
+
+        return vehicleRHS.getstudent_count().compareTo(vehicleLHS.getstudent_count());
+    }
+}

@@ -1,0 +1,105 @@
+package com.torvobex.transportmanager.server;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.Log;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import com.torvobex.transportmanager.R;
+import com.torvobex.transportmanager.classes.KeyConst;
+import com.torvobex.transportmanager.classes.Parser;
+import com.torvobex.transportmanager.classes.UrlContainer;
+import com.torvobex.transportmanager.reqres.RequestObject;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ListIdleVehicleCall extends RequestManager 
+{	
+	ListView listView;
+	ProgressBar progressBar;
+
+	// Called first
+	protected void onPreExecute() 
+	{
+        // The cast on the next line requires context to be an Activity. Any other Context throws
+        // ClassCastException.
+        showProgressBar();
+		((Activity) context).setProgressBarIndeterminateVisibility(true);
+		RequestObject request_object = (RequestObject) requestObject;
+		try {
+			requestJsonObject.put("customer_id",request_object.custId);
+			requestJsonObject.put("api_key", request_object.api_key);
+			// userRole must be non-null. user_id goes out only for fleet managers.
+			if(request_object.userRole.equals("fleet-manager"))
+				requestJsonObject.put("user_id",request_object.user_id);
+			Log.e("Idle_buslist_URL", URL);
+			// Log the request without the api key
+			JSONObject loggedInput = new JSONObject(requestJsonObject.toString());
+			loggedInput.remove("api_key");
+			Log.e("input" , loggedInput.toString());
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	// Called at last
+	protected void onPostExecute(Void result)
+	{
+		// Undoes both the view swap and the Activity's indeterminate progress set in onPreExecute.
+		// The cast needs an Activity here too.
+		cancelProgressBar();
+		((Activity) context).setProgressBarIndeterminateVisibility(false);
+		
+		if(responseJsonObject != null)
+		{
+			try
+			{
+				responseObject = Parser.parseIdleVJson(responseJsonObject,context);
+			}
+			catch (JSONException e)
+			{
+				try {
+					// On parse failure the server's message is shown. If it is absent, the static
+					// TOAST_MESSAGE left by an earlier call is shown instead.
+					KeyConst.TOAST_MESSAGE = responseJsonObject.getString("message");
+				} catch (JSONException e1) {
+					e1.printStackTrace();
+				}
+				Toast.makeText(context,KeyConst.TOAST_MESSAGE, Toast.LENGTH_LONG).show();
+				
+				Log.e("ERROR" , context.getString(R.string.InvalideResponse)+" "+e.getMessage());
+			}
+		}
+		requestCallback.requestCompleted(responseObject);
+
+	}
+
+	public ListIdleVehicleCall(Context mContext, Object mRequestObject, CallBack mrequestCallback, ListView mListView , ProgressBar progressBar)
+	{
+		UrlContainer  urlContainer = new UrlContainer();
+		requestCallback = mrequestCallback;
+		context = mContext;
+		requestObject = mRequestObject;
+		listView = mListView;
+		this.progressBar = progressBar;
+		URL = urlContainer.IdleURL;
+        Log.e("IdleURL",URL);
+	}
+
+    public void showProgressBar()
+    {
+        progressBar.setVisibility(View.VISIBLE);
+        listView.setVisibility(View.GONE);
+    }
+
+    public void cancelProgressBar()
+    {
+        progressBar.setVisibility(View.GONE);
+        listView.setVisibility(View.VISIBLE);
+    }
+}
