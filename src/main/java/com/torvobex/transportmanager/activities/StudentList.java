@@ -25,7 +25,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.torvobex.transportmanager.R;
-import com.torvobex.transportmanager.adapters.CustomAdapter;
 import com.torvobex.transportmanager.adapters.CustomSpinnerAdaptor;
 import com.torvobex.transportmanager.classes.DialogUtility;
 import com.torvobex.transportmanager.classes.DriverListRequest;
@@ -78,7 +77,7 @@ public class StudentList extends ParentActivity
 
     CustomSpinnerAdaptor customSpinnerAdaptor;
     public ImageLoader imageLoader;
-    CustomAdapter adapter;
+    CustomSpinnerAdaptor adapter;
     Toolbar toolbar;
 
     DriverListRequest driverListRequest;

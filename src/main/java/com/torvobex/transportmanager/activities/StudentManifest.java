@@ -38,7 +38,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.torvobex.transportmanager.R;
-import com.torvobex.transportmanager.adapters.CustomAdapter;
+import com.torvobex.transportmanager.adapters.CustomSpinnerAdaptor;
 import com.torvobex.transportmanager.adapters.TripStaticsRecyclerViewAdaptor;
 import com.torvobex.transportmanager.buisnessobject.TripStatisticsStudentList;
 import com.torvobex.transportmanager.classes.DialogUtility;
@@ -82,7 +82,7 @@ public class StudentManifest extends ParentActivity
     TextView vehicle_tv;
     TextView trip_details_tv;
 
-    CustomAdapter adapter;
+    CustomSpinnerAdaptor adapter;
 
     String jsonResponse;
     Context context;

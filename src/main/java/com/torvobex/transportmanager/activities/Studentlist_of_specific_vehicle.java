@@ -19,7 +19,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.torvobex.transportmanager.R;
-import com.torvobex.transportmanager.adapters.CustomAdapter;
+import com.torvobex.transportmanager.adapters.CustomSpinnerAdaptor;
 import com.torvobex.transportmanager.classes.DialogUtility;
 import com.torvobex.transportmanager.classes.DriverListRequest;
 import com.torvobex.transportmanager.classes.SpinnerModel;
@@ -40,7 +40,7 @@ public class Studentlist_of_specific_vehicle extends ParentActivity {
     HashMap<String, String> map;
     String jsonResponse;
     TextView output = null;
-    CustomAdapter adapter;
+    CustomSpinnerAdaptor adapter;
     Spinner SpinnerExample;
     ArrayList<HashMap<String, String>> driverList;
     String vehicle_details;

@@ -34,7 +34,7 @@ import com.torvobex.transportmanager.activities.ParentActivity;
 import com.torvobex.transportmanager.buisnessobject.BusAssistant;
 import com.torvobex.transportmanager.classes.DialogUtility;
 import com.torvobex.transportmanager.classes.UrlContainer;
-import com.torvobex.transportmanager.tvadaptors.TVBusAssistantLogAdaptor;
+import com.torvobex.transportmanager.adapters.BusAssistantListNFCAdaptor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +57,7 @@ public class TVBusAssistantCardLogActivity extends ParentActivity {
     Dialog progressDialog;
     UrlContainer urlContainer;
     List busAssistantList, busAssistantListCopy;
-    TVBusAssistantLogAdaptor tvBusAssistantLogAdaptor;
+    BusAssistantListNFCAdaptor tvBusAssistantLogAdaptor;
     EditText search_et;
     ProgressBar loading_pb;
     LinearLayout navigation_lt;
@@ -182,7 +182,7 @@ public class TVBusAssistantCardLogActivity extends ParentActivity {
                             busAssistantListCopy.add(busAssistant);
                         }
 
-                        tvBusAssistantLogAdaptor = new TVBusAssistantLogAdaptor(context, R.layout.tvbusassistantlist_nfc_content, busAssistantList);
+                        tvBusAssistantLogAdaptor = new BusAssistantListNFCAdaptor(context, R.layout.busassistantlist_nfc_content, busAssistantList);
                         busassistant_list_lv.setAdapter(tvBusAssistantLogAdaptor);
                         busassistant_list_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override

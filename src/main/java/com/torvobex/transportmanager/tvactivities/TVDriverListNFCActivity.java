@@ -42,7 +42,7 @@ import com.torvobex.transportmanager.activities.ParentActivity;
 import com.torvobex.transportmanager.buisnessobject.Driver;
 import com.torvobex.transportmanager.classes.DialogUtility;
 import com.torvobex.transportmanager.classes.UrlContainer;
-import com.torvobex.transportmanager.tvadaptors.TVDriverListNFCAdaptor;
+import com.torvobex.transportmanager.adapters.DriverListNFCAdaptor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +62,7 @@ public class TVDriverListNFCActivity extends ParentActivity {
      * own reference to l and notifyDataSetChanged only sees changes made to that same list object.
      */
     List l, l_copy, l_status_copy;
-    TVDriverListNFCAdaptor tvDriverListNFCAdaptor;
+    DriverListNFCAdaptor tvDriverListNFCAdaptor;
     ProgressBar loading_pb;
     ListView driver_list_lv;
     RequestQueue requestQueue;
@@ -241,7 +241,7 @@ public class TVDriverListNFCActivity extends ParentActivity {
                             l_copy.add(driver);
                         }
 
-                        tvDriverListNFCAdaptor = new TVDriverListNFCAdaptor(context, R.layout.tvdriverlist_nfc_content, l);
+                        tvDriverListNFCAdaptor = new DriverListNFCAdaptor(context, R.layout.driverlist_nfc_content, l);
                         driver_list_lv.setAdapter(tvDriverListNFCAdaptor);
 
                         // A fresh list always starts with the "all" tab highlighted.

@@ -31,7 +31,7 @@ import com.torvobex.transportmanager.activities.ParentActivity;
 import com.torvobex.transportmanager.buisnessobject.Students;
 import com.torvobex.transportmanager.classes.DialogUtility;
 import com.torvobex.transportmanager.classes.UrlContainer;
-import com.torvobex.transportmanager.tvadaptors.TVStudentLogAdaptor;
+import com.torvobex.transportmanager.adapters.StudentListNFCAdaptor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ public class TVStudentCardLogActivity extends ParentActivity {
     ProgressBar loading_pb;
 
     RequestQueue requestQueue;
-    TVStudentLogAdaptor tvStudentLogAdaptor;
+    StudentListNFCAdaptor tvStudentLogAdaptor;
     JSONArray jsonArray;
     JSONObject responseObject, requestObject;
     UrlContainer urlContainer;
@@ -187,7 +187,7 @@ public class TVStudentCardLogActivity extends ParentActivity {
                         l_copy.addAll(l);
                         // The adapter holds l itself, so filter() can clear and refill it in place
                         // and then just notify.
-                        tvStudentLogAdaptor = new TVStudentLogAdaptor(context, R.layout.tvstudentlistview_content, l);
+                        tvStudentLogAdaptor = new StudentListNFCAdaptor(context, R.layout.mifare_student_listitem, l);
                         listView.setAdapter(tvStudentLogAdaptor);
                         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override

@@ -42,7 +42,7 @@ import com.torvobex.transportmanager.activities.ParentActivity;
 import com.torvobex.transportmanager.buisnessobject.Students;
 import com.torvobex.transportmanager.classes.DialogUtility;
 import com.torvobex.transportmanager.classes.UrlContainer;
-import com.torvobex.transportmanager.tvadaptors.TVStudentListNFCAdaptor;
+import com.torvobex.transportmanager.adapters.StudentListNFCAdaptor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +71,7 @@ public class TVStudentListNFCActivity extends ParentActivity {
      * filter rebuilds l from.
      */
     List<Students> l, l_copy, schools_list;
-    TVStudentListNFCAdaptor tvStudentListNFCAdaptor;
+    StudentListNFCAdaptor tvStudentListNFCAdaptor;
     RequestQueue requestQueue;
     JSONObject requestObject, responseObject;
     UrlContainer urlContainer;
@@ -227,7 +227,7 @@ public class TVStudentListNFCActivity extends ParentActivity {
                                 // key, the JSONException aborts the loop, no adapter is set, and
                                 // l_copy stays empty, so search and status taps do nothing.
                                 l_copy.addAll(l);
-                                tvStudentListNFCAdaptor = new TVStudentListNFCAdaptor(context, R.layout.tvstudentlistview_content, l);
+                                tvStudentListNFCAdaptor = new StudentListNFCAdaptor(context, R.layout.mifare_student_listitem, l);
                                 listView.setAdapter(tvStudentListNFCAdaptor);
                                 // A fresh load shows everyone, so the "all" tab is highlighted to
                                 // match.

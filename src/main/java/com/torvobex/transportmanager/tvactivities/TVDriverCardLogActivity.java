@@ -1,0 +1,9 @@
+package com.torvobex.transportmanager.tvactivities;
+
+import com.torvobex.transportmanager.activities.ParentActivity;
+
+/**
+ * Placeholder for the tag vendor driver card log; the real screen replaces it.
+ */
+public class TVDriverCardLogActivity extends ParentActivity {
+}
