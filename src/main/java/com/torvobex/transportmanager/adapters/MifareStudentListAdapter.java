@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.torvobex.transportmanager.R;
-import com.torvobex.transportmanager.buisnessobject.MifareStudentListModelclass;
+import com.torvobex.transportmanager.realmdatabase.WholeStudentListTable;
 import com.torvobex.transportmanager.classes.RoundedImageView;
 import com.torvobex.transportmanager.classes.UrlContainer;
 import com.torvobex.transportmanager.lazzyloading.ImageLoader;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public class MifareStudentListAdapter extends BaseAdapter {
 
     Context context;
-    ArrayList<MifareStudentListModelclass> mifareStudentListModelclasses;
+    ArrayList<WholeStudentListTable> mifareStudentListModelclasses;
     public  ImageLoader imageLoader;
     UrlContainer urlContainer;
 
@@ -31,7 +31,7 @@ public class MifareStudentListAdapter extends BaseAdapter {
      * The context is cast to Activity in getView, so it must be an Activity or inflation throws
      * ClassCastException.
      */
-    public MifareStudentListAdapter(Context context,ArrayList<MifareStudentListModelclass> mifareStudentListModelclasses) {
+    public MifareStudentListAdapter(Context context,ArrayList<WholeStudentListTable> mifareStudentListModelclasses) {
         imageLoader = new ImageLoader(context);
         this.context = context;
         this.mifareStudentListModelclasses = mifareStudentListModelclasses;
@@ -79,7 +79,7 @@ public class MifareStudentListAdapter extends BaseAdapter {
         }
 
 
-        MifareStudentListModelclass mifareStudentListModelclass=mifareStudentListModelclasses.get(position);
+        WholeStudentListTable mifareStudentListModelclass=mifareStudentListModelclasses.get(position);
 
         holder.student_id_tv.setText(mifareStudentListModelclass.getStudent_id());
         holder.student_name_tv.setText(mifareStudentListModelclass.getStudent_name());

@@ -51,4 +51,20 @@ public class PickUpsUnassigned implements Comparable<PickUpsUnassigned> {
     public int compareTo(PickUpsUnassigned other) {
         return (name == null ? "" : name).compareTo(other.name == null ? "" : other.name);
     }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public String getPickup_time() {
+        return pickup_time;
+    }
+
+    public String getPickup_date() {
+        return pickup_date;
+    }
 }

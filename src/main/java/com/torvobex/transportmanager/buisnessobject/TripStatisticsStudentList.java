@@ -66,4 +66,16 @@ public class TripStatisticsStudentList {
     public void setStudent_batch_name(String student_batch_name) {
         this.student_batch_name = student_batch_name;
     }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getProfile_picture() {
+        return profile_picture;
+    }
+
+    public String getAdmission_num() {
+        return admission_num;
+    }
 }
