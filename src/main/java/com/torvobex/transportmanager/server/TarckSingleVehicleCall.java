@@ -218,7 +218,7 @@ public class TarckSingleVehicleCall extends RequestManager {
                 }
                 // The destination marker comes after all vehicles. It uses null for the second
                 // LatLng and empty strings for the other fields.
-                markers.add(new VehicleLocationMarker(new LatLng(obj.dest_lat, obj.dest_long), "Destinition: " + obj.destination
+                markers.add(new VehicleLocationMarker(new LatLng(obj.dest_lat, obj.dest_long), "Destination: " + obj.destination
                         , "", "", "", "", null, "", "", ""));
 
                 //trip_start_point
