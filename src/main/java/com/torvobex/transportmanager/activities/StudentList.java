@@ -305,7 +305,7 @@ public class StudentList extends ParentActivity
                                         intent.putExtra("first_name",driverList.get(position).get("first_name"));
                                         intent.putExtra("student_mobile",driverList.get(position).get("student_mobile"));
                                         intent.putExtra("student_email",driverList.get(position).get("student_email"));
-                                        intent.putExtra("student_email",driverList.get(position).get("student_email"));
+                                        intent.putExtra("postion_of_listelement",position);
                                         intent.putExtra("student_batch_name",driverList.get(position).get("student_batch_name"));
                                         intent.putExtra("profile_pic", driverList.get(position).get("student_profilepicture"));
                                         intent.putExtra("position_id_spinner",position_id_spinner);

@@ -688,8 +688,7 @@ public class StudentManifest extends ParentActivity
                             String message = response.getString("message");
                             Toast.makeText(StudentManifest.this, message, Toast.LENGTH_LONG).show();
                             // On success a fresh StudentManifest is started with the same extras
-                            // so the list reloads. This instance is not finished and stays below
-                            // it.
+                            // so the list reloads, and this instance is finished.
                             if (results) {
 
                                 Intent intent = new Intent(context, StudentManifest.class);
@@ -703,6 +702,7 @@ public class StudentManifest extends ParentActivity
                                 intent.putExtra("tab_position", tab_postion);
 
                                 startActivity(intent);
+                                finish();
                             }
                         } catch (JSONException e1) {
                             e1.printStackTrace();
@@ -975,6 +975,7 @@ public class StudentManifest extends ParentActivity
                         intent.putExtra("settings_two_factor_attendance", settings_two_factor_attendance);
                         intent.putExtra("tab_position", tab_postion);
                         startActivity(intent);
+                        finish();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -203,7 +203,7 @@ public class Vehicleslist_for_students extends ParentActivity {
                                     pickUpFragment.setList(pickUpList);
                                 }
 
-                                if(dropList!=null) {
+                                if(dropFragment!=null) {
 
                                     dropFragment.setList(dropList);
                                 }

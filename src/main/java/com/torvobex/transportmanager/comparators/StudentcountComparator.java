@@ -8,6 +8,6 @@ public class StudentcountComparator implements Comparator<AvailableVehicle>  {
     @Override
     public int compare(AvailableVehicle vehicleLHS, AvailableVehicle vehicleRHS) {
 
-        return vehicleRHS.getstudent_count().compareTo(vehicleLHS.getstudent_count());
+        return Integer.compare(Integer.parseInt(vehicleRHS.getstudent_count()), Integer.parseInt(vehicleLHS.getstudent_count()));
     }
 }
