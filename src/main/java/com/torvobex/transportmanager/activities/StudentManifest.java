@@ -292,8 +292,9 @@ public class StudentManifest extends ParentActivity
         menuItem = shareItem;
 
 
-        // Hidden until a successful list response decides whether bulk marking applies.
-        menuItem.setVisible(false);
+        // Hidden until a successful list response decides whether bulk marking applies; a reply
+        // that came before the menu was made is applied here.
+        menuItem.setVisible(result && !setMenu() && !setMenuVisibility());
 
 
         return super.onCreateOptionsMenu(menu);
@@ -434,7 +435,9 @@ public class StudentManifest extends ParentActivity
 
                                 l_copy.addAll(l);
                                 //Compare whether menu is visible or not
-                                if (setMenu() == true || setMenuVisibility() == true) {
+                                if (menuItem == null) {
+                                    // The menu is not made yet; onCreateOptionsMenu applies the rule.
+                                } else if (setMenu() == true || setMenuVisibility() == true) {
                                     // Hidden when the trip type and button pair allows no bulk
                                     // marking, or when it allows it but no student is left to
                                     // mark.

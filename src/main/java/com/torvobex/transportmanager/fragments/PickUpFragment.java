@@ -63,6 +63,10 @@ public class PickUpFragment extends Fragment
     {
         super.onViewCreated(view, savedInstanceState);
         trip_list_lv=(ListView)view.findViewById(R.id.trip_list_lv);
+        // A list that came before this view existed is shown now.
+        if (l != null) {
+            setList(l);
+        }
         /**
          * Click Event of triplist
          */
@@ -169,14 +173,16 @@ public class PickUpFragment extends Fragment
         });
     }
     /**
-     * Must run after onViewCreated, because trip_list_lv is used here. l must be an ArrayList, or
-     * the cast throws ClassCastException.
+     * Shows the list now, or once the view is created. l must be an ArrayList, or the cast throws
+     * ClassCastException.
      */
     public void setList(List l)
     {
         this.l=l;
-        adapter = new Vehiclelistadapter_for_studentlist(context, (ArrayList<AvailableVehicle>)l);
-        trip_list_lv.setAdapter(adapter);
+        if (trip_list_lv != null) {
+            adapter = new Vehiclelistadapter_for_studentlist(context, (ArrayList<AvailableVehicle>)l);
+            trip_list_lv.setAdapter(adapter);
+        }
     }
 
 
