@@ -127,6 +127,9 @@ public class LoginActivity extends Activity implements CallBack {
 
         setLogin();
 
+        nfcAdapter = NfcAdapter.getDefaultAdapter(this);
+        getSharedPreferences("nfc_present_or_not", 0).edit().putBoolean("is_nfc", nfcAdapter != null).apply();
+
     }
 
     /** Login web service calling method **/

@@ -824,8 +824,9 @@ public class ParentActivity extends AppCompatActivity{
                 // Only the transport manager adaptor is refreshed. The fleet manager and tag
                 // vendor menus are not redrawn when this broadcast arrives.
                 slidingMenuTransportManagerAdaptor.notifyDataSetChanged();
-                slidingMenuTransportManagerAdaptor.notifyDataSetInvalidated();
-                expandableLayoutListView.invalidate();
+                // the adaptor reads the flags once, so a new one shows the updated rows
+                slidingMenuTransportManagerAdaptor = new SlidingMenuTransportManagerAdaptor(ParentActivity.this, R.layout.sliding_menu_list_row_layout, slidingMenuContent);
+                expandableLayoutListView.setAdapter(slidingMenuTransportManagerAdaptor);
             } catch (Exception e) {
             }
 

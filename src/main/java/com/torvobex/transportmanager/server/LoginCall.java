@@ -119,8 +119,11 @@ public class LoginCall extends RequestManager {
 				Log.e("ERROR", context.getString(R.string.InvalideResponse)+" "+e.getMessage());
 				e.printStackTrace();
 			}     
+		} else {
+			btn_reverse_animation();
+			Toast.makeText(context, context.getString(R.string.error_no_connection), Toast.LENGTH_SHORT).show();
 		}
-		// Runs in every case. On a null response, no animation is reversed and no toast is shown.
+		// Runs in every case.
 		requestCallback.requestCompleted(responseObject);
 
 	};

@@ -1,0 +1,152 @@
+package com.torvobex.transportmanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.preference.PreferenceManager;
+import android.widget.EditText;
+import com.torvobex.transportmanager.activities.HomeActivity;
+import com.torvobex.transportmanager.activities.LoginActivity;
+import com.torvobex.transportmanager.classes.PickupsAssignedRequest;
+import com.torvobex.transportmanager.classes.PickupsAssignedResponse;
+import com.torvobex.transportmanager.reqres.RequestObject;
+import com.torvobex.transportmanager.server.AccountCall;
+import com.torvobex.transportmanager.server.LoginCallSample;
+import com.torvobex.transportmanager.server.PickupsAssignedCall;
+import com.torvobex.transportmanager.server.logOutCall;
+import com.torvobex.transportmanager.stub.StubServer;
+import com.torvobex.transportmanager.tvactivities.TagVendorActivity;
+import java.util.ArrayList;
+import java.util.List;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Sign-in on the launcher screen: LoginCall against the stand-in, the session it saves, the screen it opens. */
+public class LoginTest extends AppTest {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void signInSavesTheSessionAndOpensHome() throws Exception {
+        assertEquals(HomeActivity.class.getName(), signIn("manager", "manager123").getComponent().getClassName());
+        SharedPreferences session = PreferenceManager.getDefaultSharedPreferences(app);
+        assertEquals("1", session.getString("customer_id", null));
+        assertEquals("tm-4f2a9c71", session.getString("api_key", null));
+        assertEquals("transport-manager", session.getString("user_role", null));
+        assertEquals("Green Valley School", session.getString("customer_first_name", null));
+        assertEquals("1", app.getSharedPreferences("menu_customisation_pref", 0).getString("settings_trip_card", null));
+        // the GCM registration id went to the server as the device token
+        String token = app.getSharedPreferences("GCM_preference", 0).getString("GCM_ID", null);
+        assertEquals(token, user("11").getString("device_token"));
+    }
+
+    @Test
+    public void anEmptyFieldShowsItsErrorAndSendsNothing() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        EditText name = login.findViewById(R.id.etUserName), password = login.findViewById(R.id.etPassword);
+        password.setText("manager123");
+        login.findViewById(R.id.btnLogin).performClick();
+        assertEquals(login.getString(R.string.Username_not_empty_msg), String.valueOf(name.getError()));
+        name.setText("manager");
+        password.setText(" ");
+        login.findViewById(R.id.btnLogin).performClick();
+        assertEquals(login.getString(R.string.password_not_empty_msg), String.valueOf(password.getError()));
+        assertNull(name.getError());
+        long end = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > end);
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertNull(app.getSharedPreferences("GCM_preference", 0).getString("GCM_ID", null));
+    }
+
+    @Test
+    public void aRefusedSignInSaysWhyAndGivesTheButtonBack() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        refused(login, "manager", "manager12", "Invalid user name or password");
+        refused(login, "vendor", "vendor123", "device doesn't support nfc");
+        synchronized (StubServer.class) {
+            StubServer.data().getJSONArray("customers").getJSONObject(0).getJSONObject("settings").remove("settings_green_card");
+        }
+        refused(login, "manager", "manager123", login.getString(R.string.InvalideResponse));
+        StubServer.reset();
+        StubServer.stop();
+        try {
+            refused(login, "manager", "manager123", login.getString(R.string.error_no_connection));
+        } finally {
+            StubServer.start();
+        }
+        type(login, "manager", "manager123");
+        waitUntil(() -> shadowOf(login).getNextStartedActivity() != null);
+    }
+
+    @Test
+    public void aTagVendorOnADeviceWithNfcGetsTheTagVendorHome() {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        assertEquals(TagVendorActivity.class.getName(), signIn("vendor", "vendor123").getComponent().getClassName());
+    }
+
+    @Test
+    public void theUnusedCallsPostToTheLoginUrlAndCallBack() {
+        List<String> replies = new ArrayList<>();
+        List<Object> called = new ArrayList<>();
+        RequestObject account = new RequestObject();
+        account.custId = "1";
+        PickupsAssignedRequest pickup = new PickupsAssignedRequest();
+        pickup.custId = "1";
+        new AccountCall(app, account, called::add) {
+            protected void onPostExecute(Void v) {
+                replies.add(responseString);
+                super.onPostExecute(v);
+            }
+        }.execute();
+        new logOutCall(app, "1", called::add) {
+            protected void onPostExecute(Void v) {
+                replies.add(responseString);
+                super.onPostExecute(v);
+            }
+        }.execute();
+        new LoginCallSample(app, "manager", called::add) {
+            protected void onPostExecute(Void v) {
+                replies.add(responseString);
+                super.onPostExecute(v);
+            }
+        }.execute();
+        new PickupsAssignedCall(app, pickup, called::add).execute();
+        waitUntil(() -> called.size() == 4);
+        String none = "{\"result\":false,\"message\":\"Enter your user name and password\"}";
+        assertEquals(List.of(none, none, none.replace("Enter your user name and password", "Invalid user name or password")), replies);
+        PickupsAssignedResponse reply = (PickupsAssignedResponse) called.get(3);
+        assertEquals("false Enter your user name and password", reply.result + " " + reply.message);
+    }
+
+    private static void type(LoginActivity login, String name, String password) {
+        ((EditText) login.findViewById(R.id.etUserName)).setText(name);
+        ((EditText) login.findViewById(R.id.etPassword)).setText(password);
+        login.findViewById(R.id.btnLogin).performClick();
+    }
+
+    /** Signs in, waits for the message and for the sign-in label to come back, and checks nothing opened. */
+    private static void refused(LoginActivity login, String name, String password, String message) {
+        ShadowToast.reset();
+        type(login, name, password);
+        waitUntil(() -> message.equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> login.findViewById(R.id.signin_tv).getAlpha() == 1f);
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    static JSONObject user(String id) throws Exception {
+        synchronized (StubServer.class) {
+            JSONObject u = null;
+            for (int i = 0; u == null || !u.getString("user_id").equals(id); i++) {
+                u = StubServer.data().getJSONArray("users").getJSONObject(i);
+            }
+            return u;
+        }
+    }
+}
