@@ -34,63 +34,48 @@ import org.robolectric.shadows.ShadowToast;
 public class MenuTest extends AppTest {
 
     private static final int[] ENTRIES = {R.id.sub_layout1, R.id.sub_layout2, R.id.sub_layout3, R.id.sub_layout4, R.id.sub_layout5};
-    private static final String RATE = "Rate Us>market://details?id=com.torvobex.transportmanager";
+    private static final String TOP = "Home>HomeActivity;Notifications>NotificationActivity;Vehicles>DeviceHealthActivity;",
+            RATE = "Rate Us>market://details?id=com.torvobex.transportmanager;",
+            END = "Settings>SettingsActivity;About Us>AboutusActivity;" + RATE + "Logout>LoginActivity",
+            STUDENTS = "Student List[List by Class>StudentList|Statistics>Vehicleslist_for_students];",
+            USERS = "Users[Driver List>DriverListActivity|Helper List>HelperList|Teacher List>TeacherListActivity];",
+            LEAVES = "Leave List[Today's Leave>TodaysLeaveActivity|Pending List>LeaveActivity|Leave History>LeaveHistoryActivity];";
     private final Context app = RuntimeEnvironment.getApplication();
 
     @Test
     public void theTransportManagersMenu() throws Exception {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
-        walk(HomeTest.home(signIn("manager", "manager123")), "Home>HomeActivity", "Notifications>NotificationActivity",
-                "Vehicles>DeviceHealthActivity", "Student List[List by Class>StudentList|Statistics>Vehicleslist_for_students]",
-                "Users[Driver List>DriverListActivity|Helper List>HelperList|Teacher List>TeacherListActivity]",
-                "Shift List>ShiftListActivity",
-                "Leave List[Today's Leave>TodaysLeaveActivity|Pending List>LeaveActivity|Leave History>LeaveHistoryActivity]",
-                "Issue Card[Student Cards>StudentListNFCActivity|Driver Cards>DriverListNFCActivity"
-                        + "|Bus Assistant Cards>BusAssistantListNFCActivity|Trip Card>TripListNFCActivity tripcard"
-                        + "|Green Card>TripListNFCActivity greencard]",
-                "Settings>SettingsActivity", "About Us>AboutusActivity", RATE, "Logout>LoginActivity");
+        walk(HomeTest.home(signIn("manager", "manager123")), TOP + STUDENTS + USERS + "Shift List>ShiftListActivity;" + LEAVES
+                + "Issue Card[Student Cards>StudentListNFCActivity|Driver Cards>DriverListNFCActivity|Bus Assistant Cards>"
+                + "BusAssistantListNFCActivity|Trip Card>TripListNFCActivity tripcard|Green Card>TripListNFCActivity greencard];" + END);
         // flags turned off after sign-in: the dashboard brings them to the menu it shows
         Intent intent = signIn("manager", "manager123");
         flags("0");
-        walk(HomeTest.home(intent), "Home>HomeActivity", "Notifications>NotificationActivity", "Vehicles>DeviceHealthActivity",
-                "Student List[List by Class>StudentList|Statistics>Vehicleslist_for_students]", "Users[Driver List>DriverListActivity]",
-                "Shift List>ShiftListActivity", "Leave List[Today's Leave>TodaysLeaveActivity|Leave History>LeaveHistoryActivity]",
-                "Issue Card[Student Cards>StudentListNFCActivity]", "Settings>SettingsActivity", "About Us>AboutusActivity", RATE,
-                "Logout>LoginActivity");
+        walk(HomeTest.home(intent), TOP + STUDENTS + "Users[Driver List>DriverListActivity];Shift List>ShiftListActivity;"
+                + "Leave List[Today's Leave>TodaysLeaveActivity|Leave History>LeaveHistoryActivity];"
+                + "Issue Card[Student Cards>StudentListNFCActivity];" + END);
         ShadowNfcAdapter.setNfcHardwareExists(false);
         flags("1");
-        ParentActivity home = HomeTest.home(signIn("manager", "manager123"));
-        walk(home, "Home>HomeActivity", "Notifications>NotificationActivity", "Vehicles>DeviceHealthActivity",
-                "Student List[List by Class>StudentList|Statistics>Vehicleslist_for_students]",
-                "Users[Driver List>DriverListActivity|Helper List>HelperList|Teacher List>TeacherListActivity]",
-                "Shift List>ShiftListActivity",
-                "Leave List[Today's Leave>TodaysLeaveActivity|Pending List>LeaveActivity|Leave History>LeaveHistoryActivity]",
-                "Settings>SettingsActivity", "About Us>AboutusActivity", RATE, "Logout>LoginActivity");
+        walk(HomeTest.home(signIn("manager", "manager123")), TOP + STUDENTS + USERS + "Shift List>ShiftListActivity;" + LEAVES + END);
     }
 
     @Test
     public void theFleetManagersMenu() throws Exception {
-        walk(HomeTest.home(signIn("fleet", "fleet123")), "Home>HomeActivity", "Notifications>NotificationActivity",
-                "Vehicles>DeviceHealthActivity", "Users[Driver List>DriverListActivity|Helper List>HelperList]",
-                "Shift List>ShiftListActivity", "About Us>AboutusActivity", RATE, "Settings>SettingsActivity", "Logout>LoginActivity");
+        String end = "Shift List>ShiftListActivity;About Us>AboutusActivity;" + RATE + "Settings>SettingsActivity;Logout>LoginActivity";
+        walk(HomeTest.home(signIn("fleet", "fleet123")), TOP + "Users[Driver List>DriverListActivity|Helper List>HelperList];" + end);
         flags("0");
-        walk(HomeTest.home(signIn("fleet", "fleet123")), "Home>HomeActivity", "Notifications>NotificationActivity",
-                "Vehicles>DeviceHealthActivity", "Users[Driver List>DriverListActivity]", "Shift List>ShiftListActivity",
-                "About Us>AboutusActivity", RATE, "Settings>SettingsActivity", "Logout>LoginActivity");
+        walk(HomeTest.home(signIn("fleet", "fleet123")), TOP + "Users[Driver List>DriverListActivity];" + end);
     }
 
     @Test
     public void theTagVendorsMenu() throws Exception {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
-        walk(start(TagVendorActivity.class, signIn("vendor", "vendor123")), "Home>TagVendorActivity",
-                "Issued Cards Log[Student Card Log>TVStudentCardLogActivity|Driver Card Log>TVDriverCardLogActivity"
-                        + "|Bus Assistant Card Log>TVBusAssistantCardLogActivity|Trip Card Log>TVTripCardLogActivity"
-                        + "|Green Card Log>TVGreenCardLogActivity]",
-                "Settings>SettingsActivity", "About Us>AboutusActivity", RATE, "Logout>LoginActivity");
+        walk(start(TagVendorActivity.class, signIn("vendor", "vendor123")), "Home>TagVendorActivity;Issued Cards Log["
+                + "Student Card Log>TVStudentCardLogActivity|Driver Card Log>TVDriverCardLogActivity|Bus Assistant Card Log>"
+                + "TVBusAssistantCardLogActivity|Trip Card Log>TVTripCardLogActivity|Green Card Log>TVGreenCardLogActivity];" + END);
         flags("0");
-        walk(start(TagVendorActivity.class, signIn("vendor", "vendor123")), "Home>TagVendorActivity",
-                "Issued Cards Log[Student Card Log>TVStudentCardLogActivity]", "Settings>SettingsActivity",
-                "About Us>AboutusActivity", RATE, "Logout>LoginActivity");
+        walk(start(TagVendorActivity.class, signIn("vendor", "vendor123")),
+                "Home>TagVendorActivity;Issued Cards Log[Student Card Log>TVStudentCardLogActivity];" + END);
     }
 
     @Test
@@ -130,10 +115,11 @@ public class MenuTest extends AppTest {
     }
 
     /**
-     * Taps every row of the screen's menu and every entry a row shows once expanded; rows are "Label>Screen" or
-     * "Label[Entry>Screen|...]".
+     * Taps every row of the screen's menu and every entry a row shows once expanded; rows ";"-separated, each
+     * "Label>Screen" or "Label[Entry>Screen|...]".
      */
-    private static void walk(ParentActivity screen, String... rows) {
+    private static void walk(ParentActivity screen, String menu) {
+        String[] rows = menu.split(";");
         ListView list = open(screen);
         assertEquals(rows.length, list.getCount());
         for (int i = 0; i < rows.length; i++) {
