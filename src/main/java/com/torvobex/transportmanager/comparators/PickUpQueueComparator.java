@@ -9,21 +9,11 @@ public class PickUpQueueComparator implements Comparator<PickUpAssigned> {
     @Override
     public int compare(PickUpAssigned vehicleLHS, PickUpAssigned vehicleRHS) {
 
-     int data = -1;
+        // Queued first, then accepted, then the rest.
+        return queueRank(vehicleLHS) - queueRank(vehicleRHS);
+    }
 
-     if (vehicleRHS.driverResponse == 3)
-     {
-         data = -1;
-     }
-     else if(vehicleRHS.driverResponse == 1)
-     {
-         data = 1;
-     }
-     else if(vehicleRHS.driverResponse == 2)
-     {
-         data = 0;
-     }
-
-     return data;
+    private static int queueRank(PickUpAssigned pickup) {
+        return pickup.driverResponse == 2 ? 0 : pickup.driverResponse == 1 ? 1 : 2;
     }
 }
