@@ -202,9 +202,8 @@ public class ChatActivity extends ParentActivity {
                 DialogUtility dialogUtility = new DialogUtility(ChatActivity.this);
                 if (dialogUtility.isInternetConnected()) {
                     try {
-                        // The length test uses the untrimmed text, so input made only of spaces
-                        // still passes and is sent trimmed to an empty string.
-                        if (msg_typing_tv.getText().toString().length() > 0) {
+                        // Input made only of spaces is not sent.
+                        if (msg_typing_tv.getText().toString().trim().length() > 0) {
                             new send_message_call(msg_typing_tv.getText().toString().trim()).execute();
                         }
 
@@ -296,12 +295,14 @@ public class ChatActivity extends ParentActivity {
                         message_date_time.add(object.getString("message_date_time"));
 
                     }
-                    // These values are discarded. Each getString only requires the key to exist; a
+                    // The header comes from here when the caller (a notification) sent none. A
                     // missing key throws and skips the adapter setup.
                     JSONObject object1 = jsonObject.getJSONObject("details");
-                    object1.getString("name");
-                    object1.getString("profile_pic");
-                    object1.getString("message_subject");
+                    if (MessageSubject == null) {
+                        subject_tv.setText(object1.getString("message_subject"));
+                        name_tv_header.setText(object1.getString("name"));
+                        imageLoader.DisplayImage(UrlObject.Domain_url + object1.getString("profile_pic"), image_tv_header);
+                    }
 
 
                     abc = new ArrayList<>();
@@ -449,9 +450,12 @@ public class ChatActivity extends ParentActivity {
                         // the current user's own message.
                         msg_chat_details data = new msg_chat_details("", senders_id, "", content_for_send, sdf.format(currentDate));
 
-                        // Relies on msg_adapter_obj having been set by a successful history load.
-                        // Only JSONException is caught here.
+                        // Without a successful history load there is no adapter yet.
                         abc.add(abc.size(), data);
+                        if (msg_adapter_obj == null) {
+                            msg_adapter_obj = new Msg_chat_details_adapter_latest(context, R.layout.msg_chat_details_element_sender, abc);
+                            my_list.setAdapter(msg_adapter_obj);
+                        }
                         msg_adapter_obj.notifyDataSetChanged();
 
                     } else {
@@ -480,6 +484,8 @@ public class ChatActivity extends ParentActivity {
 
         @Override
         protected String doInBackground(String... params) {
+            // A failed send must not read the history reply left in the shared field.
+            loginResponse = "";
             try {
                 String URL = UrlObject.send_message;
                 SharedPreferences prefrence = PreferenceManager.getDefaultSharedPreferences(context);

@@ -843,10 +843,10 @@ public class NotificationActivity extends ParentActivity {
 
                         if (user_id.equals(values[2])) {
 
-                            intents.putExtra("message_to_id", values[2]);
+                            intents.putExtra("message_to_id", values[3]);
                         } else {
 
-                            intents.putExtra("message_to_id", values[3]);
+                            intents.putExtra("message_to_id", values[2]);
                         }
                         intents.putExtra("redirection", true);
 
