@@ -7,9 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -22,6 +26,7 @@ import android.widget.TextView;
 import com.torvobex.transportmanager.activities.AboutusActivity;
 import com.torvobex.transportmanager.activities.HomeActivity;
 import com.torvobex.transportmanager.activities.LanguagesActivity;
+import com.torvobex.transportmanager.activities.LoginActivity;
 import com.torvobex.transportmanager.activities.NotificationsettingsActivity;
 import com.torvobex.transportmanager.activities.SettingsActivity;
 import com.torvobex.transportmanager.reqres.RequestObject;
@@ -31,12 +36,11 @@ import com.torvobex.transportmanager.stub.StubServer;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Base64;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 /** Settings, language, notification sounds, about, and the profile calls (issue 11). */
@@ -91,12 +95,14 @@ public class SettingsTest extends AppTest {
         }
         LanguagesActivity languages = open(LanguagesActivity.class);
         ((ListView) languages.findViewById(R.id.attendanceListView)).performItemClick(null, 2, 2);
+        assertEquals(HomeActivity.class.getName(), shadowOf(languages).getNextStartedActivity().getComponent().getClassName());
         HomeActivity home = open(HomeActivity.class);
         assertEquals("الرئيسية", ((TextView) home.findViewById(R.id.toolbar_tv)).getText().toString());
         assertEquals(View.LAYOUT_DIRECTION_RTL, home.getResources().getConfiguration().getLayoutDirection());
 
         // Log out (last menu row) puts English back; signing in again brings the user's language.
         ((ListView) home.findViewById(R.id.lVSliding_menu)).performItemClick(null, 10, 10);
+        assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertEquals("Home", app().getResources().getString(R.string.home));
         home = start(HomeActivity.class, signIn("manager", "manager123"));
         assertEquals("الرئيسية", ((TextView) home.findViewById(R.id.toolbar_tv)).getText().toString());
@@ -114,11 +120,20 @@ public class SettingsTest extends AppTest {
 
         File tone = File.createTempFile("tone", ".mp3");
         Files.write(tone.toPath(), new byte[]{1, 2, 3});
+        // The media store answers the picked tone's file path.
+        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+                MatrixCursor cursor = new MatrixCursor(columns);
+                cursor.addRow(new Object[]{tone.getPath()});
+                return cursor;
+            }
+            public String getType(Uri uri) { return null; }
+            public Uri insert(Uri uri, ContentValues values) { return null; }
+            public int delete(Uri uri, String where, String[] args) { return 0; }
+            public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+        });
         Uri picked = Uri.parse("content://media/internal/audio/media/7");
-        RoboCursor cursor = new RoboCursor();
-        cursor.setColumnNames(Arrays.asList(MediaStore.Audio.Media.DATA));
-        cursor.setResults(new Object[][]{{tone.getPath()}});
-        shadowOf(app().getContentResolver()).setCursor(picked, cursor);
         shadowOf(sounds).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, picked));
         SharedPreferences normal = pref("Notification_pref_normal");
         assertTrue(normal.getBoolean("notification_tone_set", false));
