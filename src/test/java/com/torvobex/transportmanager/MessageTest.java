@@ -16,6 +16,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import com.torvobex.transportmanager.activities.ChatActivity;
 import com.torvobex.transportmanager.activities.MessageActivity;
+import com.torvobex.transportmanager.activities.NotificationActivity;
 import com.torvobex.transportmanager.classes.SpinnerModel;
 import com.torvobex.transportmanager.classes.UrlContainer;
 import com.torvobex.transportmanager.stub.StubServer;
@@ -100,12 +101,16 @@ public class MessageTest extends AppTest {
     }
 
     @Test
-    public void chatShowsTheThreadAndAReplyJoinsIt() throws Exception {
-        MessageActivity screen = messages();
-        list(screen).performItemClick(null, 0, 0);
-        ChatActivity chat = start(ChatActivity.class, shadowOf(screen).getNextStartedActivity());
+    public void chatFromANotificationShowsTheThreadAndAReplyJoinsIt() throws Exception {
+        signIn("manager", "manager123");
+        NotificationActivity notification = start(NotificationActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                NotificationActivity.class).putExtra("redirection", true).putExtra("notify_link", "message/141/14/11"));
+        Intent thread = shadowOf(notification).getNextStartedActivity();
+        assertEquals("14", thread.getStringExtra("message_to_id"));
+        ChatActivity chat = start(ChatActivity.class, thread);
         waitUntil(() -> list(chat).getCount() == 3);
         assertEquals("Bus delay on Route A", text(chat.getWindow().getDecorView(), R.id.subject_tv));
+        assertEquals("Priya Nair", text(chat.getWindow().getDecorView(), R.id.name_tv));
         int before = serverMessages().length();
 
         EditText input = chat.findViewById(R.id.editText);

@@ -58,6 +58,10 @@ public class SettingsTest extends AppTest {
         return app().getSharedPreferences(name + "11", Context.MODE_PRIVATE);
     }
 
+    static String next(Activity screen) {
+        return shadowOf(screen).getNextStartedActivity().getComponent().getClassName();
+    }
+
     @Test
     public void settingsWritesSwitchesAndOpensItsScreens() {
         signIn("manager", "manager123");
@@ -72,37 +76,34 @@ public class SettingsTest extends AppTest {
         assertFalse(open(SettingsActivity.class).<Switch>findViewById(R.id.switch_notification).isChecked());
 
         settings.findViewById(R.id.settings_language_lt).performClick();
-        assertEquals(LanguagesActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LanguagesActivity.class.getName(), next(settings));
         assertTrue(settings.isFinishing());
         SettingsActivity again = open(SettingsActivity.class);
         again.findViewById(R.id.settings_sound_lt).performClick();
-        assertEquals(NotificationsettingsActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(NotificationsettingsActivity.class.getName(), next(again));
         LanguagesActivity languages = open(LanguagesActivity.class);
         languages.onBackPressed();
-        assertEquals(SettingsActivity.class.getName(), shadowOf(languages).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(SettingsActivity.class.getName(), next(languages));
     }
 
     @Test
     public void languageRowStoresItsCodeAndHoldsAfterTheNextSignIn() {
         signIn("manager", "manager123");
+        // Rows are English, español, Arabic, Português; Arabic is picked last.
         String[] codes = {"en", "es", "ar", "pt"};
-        for (int row = 0; row < codes.length; row++) {
+        for (int row : new int[]{0, 1, 3, 2}) {
             LanguagesActivity languages = open(LanguagesActivity.class);
-            ListView list = languages.findViewById(R.id.attendanceListView);
-            list.performItemClick(null, row, row);
+            ((ListView) languages.findViewById(R.id.attendanceListView)).performItemClick(null, row, row);
             assertEquals(codes[row], pref("Language_pref").getString("language", null));
-            assertEquals(HomeActivity.class.getName(), shadowOf(languages).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(HomeActivity.class.getName(), next(languages));
         }
-        LanguagesActivity languages = open(LanguagesActivity.class);
-        ((ListView) languages.findViewById(R.id.attendanceListView)).performItemClick(null, 2, 2);
-        assertEquals(HomeActivity.class.getName(), shadowOf(languages).getNextStartedActivity().getComponent().getClassName());
         HomeActivity home = open(HomeActivity.class);
         assertEquals("الرئيسية", ((TextView) home.findViewById(R.id.toolbar_tv)).getText().toString());
         assertEquals(View.LAYOUT_DIRECTION_RTL, home.getResources().getConfiguration().getLayoutDirection());
 
         // Log out (last menu row) puts English back; signing in again brings the user's language.
         ((ListView) home.findViewById(R.id.lVSliding_menu)).performItemClick(null, 10, 10);
-        assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), next(home));
         assertEquals("Home", app().getResources().getString(R.string.home));
         home = start(HomeActivity.class, signIn("manager", "manager123"));
         assertEquals("الرئيسية", ((TextView) home.findViewById(R.id.toolbar_tv)).getText().toString());
@@ -160,7 +161,7 @@ public class SettingsTest extends AppTest {
         about.findViewById(R.id.facebook).performClick();
         assertEquals(Uri.parse(about.getString(R.string.facebook_link)), shadowOf(about).getNextStartedActivity().getData());
         about.onBackPressed();
-        assertEquals(HomeActivity.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), next(about));
     }
 
     @Test
