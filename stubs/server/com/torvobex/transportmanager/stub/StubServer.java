@@ -562,7 +562,7 @@ public class StubServer {
             JSONArray log = new JSONArray(), l = c == null ? new JSONArray() : c.getJSONArray("log");
             for (int i = 0; i < l.length(); i++)
                 log.put(new JSONObject().put("card_print_status", l.getJSONArray(i).get(0)).put("card_print_updated_date", l.getJSONArray(i).get(1)));
-            return reply(true, "Card details").put("details", row(kind, o)).put("log", log);
+            return reply(true, "Card details").put("details", row(kind, o)).put("list", log);
         }
         boolean logs = action.endsWith("_log");
         List<JSONObject> rows = new ArrayList<>();

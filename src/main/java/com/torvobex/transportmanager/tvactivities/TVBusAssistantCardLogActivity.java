@@ -216,9 +216,8 @@ public class TVBusAssistantCardLogActivity extends ParentActivity {
                 Toast.makeText(context, DialogUtility.getErrorMessage(context, error), Toast.LENGTH_SHORT).show();
             }
         });
-        // Each attempt times out after 5 seconds, and with a backoff multiplier of 1.0 every retry
-        // keeps that timeout. With up to 10 retries (11 attempts), a dead server can keep the
-        // spinner up for roughly 55 seconds before the error toast.
+        // Each attempt times out after 5 seconds at first; Volley adds timeout x 1.0 on every retry,
+        // so it doubles: 5 s, 10 s, 20 s and so on, over up to 11 attempts.
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(5 * 1000, 10, 1.0f));
         requestQueue.add(jsonObjectRequest);
     }

@@ -1,9 +1,12 @@
 package com.torvobex.transportmanager.tvactivities;
 
-import com.torvobex.transportmanager.activities.ParentActivity;
+import com.torvobex.transportmanager.R;
+import com.torvobex.transportmanager.classes.UrlContainer;
 
-/**
- * Placeholder for the tag vendor bus assistant card log details; the real screen replaces it.
- */
-public class TVBusAssistantLogDetailsActivity extends ParentActivity {
+/** Bus assistant card details opened from the bus assistant card log, which back returns to. */
+public class TVBusAssistantLogDetailsActivity extends TVStudentDetailsActivity {
+    public TVBusAssistantLogDetailsActivity() {
+        super(new UrlContainer().tagVendorHelperCardDetaisURL, "busassistant_id", "helper_id", R.string.busassistant_card_log_txt,
+                TVBusAssistantCardLogActivity.class, "helper_name helper_last_name", "helper_mobile", "helper_profile_pic");
+    }
 }

@@ -1,9 +1,17 @@
 package com.torvobex.transportmanager.tvactivities;
 
-import com.torvobex.transportmanager.activities.ParentActivity;
+import com.torvobex.transportmanager.R;
 
-/**
- * Placeholder for the tag vendor green card log; the real screen replaces it.
- */
-public class TVGreenCardLogActivity extends ParentActivity {
+/** Green card log: the trip card log with tagVendorGreenCardLogURL and its title. */
+public class TVGreenCardLogActivity extends TVTripCardLogActivity {
+
+    @Override
+    int title() {
+        return R.string.green_card_log_txt;
+    }
+
+    @Override
+    String url() {
+        return urlContainer.tagVendorGreenCardLogURL;
+    }
 }
