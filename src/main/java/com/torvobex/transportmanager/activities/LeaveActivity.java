@@ -369,7 +369,6 @@ public class LeaveActivity extends ParentActivity {
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
             ViewHolder holder;
-            // Final so the click listeners below can capture it.
             final Modelclass_leave modelclass_leave = getItem(position);
             LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 
@@ -399,7 +398,7 @@ public class LeaveActivity extends ParentActivity {
                         DialogUtility dialogUtility = new DialogUtility(context);
                         if (dialogUtility.isInternetConnected()) {
                             try {
-                                temp_leaveid = modelclass_leave.get_leave_id();
+                                temp_leaveid = ((Modelclass_leave) v.getTag()).get_leave_id();
 
                                 // 0 selects the accept URL. Any other value selects the reject
                                 // URL.
@@ -419,7 +418,7 @@ public class LeaveActivity extends ParentActivity {
                         DialogUtility dialogUtility = new DialogUtility(context);
                         if (dialogUtility.isInternetConnected()) {
                             try {
-                                temp_leaveid = modelclass_leave.get_leave_id();
+                                temp_leaveid = ((Modelclass_leave) v.getTag()).get_leave_id();
 
                                 Leave_accept_reject_task leaveaccepttask = new Leave_accept_reject_task(1);
                                 leaveaccepttask.execute("");
@@ -445,6 +444,9 @@ public class LeaveActivity extends ParentActivity {
             holder.Reason_TextView.setText(modelclass_leave.get_leave_reason() + "");
             holder.batch_header_tv.setText(modelclass_leave.get_student_class() + " " + modelclass_leave.get_batch_name());
             holder.admission_header_tv.setText(modelclass_leave.get_admission_number());
+            // The buttons carry the row's current leave, since a recycled row keeps its listeners.
+            holder.acceptButton.setTag(modelclass_leave);
+            holder.rejectButton.setTag(modelclass_leave);
             // "full-day" and "first-half" are matched exactly. Every other value is shown as the
             // second half.
             if (modelclass_leave.get_leave_type().equals("full-day")) {

@@ -376,6 +376,17 @@ public class TodaysLeaveActivity extends ParentActivity {
             Button acceptButton, rejectButton;
         }
 
+        // Pending rows (with buttons) and the others are recycled apart.
+        @Override
+        public int getViewTypeCount() {
+            return 2;
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return getItem(position).get_leave_status().equals("pending") ? 0 : 1;
+        }
+
         /**
          * Inflates or reuses a row and fills it from the leave at this position.
          */
@@ -418,8 +429,6 @@ public class TodaysLeaveActivity extends ParentActivity {
                     holder.mode_TextView = (TextView) convertView.findViewById(R.id.mode_tv);
                     holder.acceptButton = (Button) main_linearLayout.findViewById(R.id.accept_button);
                     holder.rejectButton = (Button) main_linearLayout.findViewById(R.id.reject_button);
-                    // The listener captures the rowItem of the position for which this view was
-                    // inflated. Its leave id is what gets accepted.
                     holder.acceptButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -429,7 +438,7 @@ public class TodaysLeaveActivity extends ParentActivity {
                             if (dialogUtility.isInternetConnected()) {
                                 try {
                                     //assigning leave id
-                                    temp_leaveid = rowItem.get_leave_id();
+                                    temp_leaveid = ((Modelclass_leave) v.getTag()).get_leave_id();
                                     //calling the async task
                                     new Leave_accept_reject_task(0).execute();
                                 } catch (Exception e) {
@@ -448,7 +457,7 @@ public class TodaysLeaveActivity extends ParentActivity {
                             if (dialogUtility.isInternetConnected()) {
                                 try {
                                     //assigning leave id
-                                    temp_leaveid = rowItem.get_leave_id();
+                                    temp_leaveid = ((Modelclass_leave) v.getTag()).get_leave_id();
                                     //calling the async task
                                     new Leave_accept_reject_task(1).execute();
                                 } catch (Exception e) {
@@ -503,6 +512,10 @@ public class TodaysLeaveActivity extends ParentActivity {
             }
             holder.batch_header_tv.setText(rowItem.get_student_class() + " " + rowItem.get_batch_name());
             holder.admission_header_tv.setText(rowItem.get_admission_number());
+            if (holder.acceptButton != null) {
+                holder.acceptButton.setTag(rowItem);
+                holder.rejectButton.setTag(rowItem);
+            }
             holder.name_TextView.setText(rowItem.get_name());
             holder.class_TextView.setText(": " + rowItem.get_student_class());
             holder.ad_no__TextView.setText(": " + rowItem.get_admission_number());
