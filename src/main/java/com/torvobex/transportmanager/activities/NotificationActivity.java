@@ -843,10 +843,10 @@ public class NotificationActivity extends ParentActivity {
 
                         if (user_id.equals(values[2])) {
 
-                            intents.putExtra("message_to_id", values[2]);
+                            intents.putExtra("message_to_id", values[3]);
                         } else {
 
-                            intents.putExtra("message_to_id", values[3]);
+                            intents.putExtra("message_to_id", values[2]);
                         }
                         intents.putExtra("redirection", true);
 
@@ -988,7 +988,7 @@ public class NotificationActivity extends ParentActivity {
 
             notify_id_retrieved = intent.getStringExtra("message_id");
             message_retrieved = intent.getStringExtra("message");
-            message_type_retrieved = intent.getStringExtra("type");
+            message_type_retrieved = intent.getStringExtra("message_type");
             message_date_retrieved = intent.getStringExtra("message_date");
             message_time_retrieved = intent.getStringExtra("message_time");
             notification_android_link = intent.getStringExtra("notify_link");

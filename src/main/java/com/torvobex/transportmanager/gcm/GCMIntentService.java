@@ -1,5 +1,6 @@
 package com.torvobex.transportmanager.gcm;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -21,6 +22,8 @@ import com.torvobex.transportmanager.R;
 import com.torvobex.transportmanager.activities.LoginActivity;
 import com.torvobex.transportmanager.activities.NotificationActivity;
 import com.torvobex.transportmanager.reqres.RequestObject;
+
+import java.util.Arrays;
 
 /**
  * Handles a pushed message: broadcasts it to listening screens, then posts a system notification
@@ -174,17 +177,10 @@ public class GCMIntentService extends JobIntentService {
                         }
                         mBuilder.setLights(Color.GREEN, 3000, 3000);
                     }
-                    String NOTIFICATION_CHANNEL_ID = "150";
-                    NotificationChannel mChannel;
-                    // From Android 8 (API 26) a notification needs a channel. Sound, vibration and
-                    // lights then come from the channel rather than the builder. Recreating an
-                    // existing channel id leaves its importance as first set.
+                    // From Android 8 (API 26) a notification needs a channel, whose sound, vibration
+                    // and lights replace the builder's.
                     if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        int importance = NotificationManager.IMPORTANCE_HIGH;
-                        mChannel = new NotificationChannel(
-                                NOTIFICATION_CHANNEL_ID, NOTIFICATION_CHANNEL_NAME, importance);
-                        mBuilder.setChannelId(NOTIFICATION_CHANNEL_ID);
-                        mNotificationManager.createNotificationChannel(mChannel);
+                        useChannel(mBuilder);
                     }
                     // The fixed id replaces the previous notification rather than adding another.
                     mNotificationManager.notify(NOTIFICATION_ID, mBuilder.build());
@@ -218,19 +214,27 @@ public class GCMIntentService extends JobIntentService {
                     mBuilder.setVibrate(new long[]{1, 1500});
                     mBuilder.setLights(Color.GREEN, 3000, 3000);
                 }
-                String NOTIFICATION_CHANNEL_ID = "150";
-                NotificationChannel mChannel;
                 if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    int importance = NotificationManager.IMPORTANCE_HIGH;
-                    mChannel = new NotificationChannel(
-                            NOTIFICATION_CHANNEL_ID, NOTIFICATION_CHANNEL_NAME, importance);
-                    mBuilder.setChannelId(NOTIFICATION_CHANNEL_ID);
-                    mNotificationManager.createNotificationChannel(mChannel);
+                    useChannel(mBuilder);
                 }
                 mNotificationManager.notify(NOTIFICATION_ID, mBuilder.build());
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
+    }
+
+    /** Puts the builder on a channel with its tone, vibration and light: one channel per such choice. */
+    private void useChannel(NotificationCompat.Builder builder) {
+        Notification chosen = builder.build();
+        String id = NOTIFICATION_CHANNEL_ID + chosen.sound + Arrays.toString(chosen.vibrate) + chosen.ledARGB;
+        NotificationChannel channel = new NotificationChannel(id, NOTIFICATION_CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH);
+        channel.setSound(chosen.sound, chosen.audioAttributes);
+        channel.enableVibration(chosen.vibrate != null);
+        channel.setVibrationPattern(chosen.vibrate);
+        channel.enableLights(true);
+        channel.setLightColor(chosen.ledARGB);
+        builder.setChannelId(id);
+        mNotificationManager.createNotificationChannel(channel);
     }
 }
