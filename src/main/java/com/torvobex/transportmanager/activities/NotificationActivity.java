@@ -988,7 +988,7 @@ public class NotificationActivity extends ParentActivity {
 
             notify_id_retrieved = intent.getStringExtra("message_id");
             message_retrieved = intent.getStringExtra("message");
-            message_type_retrieved = intent.getStringExtra("type");
+            message_type_retrieved = intent.getStringExtra("message_type");
             message_date_retrieved = intent.getStringExtra("message_date");
             message_time_retrieved = intent.getStringExtra("message_time");
             notification_android_link = intent.getStringExtra("notify_link");
