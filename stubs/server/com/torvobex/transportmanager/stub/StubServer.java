@@ -97,11 +97,17 @@ public class StubServer {
         } else {
             s = HttpServer.create(new InetSocketAddress(InetAddress.getByName("school.tenant-india.example"), 80), 0);
             s.setExecutor(POOL);
-            DirectionsStub.start(POOL);
+            if (System.getProperties().put("transportmanager.stub.directions", "on") == null) DirectionsStub.start(POOL);
             s.start();
             System.getProperties().put(key, s);
         }
         s.createContext("/", StubServer::handle);
+    }
+
+    /** Closes the port until the next start(): the app's calls then find no server. */
+    public static synchronized void stop() {
+        ((HttpServer) System.getProperties().remove("transportmanager.stub.server")).stop(0);
+        data = null;
     }
 
     /** Reloads data.json, moving its dates by whole days (vehicle times to the second) so that its "now" is the present; forgets uploads. */
