@@ -249,6 +249,9 @@ public class DriverListActivity extends ParentActivity {
                         String email = jsonObjectOfDriver.getString("driver_email");
                         map.put("email", jsonObjectOfDriver.getString("driver_email"));
                     }
+                    if (jsonObjectOfDriver.has("driver_joining_date")) {
+                        map.put("joining_date", jsonObjectOfDriver.getString("driver_joining_date"));
+                    }
                     // Both lists get the same map instance. arraylist keeps every driver, and
                     // driverList is the subset the adapter shows, rebuilt by filter().
                     driverList.add(map);

@@ -1,9 +1,16 @@
 package com.torvobex.transportmanager.activities;
 
-import android.app.Activity;
+import com.torvobex.transportmanager.classes.UrlContainer;
 
-/**
- * Placeholder for the helper edit screen; the real screen replaces it.
- */
-public class HelperUpdateActivity extends Activity {
+/** The person update screen for a helper (bus assistant) opened from HelperList. */
+public class HelperUpdateActivity extends UpdateDriverInfoActivity {
+
+    public HelperUpdateActivity() {
+        super("helper", HelperList.class);
+    }
+
+    @Override
+    String updateUrl(UrlContainer urlContainer) {
+        return urlContainer.helper_update;
+    }
 }

@@ -1,9 +1,16 @@
 package com.torvobex.transportmanager.activities;
 
-import android.app.Activity;
+import com.torvobex.transportmanager.classes.UrlContainer;
 
-/**
- * Placeholder for the teacher edit screen; the real screen replaces it.
- */
-public class TeacherUpdateActivity extends Activity {
+/** The person update screen for a teacher opened from TeacherListActivity. */
+public class TeacherUpdateActivity extends UpdateDriverInfoActivity {
+
+    public TeacherUpdateActivity() {
+        super("teacher", TeacherListActivity.class, "teacher_designation");
+    }
+
+    @Override
+    String updateUrl(UrlContainer urlContainer) {
+        return urlContainer.teacher_update;
+    }
 }
