@@ -189,7 +189,6 @@ public class ShiftListActivity extends ParentActivity {
                                                               //checking starttime is before endtime or not
                                                               Log.e("start_hour", start_time.getText().toString());
                                                               Log.e("end_hour", end_time.getText().toString());
-                                                              Log.e("after", String.valueOf(getTimeCalc(shift_starttime, shift_endtime)));
 
                                                               if (shift_starttime.length() == 0) {
                                                                   Toast.makeText(ShiftListActivity.this, getResources().getString(R.string.Please_Enter_valid_start_time), Toast.LENGTH_LONG).show();

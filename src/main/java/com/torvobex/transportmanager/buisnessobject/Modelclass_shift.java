@@ -1,6 +1,6 @@
 package com.torvobex.transportmanager.buisnessobject;
 
-/** One shift with its start and end time ("HH:mm:ss"). */
+/** One shift row: id, name and its start and end time as shown ("h:mm a"). */
 public class Modelclass_shift {
 
     private final String id;
