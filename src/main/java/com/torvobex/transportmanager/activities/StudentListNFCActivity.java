@@ -299,6 +299,7 @@ public class StudentListNFCActivity extends ParentActivity {
     protected void onResume() {
         super.onResume();
         if (!isNFCEnabled()){
+            showNFCDailog();
         }
     }
 

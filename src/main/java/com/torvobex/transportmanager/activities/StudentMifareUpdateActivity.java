@@ -171,7 +171,7 @@ public class StudentMifareUpdateActivity extends Activity
         super.onResume();
         resume_nfc();
     }
-    private void setValues()
+    void setValues()
     {
         // Each trip section depends only on its details extra. When that extra is present, any
         // missing field keeps the layout's default text.
@@ -342,7 +342,7 @@ public class StudentMifareUpdateActivity extends Activity
         return mifare_id;
     }
     // Reads the tag id bytes as a little-endian unsigned number
-    private long toDec(byte[] bytes) {
+    static long toDec(byte[] bytes) {
         // Byte 0 is the lowest digit: id {0x04, 0xA1} gives 4 + 161 * 256 = 41220. An empty id
         // gives 0.
         long result = 0;
@@ -411,11 +411,7 @@ public class StudentMifareUpdateActivity extends Activity
                                 SharedPreferences.Editor editor = sharedPreferences.edit();
                                 editor.putBoolean("clearCache",true);
                                 editor.commit();
-                                Intent intent = new Intent(context,StudentList.class);
-                                intent.putExtra("position_id_spinner",position_id_spinner);
-                                intent.putExtra("postion_of_listelement",postion_of_listelement);
-                                startActivity(intent);
-                                finish();
+                                card_saved();
 
                             }else
                             {
@@ -448,6 +444,15 @@ public class StudentMifareUpdateActivity extends Activity
         // The tag groups this request with others under the same name in the shared queue.
         AppController.getInstance().addToRequestQueue(jsonObjReq,"updatemifare");
 
+    }
+    /** After a saved card: back to StudentList (StudentDetailsNFCActivity stays and shows it). */
+    void card_saved()
+    {
+        Intent intent = new Intent(context,StudentList.class);
+        intent.putExtra("position_id_spinner",position_id_spinner);
+        intent.putExtra("postion_of_listelement",postion_of_listelement);
+        startActivity(intent);
+        finish();
     }
     private JSONObject getInputForStudentDetails(String mifareid, String admission_number)
     {

@@ -197,7 +197,7 @@ public class TVDriverListNFCActivity extends ParentActivity {
 
     public void getDriverList(final String cust_id, final String api_key, final String language_trans) {
         showProgressBar();
-        String driverlist_URL = urlContainer.tagVendorDriverCardURL;
+        String driverlist_URL = driverListURL();
         // Every call starts with empty lists, so a reload discards the previous drivers. If the
         // request fails or the JSON is malformed, both lists stay empty and no adapter is set.
         l = new ArrayList();
@@ -253,14 +253,7 @@ public class TVDriverListNFCActivity extends ParentActivity {
                                 // Position is looked up in l, not l_copy, so after a search or
                                 // status filter the tapped row still maps to the driver shown on
                                 // it.
-                                Driver driver = (Driver) l.get(position);
-                                Intent intent = new Intent(TVDriverListNFCActivity.this, TVDriverDetailsActivity.class);
-                                intent.putExtra("driver_id", driver.getDriver_id());
-                                // The details screen is opened and this activity is finished, so
-                                // returning from details does not come back to this instance.
-                                intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                                startActivity(intent);
-                                finish();
+                                openDriver((Driver) l.get(position));
                             }
                         });
 
@@ -287,6 +280,21 @@ public class TVDriverListNFCActivity extends ParentActivity {
         // appears.
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 10, 1.0f));
         requestQueue.add(jsonObjectRequest);
+    }
+
+    /** The list of drivers; the transport manager's DriverListNFCActivity lists from its own. */
+    protected String driverListURL() {
+        return urlContainer.tagVendorDriverCardURL;
+    }
+
+    protected void openDriver(Driver driver) {
+        Intent intent = new Intent(TVDriverListNFCActivity.this, TVDriverDetailsActivity.class);
+        intent.putExtra("driver_id", driver.getDriver_id());
+        // The details screen is opened and this activity is finished, so
+        // returning from details does not come back to this instance.
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        startActivity(intent);
+        finish();
     }
 
     public void filter(String charText) {
