@@ -82,8 +82,8 @@ public class TagVendorTest extends AppTest {
 
     /** The details screen's holder, second line, card status and number of log entries. */
     private static String details(Activity d) {
-        return text(d, R.id.driver_name_tv) + "|" + text(d, R.id.driver_id_tv) + "|" + text(d, R.id.driver_mobile_tv) + "|"
-                + list(d, R.id.card_log_lv).getCount();
+        int logs = list(d, R.id.card_log_lv).getCount();
+        return text(d, R.id.driver_name_tv) + "|" + text(d, R.id.driver_id_tv) + "|" + text(d, R.id.driver_mobile_tv) + "|" + logs;
     }
 
     @Test
