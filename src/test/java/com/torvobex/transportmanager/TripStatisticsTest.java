@@ -34,6 +34,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -190,6 +191,22 @@ public class TripStatisticsTest extends AppTest {
         tab.findViewById(R.id.btnDistance).performClick();
         tab.findViewById(R.id.btnRunningTime).performClick();
         assertEquals(Arrays.asList("KL-07-BQ-4101", "KL-07-BQ-4102", "KL-07-BQ-4106", "KL-07-BQ-4107"), vehicles(drops));
+    }
+
+    @Test
+    public void tripListErrorsAreShown() throws Exception {
+        signIn("manager", "manager123");
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("api_key", "wrong").commit();
+        start(Vehicleslist_for_students.class, new Intent());
+        waitUntil(() -> "Invalid customer id or api key".equals(ShadowToast.getTextOfLatestToast()));
+        StubServer.stop();
+        try {
+            Activity vls = start(Vehicleslist_for_students.class, new Intent());
+            waitUntil(() -> vls.getString(R.string.error_no_connection).equals(ShadowToast.getTextOfLatestToast()));
+            assertNull(((ListView) tab(vls, PickUpFragment.class).findViewById(R.id.trip_list_lv)).getAdapter());
+        } finally {
+            StubServer.start();
+        }
     }
 
     @Test
