@@ -72,13 +72,13 @@ public class StudentListTest extends AppTest {
         assertEquals(StudentupdateActivity.class.getName(), i.getComponent().getClassName());
 
         Activity up = start(StudentupdateActivity.class, i);
-        assertEquals("Meher Khan", ((TextView) up.findViewById(R.id.FirstET)).getText().toString());
+        assertEquals("Meher Khan", ((TextView) up.findViewById(R.id.name_tv)).getText().toString());
+        assertEquals("Grade 2 B\nmeher.k@family.example", ((TextView) up.findViewById(R.id.details_tv)).getText().toString());
+        assertEquals("9746000304", ((EditText) up.findViewById(R.id.mobileET)).getText().toString());
         ((EditText) up.findViewById(R.id.mobileET)).setText("9746000999");
-        ((EditText) up.findViewById(R.id.emailET)).setText("meher@new.example");
         up.findViewById(R.id.updateBtn).performClick();
         Intent back = next(up);
         assertEquals("9746000999", student("304").getString("student_mobile"));
-        assertEquals("meher@new.example", student("304").getString("student_email"));
 
         Activity again = start(StudentList.class, back);
         waitForRows(again, "Ishaan");

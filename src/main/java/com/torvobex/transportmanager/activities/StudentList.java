@@ -312,7 +312,7 @@ public class StudentList extends ParentActivity
                                         intent.putExtra("student_mifare_card_id", driverList.get(position).get("student_mifare_card_id"));
                                         startActivity(intent);
                                         // This screen is closed. StudentupdateActivity receives
-                                        // position_id_spinner so the class choice can be passed
+                                        // position_id_spinner and the row so both can be passed
                                         // back.
                                         finish();
                                     }
