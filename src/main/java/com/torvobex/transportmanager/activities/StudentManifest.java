@@ -292,8 +292,9 @@ public class StudentManifest extends ParentActivity
         menuItem = shareItem;
 
 
-        // Hidden until a successful list response decides whether bulk marking applies.
-        menuItem.setVisible(false);
+        // Hidden until a successful list response decides whether bulk marking applies; a reply
+        // that came before the menu was made is applied here.
+        menuItem.setVisible(result && !setMenu() && !setMenuVisibility());
 
 
         return super.onCreateOptionsMenu(menu);
@@ -434,7 +435,9 @@ public class StudentManifest extends ParentActivity
 
                                 l_copy.addAll(l);
                                 //Compare whether menu is visible or not
-                                if (setMenu() == true || setMenuVisibility() == true) {
+                                if (menuItem == null) {
+                                    // The menu is not made yet; onCreateOptionsMenu applies the rule.
+                                } else if (setMenu() == true || setMenuVisibility() == true) {
                                     // Hidden when the trip type and button pair allows no bulk
                                     // marking, or when it allows it but no student is left to
                                     // mark.
@@ -688,8 +691,7 @@ public class StudentManifest extends ParentActivity
                             String message = response.getString("message");
                             Toast.makeText(StudentManifest.this, message, Toast.LENGTH_LONG).show();
                             // On success a fresh StudentManifest is started with the same extras
-                            // so the list reloads. This instance is not finished and stays below
-                            // it.
+                            // so the list reloads, and this instance is finished.
                             if (results) {
 
                                 Intent intent = new Intent(context, StudentManifest.class);
@@ -703,6 +705,7 @@ public class StudentManifest extends ParentActivity
                                 intent.putExtra("tab_position", tab_postion);
 
                                 startActivity(intent);
+                                finish();
                             }
                         } catch (JSONException e1) {
                             e1.printStackTrace();
@@ -975,6 +978,7 @@ public class StudentManifest extends ParentActivity
                         intent.putExtra("settings_two_factor_attendance", settings_two_factor_attendance);
                         intent.putExtra("tab_position", tab_postion);
                         startActivity(intent);
+                        finish();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
