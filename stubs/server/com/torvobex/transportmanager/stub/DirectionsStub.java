@@ -1,3 +1,4 @@
+// Stand-in for Google's directions service over HTTPS (see the class comment below).
 package com.torvobex.transportmanager.stub;
 
 import org.json.JSONArray;

@@ -1,3 +1,4 @@
+// Stand-in for the school transport server the app talks to (see the class comment below).
 package com.torvobex.transportmanager.stub;
 
 import com.sun.net.httpserver.HttpExchange;
