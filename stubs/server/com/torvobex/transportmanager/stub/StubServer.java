@@ -128,12 +128,6 @@ public class StubServer {
         return data;
     }
 
-    public static void main(String[] args) throws Exception {
-        start();
-        System.out.println("Stub server on http://127.0.0.1:80/ (data " + FILE + "), directions on https://127.0.0.1:443/");
-        Thread.currentThread().join();
-    }
-
     static void shift(Object o, long seconds, long days) throws JSONException {
         JSONArray names = o instanceof JSONObject ? ((JSONObject) o).names() : null;
         int n = names != null ? names.length() : o instanceof JSONArray ? ((JSONArray) o).length() : 0;

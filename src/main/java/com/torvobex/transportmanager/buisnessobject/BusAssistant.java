@@ -37,10 +37,6 @@ public class BusAssistant {
         this.lastname = lastname;
     }
 
-    public String getMobile() {
-        return mobile;
-    }
-
     public void setMobile(String mobile) {
         this.mobile = mobile;
     }
@@ -65,16 +61,8 @@ public class BusAssistant {
         this.nationality = nationality;
     }
 
-    public String getCard_print_status() {
-        return card_print_status;
-    }
-
     public void setCard_print_status(String card_print_status) {
         this.card_print_status = card_print_status;
-    }
-
-    public String getCard_print_updated_date() {
-        return card_print_updated_date;
     }
 
     public void setCard_print_updated_date(String card_print_updated_date) {

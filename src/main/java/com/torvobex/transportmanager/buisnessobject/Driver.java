@@ -43,10 +43,6 @@ public class Driver {
         this.mobile = mobile;
     }
 
-    public String getNationality() {
-        return nationality;
-    }
-
     public void setNationality(String nationality) {
         this.nationality = nationality;
     }

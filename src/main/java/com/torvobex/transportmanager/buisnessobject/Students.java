@@ -50,10 +50,6 @@ public class Students {
         this.card_print_status = card_print_status;
     }
 
-    public String getCard_print_updated_date() {
-        return card_print_updated_date;
-    }
-
     public void setCard_print_updated_date(String card_print_updated_date) {
         this.card_print_updated_date = card_print_updated_date;
     }

@@ -9,7 +9,6 @@ public final class Marker {
     private BitmapDescriptor icon;
     private final String title;
     private String snippet;
-    private boolean visible = true;
 
     public Marker(MarkerOptions options, GoogleMap map) {
         if (options.position == null) {
@@ -50,12 +49,7 @@ public final class Marker {
         this.snippet = snippet;
     }
 
-    public boolean isVisible() {
-        return visible;
-    }
-
     public void setVisible(boolean visible) {
-        this.visible = visible;
     }
 
     public boolean isInfoWindowShown() {

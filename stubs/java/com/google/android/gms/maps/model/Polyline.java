@@ -7,14 +7,10 @@ import java.util.List;
 public final class Polyline {
     private final List<LatLng> points;
     private final int color;
-    private final float width;
-    private final boolean geodesic;
 
     public Polyline(PolylineOptions options) {
         points = new ArrayList<>(options.points);
         color = options.color;
-        width = options.width;
-        geodesic = options.geodesic;
     }
 
     public List<LatLng> getPoints() {
@@ -23,13 +19,5 @@ public final class Polyline {
 
     public int getColor() {
         return color;
-    }
-
-    public float getWidth() {
-        return width;
-    }
-
-    public boolean isGeodesic() {
-        return geodesic;
     }
 }
