@@ -21,6 +21,7 @@ import com.torvobex.transportmanager.tvactivities.TVDriverCardLogActivity;
 import com.torvobex.transportmanager.tvactivities.TVDriverDetailsActivity;
 import com.torvobex.transportmanager.tvactivities.TVDriverListNFCActivity;
 import com.torvobex.transportmanager.tvactivities.TVGreenCardLogActivity;
+import com.torvobex.transportmanager.tvactivities.TVGreenLogDetailsActivity;
 import com.torvobex.transportmanager.tvactivities.TVStudentCardLogActivity;
 import com.torvobex.transportmanager.tvactivities.TVStudentDetailsActivity;
 import com.torvobex.transportmanager.tvactivities.TVStudentListNFCActivity;
@@ -175,6 +176,12 @@ public class TagVendorTest extends AppTest {
         assertEquals("Green Card Log", text(green, R.id.toolbar_tv));
         lv = list(green, R.id.busassistant_list_lv);
         assertEquals(Arrays.asList("Route C Morning Pickup", "Route A Morning Pickup"), col(lv, R.id.trip_name_tv));
+        lv.performItemClick(null, 0, 0);
+        assertEquals("97", shadowOf(green).peekNextStartedActivity().getStringExtra("trip_id"));
+        TVGreenLogDetailsActivity gd = open(green, TVGreenLogDetailsActivity.class);
+        assertEquals("Route C Morning Pickup|Joseph Mathew|Printed|2", details(gd));
+        gd.onBackPressed();
+        next(gd, TVGreenCardLogActivity.class);
 
         // The customer's settings hide the green card log.
         h.getSharedPreferences("menu_customisation_pref", 0).edit().putString("settings_green_card", "0").commit();

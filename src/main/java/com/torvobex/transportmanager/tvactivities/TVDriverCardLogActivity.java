@@ -1,9 +1,12 @@
 package com.torvobex.transportmanager.tvactivities;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +16,7 @@ import com.torvobex.transportmanager.activities.ParentActivity;
 import com.torvobex.transportmanager.adapters.DriverListNFCAdaptor;
 import com.torvobex.transportmanager.buisnessobject.Driver;
 import com.torvobex.transportmanager.classes.UrlContainer;
+import com.torvobex.transportmanager.server.CallBack;
 import com.torvobex.transportmanager.server.PostCall;
 
 import org.json.JSONArray;
@@ -24,8 +28,8 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Driver card log (tagVendorDriverCardLogURL) with search, like the bus assistant card log; the
- * trip and green card logs subclass it with their rows and URLs.
+ * Driver card log (tagVendorDriverCardLogURL) with search, like the bus assistant card log: a row
+ * opens its log details. The trip and green card logs subclass it with their rows, URLs and details.
  */
 public class TVDriverCardLogActivity extends ParentActivity {
     UrlContainer urlContainer = new UrlContainer();
@@ -39,25 +43,39 @@ public class TVDriverCardLogActivity extends ParentActivity {
         setSupportActionBar((Toolbar) findViewById(R.id.toolBar));
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         ((TextView) findViewById(R.id.toolbar_tv)).setText(title());
-        findViewById(R.id.navigation_lt).setOnClickListener(v -> {
-            if (menu_sliding.isMenuShowing()) {
-                menu_sliding.toggle();
-            } else {
-                menu_sliding.showMenu();
+        findViewById(R.id.navigation_lt).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (menu_sliding.isMenuShowing()) {
+                    menu_sliding.toggle();
+                } else {
+                    menu_sliding.showMenu();
+                }
             }
         });
         final ListView listView = (ListView) findViewById(R.id.busassistant_list_lv);
-        new PostCall(this, url(), PostCall.request(this), findViewById(R.id.loading_pb), reply -> {
-            JSONArray list = PostCall.list(this, reply);
-            try {
-                for (int i = 0; list != null && i < list.length(); i++) {
-                    l.add(row(list.getJSONObject(i)));
+        new PostCall(this, url(), PostCall.request(this), findViewById(R.id.loading_pb), new CallBack() {
+            @Override
+            public void requestCompleted(Object reply) {
+                JSONArray list = PostCall.list(TVDriverCardLogActivity.this, reply);
+                try {
+                    for (int i = 0; list != null && i < list.length(); i++) {
+                        l.add(row(list.getJSONObject(i)));
+                    }
+                    l_copy.addAll(l);
+                    adaptor = adaptor();
+                    listView.setAdapter(adaptor);
+                    listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                        @Override
+                        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                            // The position indexes the filtered list l, which the adapter shows.
+                            startActivity(details(l.get(position)));
+                            finish();
+                        }
+                    });
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
-                l_copy.addAll(l);
-                adaptor = adaptor();
-                listView.setAdapter(adaptor);
-            } catch (JSONException e) {
-                e.printStackTrace();
             }
         }).execute();
     }
@@ -82,6 +100,11 @@ public class TVDriverCardLogActivity extends ParentActivity {
 
     ArrayAdapter adaptor() {
         return new DriverListNFCAdaptor(this, R.layout.driverlist_nfc_content, l);
+    }
+
+    /** The log details screen of a row. */
+    Intent details(Object o) {
+        return new Intent(this, TVDriverLogDetailsActivity.class).putExtra("driver_id", ((Driver) o).getDriver_id());
     }
 
     /** The texts a search looks in, one per line. */

@@ -1,8 +1,11 @@
 package com.torvobex.transportmanager.tvactivities;
 
-import com.torvobex.transportmanager.R;
+import android.content.Intent;
 
-/** Green card log: the trip card log with tagVendorGreenCardLogURL and its title. */
+import com.torvobex.transportmanager.R;
+import com.torvobex.transportmanager.buisnessobject.Trip;
+
+/** Green card log: the trip card log with tagVendorGreenCardLogURL, its title and details. */
 public class TVGreenCardLogActivity extends TVTripCardLogActivity {
 
     @Override
@@ -13,5 +16,10 @@ public class TVGreenCardLogActivity extends TVTripCardLogActivity {
     @Override
     String url() {
         return urlContainer.tagVendorGreenCardLogURL;
+    }
+
+    @Override
+    Intent details(Object o) {
+        return new Intent(this, TVGreenLogDetailsActivity.class).putExtra("trip_id", ((Trip) o).getTrip_id());
     }
 }

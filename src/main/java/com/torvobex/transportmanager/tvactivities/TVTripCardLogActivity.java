@@ -1,5 +1,6 @@
 package com.torvobex.transportmanager.tvactivities;
 
+import android.content.Intent;
 import android.widget.ArrayAdapter;
 
 import com.torvobex.transportmanager.R;
@@ -36,6 +37,11 @@ public class TVTripCardLogActivity extends TVDriverCardLogActivity {
     @Override
     ArrayAdapter adaptor() {
         return new TripListNFCAdaptor(this, R.layout.triplist_nfc_content, l);
+    }
+
+    @Override
+    Intent details(Object o) {
+        return new Intent(this, TVTripLogDetailsActivity.class).putExtra("trip_id", ((Trip) o).getTrip_id());
     }
 
     @Override
