@@ -90,24 +90,24 @@ public class NotificationTest extends AppTest {
 
     @Test
     public void historyPagesAsTheListScrollsToItsEnd() {
-        RecyclerView rv = rows(open(), 5);
+        RecyclerView rv = rows(open(), 10);
         assertEquals("Panic button pressed on KL-07-BQ-4104", text(rv, 0));
         assertEquals("09:55:00 AM", ((TextView) rv.getChildAt(0).findViewById(R.id.gcm_layout_time)).getText().toString());
         rv.scrollBy(0, 5000);
-        rows((Activity) rv.getContext(), 7);
+        rows((Activity) rv.getContext(), 12);
         rv.scrollBy(0, -5000);
         rv.scrollBy(0, 5000);
         settle();
-        assertEquals(7, rv.getAdapter().getItemCount());
+        assertEquals(12, rv.getAdapter().getItemCount());
     }
 
     @Test
     public void offlineShowsTheCachedFirstPage() {
-        RecyclerView rv = rows(open(), 5);
+        RecyclerView rv = rows(open(), 10);
         rv.scrollBy(0, 5000);
-        rows((Activity) rv.getContext(), 7);
+        rows((Activity) rv.getContext(), 12);
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        RecyclerView cached = rows(open(), 5);
+        RecyclerView cached = rows(open(), 10);
         assertEquals(app.getString(R.string.Internet_down_msg), ShadowToast.getTextOfLatestToast());
         assertEquals("Panic button pressed on KL-07-BQ-4104", text(cached, 0));
     }
@@ -115,23 +115,23 @@ public class NotificationTest extends AppTest {
     @Test
     public void swipeDeletesOneAndClearAllDeletesTheLoaded() throws Exception {
         NotificationActivity screen = open();
-        RecyclerView rv = rows(screen, 5);
+        RecyclerView rv = rows(screen, 10);
         View first = rv.getChildAt(0);
         drag(rv, rv.getWidth() * 0.9f, rv.getWidth() * 0.1f, first.getTop() + first.getHeight() / 2f);
         waitUntil(() -> "1 notification deleted".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(serverIds().contains("131"));
-        assertEquals("New message from Priya Nair", text(rows(screen, 4), 0));
+        assertEquals("New message from Priya Nair", text(rows(screen, 9), 0));
 
         shadowOf(screen).clickMenuItem(R.id.action_clear);
-        waitUntil(() -> "4 notifications deleted".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(List.of("136", "137"), serverIds());
-        assertEquals("Low battery on KL-07-BQ-4108", text(rows(screen, 2), 0));
+        waitUntil(() -> "9 notifications deleted".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(List.of("142", "143"), serverIds());
+        assertEquals("Low battery on KL-07-BQ-4107", text(rows(screen, 2), 0));
     }
 
     @Test
     public void tapOpensWhatTheLinkPointsTo() {
         NotificationActivity screen = open();
-        RecyclerView rv = rows(screen, 5);
+        RecyclerView rv = rows(screen, 10);
         View first = rv.getChildAt(0);
         drag(rv, 100, 100, first.getTop() + first.getHeight() / 2f);
         Intent track = shadowOf(screen).getNextStartedActivity();
@@ -176,12 +176,12 @@ public class NotificationTest extends AppTest {
     public void pushShowsASystemNotificationOrALiveRow() throws Exception {
         ActivityController<NotificationActivity> open = Robolectric.buildActivity(NotificationActivity.class,
                 new Intent(app, NotificationActivity.class)).setup();
-        RecyclerView rv = rows(open.get(), 5);
+        RecyclerView rv = rows(open.get(), 10);
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         deliver(push("danger", "Bus KL-07-BQ-4104 broke down"));
-        rows(open.get(), 6);
+        rows(open.get(), 11);
         rv.scrollToPosition(0);
-        assertEquals("Bus KL-07-BQ-4104 broke down", text(rows(open.get(), 6), 0));
+        assertEquals("Bus KL-07-BQ-4104 broke down", text(rows(open.get(), 11), 0));
         assertEquals("10:30 AM", ((TextView) rv.getChildAt(0).findViewById(R.id.gcm_layout_time)).getText().toString());
         assertEquals(R.drawable.danger_icon_image, shadowOf(((ImageView) rv.getChildAt(0).findViewById(R.id.gcm_layout_image)).getDrawable()).getCreatedFromResId());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());

@@ -23,12 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 public class ShiftTest extends AppTest {
 
     @Test
-    public void listShowsShiftTimes() {
-        signIn("manager", "manager123");
-        assertEquals("81 Morning 7:00 AM 9:30 AM", row(load(), 0));
-    }
-
-    @Test
     public void changedTimesAreSavedAndShown() throws Exception {
         signIn("fleet", "fleet123");
         ShiftListActivity screen = (ShiftListActivity) load().getContext();

@@ -50,7 +50,7 @@ public class StubServer {
         t.setDaemon(true);
         return t;
     });
-    static final int PAGE = 5, UNTRACKED_MINUTES = 60, T = 0, ID = 1, REQ = 2, MOB = 3, CARD = 4, NAME = 5;
+    static final int PAGE = 10, UNTRACKED_MINUTES = 60, T = 0, ID = 1, REQ = 2, MOB = 3, CARD = 4, NAME = 5;
     static final List<String> ROLES = Arrays.asList("transport-manager", "fleet-manager", "tag-vendor");
     static final List<String> DATED = Arrays.asList("leaves", "notifications", "pickups");
     static final List<String> CARD_STATUS = Arrays.asList("New Request", "Printing Now", "Printed", "Card ID Updated", "Packed", "Shipped", "Delivered");
@@ -222,7 +222,7 @@ public class StubServer {
             case "leave": return leaves(rest, p);
             case "notification": return notifications(rest, u, p);
             case "message": case "user": return messages(api, u, p);
-            case "announcement": case "audio": return announcements(api, u, p);
+            case "announcement": return announcements(api, u, p);
             case "tagvendor": return tagVendor(rest, p);
             default: return null;
         }
@@ -510,20 +510,14 @@ public class StubServer {
     }
 
     static JSONObject announcements(String api, JSONObject u, JSONObject p) throws Exception {
-        if (!api.matches("announcement/(latest|add|delete)|audio/(list|add)")) return null;
-        boolean audio = api.startsWith("audio");
-        String table = audio ? "audios" : "announcements", id = audio ? "audio_id" : "announcement_id", date = audio ? "audio_date" : "announcement_date",
-                title = audio ? "audio_title" : "announcement_title", body = audio ? "audio_file" : "announcement_content";
+        if (!api.matches("announcement/(latest|add|delete)")) return null;
+        String table = "announcements", id = "announcement_id", date = "announcement_date", title = "announcement_title", body = "announcement_content";
         if (api.endsWith("add")) {
             if (p.optString(title).trim().isEmpty() || p.optString(body).trim().isEmpty()) return reply(false, "Enter a title and the content");
             String n = nextId(table, id);
-            JSONObject o = new JSONObject().put(id, n).put("user_id", u.get("user_id")).put(title, p.optString(title).trim()).put(date, now());
-            if (audio) {
-                o.put("audio_path", "uploads/audio/" + n + ".3gp");
-                files.put(o.getString("audio_path"), bytes(p.optString(body)));
-            } else o.put(body, p.optString(body).trim());
-            data.getJSONArray(table).put(o);
-            return reply(true, audio ? "Recording added" : "Announcement added").put(id, n);
+            data.getJSONArray(table).put(new JSONObject().put(id, n).put("user_id", u.get("user_id")).put(title, p.optString(title).trim())
+                    .put(date, now()).put(body, p.optString(body).trim()));
+            return reply(true, "Announcement added").put(id, n);
         }
         if (api.endsWith("delete")) {
             JSONArray ids = p.optJSONArray(id), a = data.getJSONArray(table);
@@ -538,7 +532,7 @@ public class StubServer {
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject o : all(table)) rows.add(new JSONObject(o.toString()).put("user_name", full(user(o.optString("user_id")))));
         rows.sort(Comparator.comparing((JSONObject o) -> o.optString(date)).reversed());
-        return list(audio ? "Recordings" : "Announcements", rows);
+        return list("Announcements", rows);
     }
 
     /** Tag vendor: dashboard, card issue lists (students, drivers, ...), their logs (*_log) and details (*_view). */
@@ -605,7 +599,6 @@ public class StubServer {
     static JSONObject row(String kind, JSONObject o) throws Exception {
         String[] k = KINDS.get(kind);
         JSONObject r = kind.matches("trip|green") ? trow(o) : new JSONObject(o.toString());
-        if (kind.equals("driver")) r.put("joining_date", o.opt("driver_joining_date"));
         if (kind.equals("student")) {
             JSONObject c = find("classes", "class_id", o.optString("class_id"));
             r.put("student_class", c == null ? "" : c.opt("class_name")).put("attendance_status_flag", flag(o)).put("route_id", "").put("route_name", "");

@@ -1,5 +1,6 @@
 package com.torvobex.transportmanager.activities;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
@@ -7,6 +8,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 
 import com.torvobex.transportmanager.R;
 import com.torvobex.transportmanager.classes.UrlContainer;
+import com.torvobex.transportmanager.server.CallBack;
 import com.torvobex.transportmanager.server.PostCall;
 
 import org.json.JSONArray;
@@ -42,11 +45,14 @@ public class AnnouncementActivity extends ParentActivity {
         setSupportActionBar((Toolbar) findViewById(R.id.toolBar));
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         ((TextView) findViewById(R.id.toolbar_tv)).setText(R.string.home_announcements);
-        findViewById(R.id.navigation_lt).setOnClickListener(v -> {
-            if (menu_sliding.isMenuShowing()) {
-                menu_sliding.toggle();
-            } else {
-                menu_sliding.showMenu();
+        findViewById(R.id.navigation_lt).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (menu_sliding.isMenuShowing()) {
+                    menu_sliding.toggle();
+                } else {
+                    menu_sliding.showMenu();
+                }
             }
         });
         loading_pb = findViewById(R.id.loading_pb);
@@ -66,37 +72,51 @@ public class AnnouncementActivity extends ParentActivity {
             }
         };
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener((parent, view, position, id) -> new AlertDialog.Builder(context)
-                .setMessage(R.string.delete_announcement_txt)
-                .setNegativeButton(R.string.cancel_txt, null)
-                .setPositiveButton(android.R.string.ok, (dialog, which) -> {
-                    JSONObject json = PostCall.request(context);
-                    try {
-                        json.put("announcement_id", announcements.get(position).getString("announcement_id"));
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
-                    change(urlContainer.delete_announcement, json);
-                }).show());
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                new AlertDialog.Builder(context)
+                        .setMessage(R.string.delete_announcement_txt)
+                        .setNegativeButton(R.string.cancel_txt, null)
+                        .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                JSONObject json = PostCall.request(context);
+                                try {
+                                    json.put("announcement_id", announcements.get(position).getString("announcement_id"));
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
+                                change(urlContainer.delete_announcement, json);
+                            }
+                        }).show();
+            }
+        });
         loadAnnouncements();
     }
 
     void loadAnnouncements() {
-        new PostCall(context, urlContainer.announcement, PostCall.request(context), loading_pb, reply -> {
-            announcements.clear();
-            JSONArray list = PostCall.list(context, reply);
-            for (int i = 0; list != null && i < list.length(); i++) {
-                announcements.add(list.optJSONObject(i));
+        new PostCall(context, urlContainer.announcement, PostCall.request(context), loading_pb, new CallBack() {
+            @Override
+            public void requestCompleted(Object reply) {
+                announcements.clear();
+                JSONArray list = PostCall.list(context, reply);
+                for (int i = 0; list != null && i < list.length(); i++) {
+                    announcements.add(list.optJSONObject(i));
+                }
+                adapter.notifyDataSetChanged();
             }
-            adapter.notifyDataSetChanged();
         }).execute();
     }
 
     /** Posts an add or delete and shows the list again once the server took it. */
     void change(String url, JSONObject json) {
-        new PostCall(context, url, json, loading_pb, reply -> {
-            if (PostCall.done(context, reply)) {
-                loadAnnouncements();
+        new PostCall(context, url, json, loading_pb, new CallBack() {
+            @Override
+            public void requestCompleted(Object reply) {
+                if (PostCall.done(context, reply)) {
+                    loadAnnouncements();
+                }
             }
         }).execute();
     }
@@ -106,15 +126,18 @@ public class AnnouncementActivity extends ParentActivity {
         content.findViewById(R.id.compose_to_sp).setVisibility(View.GONE);
         new AlertDialog.Builder(context).setTitle(R.string.home_announcements).setView(content)
                 .setNegativeButton(R.string.cancel_txt, null)
-                .setPositiveButton(R.string.send_txt, (dialog, which) -> {
-                    JSONObject json = PostCall.request(context);
-                    try {
-                        json.put("announcement_title", ((EditText) content.findViewById(R.id.compose_subject_et)).getText().toString().trim());
-                        json.put("announcement_content", ((EditText) content.findViewById(R.id.compose_content_et)).getText().toString().trim());
-                    } catch (JSONException e) {
-                        e.printStackTrace();
+                .setPositiveButton(R.string.send_txt, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        JSONObject json = PostCall.request(context);
+                        try {
+                            json.put("announcement_title", ((EditText) content.findViewById(R.id.compose_subject_et)).getText().toString().trim());
+                            json.put("announcement_content", ((EditText) content.findViewById(R.id.compose_content_et)).getText().toString().trim());
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        change(urlContainer.add_announcement, json);
                     }
-                    change(urlContainer.add_announcement, json);
                 }).show();
     }
 

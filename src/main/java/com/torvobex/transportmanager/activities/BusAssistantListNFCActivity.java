@@ -8,6 +8,7 @@ import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -15,6 +16,8 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.torvobex.transportmanager.R;
@@ -47,19 +50,26 @@ public class BusAssistantListNFCActivity extends ParentActivity {
         setSupportActionBar((Toolbar) findViewById(R.id.toolBar));
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         ((TextView) findViewById(R.id.toolbar_tv)).setText(R.string.menu_assistant_nfc);
-        findViewById(R.id.navigation_lt).setOnClickListener(v -> {
-            if (menu_sliding.isMenuShowing()) {
-                menu_sliding.toggle();
-            } else {
-                menu_sliding.showMenu();
+        findViewById(R.id.navigation_lt).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (menu_sliding.isMenuShowing()) {
+                    menu_sliding.toggle();
+                } else {
+                    menu_sliding.showMenu();
+                }
             }
         });
         listView = (ListView) findViewById(R.id.student_list);
         loading_pb = (ProgressBar) findViewById(R.id.loading_pb);
         UrlContainer urls = new UrlContainer();
         cardUpdate = new NFCCardUpdate(this, urls.helper_details, urls.helper_MifareUpdate, "helper_id", "helper_mifare_card_id");
-        listView.setOnItemClickListener((parent, view, position, id) ->
-                cardUpdate.pick(list.get(position).getBusassistant_id(), "helper_name", "helper_last_name"));
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                cardUpdate.pick(list.get(position).getBusassistant_id(), "helper_name", "helper_last_name");
+            }
+        });
         getHelperList(urls.helper_url);
     }
 
@@ -96,33 +106,39 @@ public class BusAssistantListNFCActivity extends ParentActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, requestObject, response -> {
-            loading_pb.setVisibility(View.GONE);
-            try {
-                if (!response.getBoolean("result")) {
-                    Toast.makeText(this, response.getString("message"), Toast.LENGTH_SHORT).show();
-                    return;
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, requestObject, new Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+                loading_pb.setVisibility(View.GONE);
+                try {
+                    if (!response.getBoolean("result")) {
+                        Toast.makeText(BusAssistantListNFCActivity.this, response.getString("message"), Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    JSONArray jsonArray = response.getJSONArray("list");
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject o = jsonArray.getJSONObject(i);
+                        BusAssistant busAssistant = new BusAssistant();
+                        busAssistant.setBusassistant_id(o.getString("helper_id"));
+                        busAssistant.setFirstname(o.getString("helper_name"));
+                        busAssistant.setLastname(o.getString("helper_last_name"));
+                        busAssistant.setEmail(o.getString("helper_email"));
+                        busAssistant.setProfile_pic(o.getString("helper_profile_pic"));
+                        listCopy.add(busAssistant);
+                    }
+                    list.addAll(listCopy);
+                    adaptor = new BusAssistantListNFCAdaptor(BusAssistantListNFCActivity.this, R.layout.busassistantlist_nfc_content, list);
+                    listView.setAdapter(adaptor);
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
-                JSONArray jsonArray = response.getJSONArray("list");
-                for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject o = jsonArray.getJSONObject(i);
-                    BusAssistant busAssistant = new BusAssistant();
-                    busAssistant.setBusassistant_id(o.getString("helper_id"));
-                    busAssistant.setFirstname(o.getString("helper_name"));
-                    busAssistant.setLastname(o.getString("helper_last_name"));
-                    busAssistant.setEmail(o.getString("helper_email"));
-                    busAssistant.setProfile_pic(o.getString("helper_profile_pic"));
-                    listCopy.add(busAssistant);
-                }
-                list.addAll(listCopy);
-                adaptor = new BusAssistantListNFCAdaptor(this, R.layout.busassistantlist_nfc_content, list);
-                listView.setAdapter(adaptor);
-            } catch (JSONException e) {
-                e.printStackTrace();
             }
-        }, error -> {
-            loading_pb.setVisibility(View.GONE);
-            Toast.makeText(this, DialogUtility.getErrorMessage(this, error), Toast.LENGTH_SHORT).show();
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                loading_pb.setVisibility(View.GONE);
+                Toast.makeText(BusAssistantListNFCActivity.this, DialogUtility.getErrorMessage(BusAssistantListNFCActivity.this, error), Toast.LENGTH_SHORT).show();
+            }
         });
         request.setRetryPolicy(new DefaultRetryPolicy(5000, 10, 1.0f));
         Volley.newRequestQueue(this).add(request);

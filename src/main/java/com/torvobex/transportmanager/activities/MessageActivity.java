@@ -1,5 +1,6 @@
 package com.torvobex.transportmanager.activities;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -9,6 +10,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -21,6 +23,7 @@ import com.torvobex.transportmanager.adapters.CustomSpinnerAdaptor;
 import com.torvobex.transportmanager.classes.SpinnerModel;
 import com.torvobex.transportmanager.classes.UrlContainer;
 import com.torvobex.transportmanager.lazzyloading.ImageLoader;
+import com.torvobex.transportmanager.server.CallBack;
 import com.torvobex.transportmanager.server.PostCall;
 import com.torvobex.transportmanager.server.msg_modelclass;
 
@@ -51,11 +54,14 @@ public class MessageActivity extends ParentActivity {
         setSupportActionBar((Toolbar) findViewById(R.id.toolBar));
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         ((TextView) findViewById(R.id.toolbar_tv)).setText(R.string.nav_item_Messages);
-        findViewById(R.id.navigation_lt).setOnClickListener(v -> {
-            if (menu_sliding.isMenuShowing()) {
-                menu_sliding.toggle();
-            } else {
-                menu_sliding.showMenu();
+        findViewById(R.id.navigation_lt).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (menu_sliding.isMenuShowing()) {
+                    menu_sliding.toggle();
+                } else {
+                    menu_sliding.showMenu();
+                }
             }
         });
         loading_pb = findViewById(R.id.loading_pb);
@@ -79,7 +85,12 @@ public class MessageActivity extends ParentActivity {
             }
         };
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener((parent, view, position, id) -> openChat(threads.get(position)));
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                openChat(threads.get(position));
+            }
+        });
         loadThreads();
     }
 
@@ -101,64 +112,76 @@ public class MessageActivity extends ParentActivity {
     }
 
     void loadThreads() {
-        new PostCall(context, urlContainer.msg_thread, PostCall.request(context), loading_pb, reply -> {
-            threads.clear();
-            JSONArray list = PostCall.list(context, reply);
-            try {
-                for (int i = 0; list != null && i < list.length(); i++) {
-                    JSONObject o = list.getJSONObject(i);
-                    threads.add(new msg_modelclass(o.getString("message_id"), o.getString("message_from_id"),
-                            o.getString("message_to_id"), o.getString("message_subject"), o.getString("message_date_time"),
-                            o.getString("sender_name"), o.getString("receiver_name"),
-                            o.getString("profile_pic_reciever"), o.getString("profile_pic_sender")));
+        new PostCall(context, urlContainer.msg_thread, PostCall.request(context), loading_pb, new CallBack() {
+            @Override
+            public void requestCompleted(Object reply) {
+                threads.clear();
+                JSONArray list = PostCall.list(context, reply);
+                try {
+                    for (int i = 0; list != null && i < list.length(); i++) {
+                        JSONObject o = list.getJSONObject(i);
+                        threads.add(new msg_modelclass(o.getString("message_id"), o.getString("message_from_id"),
+                                o.getString("message_to_id"), o.getString("message_subject"), o.getString("message_date_time"),
+                                o.getString("sender_name"), o.getString("receiver_name"),
+                                o.getString("profile_pic_reciever"), o.getString("profile_pic_sender")));
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
-            } catch (JSONException e) {
-                e.printStackTrace();
+                adapter.notifyDataSetChanged();
             }
-            adapter.notifyDataSetChanged();
         }).execute();
     }
 
     /** Lists the users one may write to, then asks for the recipient, subject and first message. */
     void newThread() {
-        new PostCall(context, urlContainer.teacher_list, PostCall.request(context), loading_pb, reply -> {
-            JSONArray list = PostCall.list(context, reply);
-            ArrayList<SpinnerModel> users = new ArrayList<>();
-            try {
-                for (int i = 0; list != null && i < list.length(); i++) {
-                    JSONObject o = list.getJSONObject(i);
-                    SpinnerModel user = new SpinnerModel();
-                    user.setCompanyName(o.getString("name") + " (" + o.getString("user_role") + ")");
-                    user.setUrl(o.getString("user_id"));
-                    users.add(user);
+        new PostCall(context, urlContainer.teacher_list, PostCall.request(context), loading_pb, new CallBack() {
+            @Override
+            public void requestCompleted(Object reply) {
+                JSONArray list = PostCall.list(context, reply);
+                ArrayList<SpinnerModel> users = new ArrayList<>();
+                try {
+                    for (int i = 0; list != null && i < list.length(); i++) {
+                        JSONObject o = list.getJSONObject(i);
+                        SpinnerModel user = new SpinnerModel();
+                        user.setCompanyName(o.getString("name") + " (" + o.getString("user_role") + ")");
+                        user.setUrl(o.getString("user_id"));
+                        users.add(user);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-            if (users.isEmpty()) {
-                return;
-            }
-            View content = getLayoutInflater().inflate(R.layout.compose_dialog, null);
-            Spinner to = (Spinner) content.findViewById(R.id.compose_to_sp);
-            to.setAdapter(new CustomSpinnerAdaptor(context, R.layout.spinner_content, R.id.class_name_tv, users));
-            new AlertDialog.Builder(context).setTitle(R.string.new_txt).setView(content)
-                    .setNegativeButton(R.string.cancel_txt, null)
-                    .setPositiveButton(R.string.send_txt, (dialog, which) -> {
-                        JSONObject json = PostCall.request(context);
-                        try {
-                            json.put("message_from_id", user_id);
-                            json.put("message_to_id", users.get(to.getSelectedItemPosition()).getUrl());
-                            json.put("message_subject", ((EditText) content.findViewById(R.id.compose_subject_et)).getText().toString().trim());
-                            json.put("message_content", ((EditText) content.findViewById(R.id.compose_content_et)).getText().toString().trim());
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-                        new PostCall(context, urlContainer.add_msg_thread, json, loading_pb, answer -> {
-                            if (PostCall.done(context, answer)) {
-                                loadThreads();
+                if (users.isEmpty()) {
+                    return;
+                }
+                View content = getLayoutInflater().inflate(R.layout.compose_dialog, null);
+                Spinner to = (Spinner) content.findViewById(R.id.compose_to_sp);
+                to.setAdapter(new CustomSpinnerAdaptor(context, R.layout.spinner_content, R.id.class_name_tv, users));
+                new AlertDialog.Builder(context).setTitle(R.string.new_txt).setView(content)
+                        .setNegativeButton(R.string.cancel_txt, null)
+                        .setPositiveButton(R.string.send_txt, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                JSONObject json = PostCall.request(context);
+                                try {
+                                    json.put("message_from_id", user_id);
+                                    json.put("message_to_id", users.get(to.getSelectedItemPosition()).getUrl());
+                                    json.put("message_subject", ((EditText) content.findViewById(R.id.compose_subject_et)).getText().toString().trim());
+                                    json.put("message_content", ((EditText) content.findViewById(R.id.compose_content_et)).getText().toString().trim());
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
+                                new PostCall(context, urlContainer.add_msg_thread, json, loading_pb, new CallBack() {
+                                    @Override
+                                    public void requestCompleted(Object answer) {
+                                        if (PostCall.done(context, answer)) {
+                                            loadThreads();
+                                        }
+                                    }
+                                }).execute();
                             }
-                        }).execute();
-                    }).show();
+                        }).show();
+            }
         }).execute();
     }
 

@@ -3,6 +3,7 @@ package com.torvobex.transportmanager.activities;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.PendingIntent;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.nfc.NfcAdapter;
@@ -12,6 +13,7 @@ import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.torvobex.transportmanager.R;
 import com.torvobex.transportmanager.classes.DialogUtility;
@@ -76,9 +78,12 @@ class NFCCardUpdate {
                         + "\n" + activity.getString(R.string.mifare_swipe_hint);
                 if (dialog == null) {
                     dialog = new AlertDialog.Builder(activity).setMessage(text).setNegativeButton(R.string.mifare_cancel, null).create();
-                    dialog.setOnDismissListener(d -> {
-                        NFCCardUpdate.this.id = null;
-                        dialog = null;
+                    dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                        @Override
+                        public void onDismiss(DialogInterface d) {
+                            NFCCardUpdate.this.id = null;
+                            dialog = null;
+                        }
                     });
                 }
                 dialog.setTitle(details.optString(nameKey) + " " + details.optString(lastNameKey));
@@ -125,6 +130,11 @@ class NFCCardUpdate {
                     e.printStackTrace();
                 }
             }
-        }, error -> Toast.makeText(activity, DialogUtility.getErrorMessage(activity, error), Toast.LENGTH_SHORT).show()), "cardupdate");
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Toast.makeText(activity, DialogUtility.getErrorMessage(activity, error), Toast.LENGTH_SHORT).show();
+            }
+        }), "cardupdate");
     }
 }

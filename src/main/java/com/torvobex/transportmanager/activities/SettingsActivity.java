@@ -8,6 +8,8 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -27,15 +29,28 @@ public class SettingsActivity extends ParentActivity {
         setContentView(R.layout.settings_layout);
         context = this;
         ((TextView) findViewById(R.id.toolbar_tv)).setText(R.string.action_settings);
-        findViewById(R.id.navigation_lt).setOnClickListener(v -> {
-            if (menu_sliding.isMenuShowing()) {
-                menu_sliding.toggle();
-            } else {
-                menu_sliding.showMenu();
+        findViewById(R.id.navigation_lt).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (menu_sliding.isMenuShowing()) {
+                    menu_sliding.toggle();
+                } else {
+                    menu_sliding.showMenu();
+                }
             }
         });
-        findViewById(R.id.settings_language_lt).setOnClickListener(v -> open(LanguagesActivity.class));
-        findViewById(R.id.settings_sound_lt).setOnClickListener(v -> open(NotificationsettingsActivity.class));
+        findViewById(R.id.settings_language_lt).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                open(LanguagesActivity.class);
+            }
+        });
+        findViewById(R.id.settings_sound_lt).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                open(NotificationsettingsActivity.class);
+            }
+        });
 
         String user_id = PreferenceManager.getDefaultSharedPreferences(context).getString("user_id", null);
         enablePref = getSharedPreferences("Notification_Enable_Pref" + user_id, MODE_PRIVATE);
@@ -46,12 +61,15 @@ public class SettingsActivity extends ParentActivity {
     void bindSwitch(int id, String key, boolean byDefault) {
         Switch aSwitch = (Switch) findViewById(id);
         aSwitch.setChecked(enablePref.getBoolean(key, byDefault));
-        aSwitch.setOnCheckedChangeListener((button, isChecked) -> {
-            enablePref.edit().putBoolean(key, isChecked).commit();
-            // The maps show the own-location layer only with this permission granted.
-            if (isChecked && key.equals("location_enable") && ContextCompat.checkSelfPermission(context,
-                    Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+        aSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+                enablePref.edit().putBoolean(key, isChecked).commit();
+                // The maps show the own-location layer only with this permission granted.
+                if (isChecked && key.equals("location_enable") && ContextCompat.checkSelfPermission(context,
+                        Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(SettingsActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+                }
             }
         });
     }

@@ -3,6 +3,7 @@ package com.torvobex.transportmanager.tvactivities;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
@@ -12,6 +13,7 @@ import com.torvobex.transportmanager.R;
 import com.torvobex.transportmanager.activities.ParentActivity;
 import com.torvobex.transportmanager.classes.UrlContainer;
 import com.torvobex.transportmanager.lazzyloading.ImageLoader;
+import com.torvobex.transportmanager.server.CallBack;
 import com.torvobex.transportmanager.server.PostCall;
 
 import org.json.JSONArray;
@@ -57,11 +59,14 @@ public class TVStudentDetailsActivity extends ParentActivity {
         setSupportActionBar((Toolbar) findViewById(R.id.toolBar));
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         ((TextView) findViewById(R.id.toolbar_tv)).setText(title);
-        findViewById(R.id.navigation_lt).setOnClickListener(v -> {
-            if (menu_sliding.isMenuShowing()) {
-                menu_sliding.toggle();
-            } else {
-                menu_sliding.showMenu();
+        findViewById(R.id.navigation_lt).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (menu_sliding.isMenuShowing()) {
+                    menu_sliding.toggle();
+                } else {
+                    menu_sliding.showMenu();
+                }
             }
         });
         JSONObject request = PostCall.request(this);
@@ -70,7 +75,12 @@ public class TVStudentDetailsActivity extends ParentActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        new PostCall(this, url, request, findViewById(R.id.loading_pb), this::show).execute();
+        new PostCall(this, url, request, findViewById(R.id.loading_pb), new CallBack() {
+            @Override
+            public void requestCompleted(Object reply) {
+                show(reply);
+            }
+        }).execute();
     }
 
     void show(Object reply) {

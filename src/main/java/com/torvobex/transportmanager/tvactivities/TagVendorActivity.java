@@ -3,6 +3,7 @@ package com.torvobex.transportmanager.tvactivities;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -31,11 +32,14 @@ public class TagVendorActivity extends ParentActivity implements CallBack {
         setSupportActionBar((Toolbar) findViewById(R.id.toolBar));
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         ((TextView) findViewById(R.id.toolbar_tv)).setText(R.string.home);
-        findViewById(R.id.navigation_lt).setOnClickListener(v -> {
-            if (menu_sliding.isMenuShowing()) {
-                menu_sliding.toggle();
-            } else {
-                menu_sliding.showMenu();
+        findViewById(R.id.navigation_lt).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (menu_sliding.isMenuShowing()) {
+                    menu_sliding.toggle();
+                } else {
+                    menu_sliding.showMenu();
+                }
             }
         });
         tile(R.id.student_card_lt, TVStudentListNFCActivity.class);
@@ -45,11 +49,14 @@ public class TagVendorActivity extends ParentActivity implements CallBack {
 
     /** Like HomeActivity's tiles: the list opens SINGLE_TOP and this screen closes. */
     void tile(int id, final Class<?> screen) {
-        findViewById(id).setOnClickListener(v -> {
-            Intent intent = new Intent(this, screen);
-            intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            startActivity(intent);
-            finish();
+        findViewById(id).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(TagVendorActivity.this, screen);
+                intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                startActivity(intent);
+                finish();
+            }
         });
     }
 
