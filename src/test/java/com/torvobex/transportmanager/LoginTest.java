@@ -92,7 +92,7 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void theUnusedCallsPostToTheLoginUrlAndCallBack() {
+    public void theUnusedCallsPostToTheirUrlsAndCallBack() {
         List<String> replies = new ArrayList<>();
         List<Object> called = new ArrayList<>();
         RequestObject account = new RequestObject();
@@ -121,8 +121,23 @@ public class LoginTest extends AppTest {
         waitUntil(() -> called.size() == 4);
         String none = "{\"result\":false,\"message\":\"Enter your user name and password\"}";
         assertEquals(List.of(none, none, none.replace("Enter your user name and password", "Invalid user name or password")), replies);
+        // the pickup call goes to api/pickup/assigned, which asks for the api key it does not send
         PickupsAssignedResponse reply = (PickupsAssignedResponse) called.get(3);
-        assertEquals("false Enter your user name and password", reply.result + " " + reply.message);
+        assertEquals("false Invalid customer id or api key", reply.result + " " + reply.message);
+    }
+
+    @Test
+    public void logOutSendsTheCustomerIdWithItsRequestType() {
+        JSONObject[] sent = new JSONObject[1];
+        new logOutCall(app, "1", o -> { }) {
+            protected void onPostExecute(Void v) {
+                sent[0] = requestJsonObject;
+                super.onPostExecute(v);
+            }
+        }.execute();
+        waitUntil(() -> sent[0] != null);
+        assertEquals("1", sent[0].optString("customer_id"));
+        assertEquals("count_request", sent[0].optString("listType"));
     }
 
     private static void type(LoginActivity login, String name, String password) {

@@ -165,6 +165,23 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
+    public void theProfileShowsOnceItsReplyIsIn() {
+        signIn("manager", "manager123");
+        Activity screen = open(SettingsActivity.class);
+        RequestObject request = new RequestObject();
+        request.custId = "1";
+        request.api_key = "tm-4f2a9c71";
+        request.user_id = "11";
+        LinearLayout profile = new LinearLayout(screen);
+        ProgressBar loading = new ProgressBar(screen);
+        Object[] reply = new Object[1];
+        new Profiledetailscall(screen, request, o -> reply[0] = o, profile, loading).execute();
+        waitUntil(() -> reply[0] != null);
+        assertEquals(View.GONE, loading.getVisibility());
+        assertEquals(View.VISIBLE, profile.getVisibility());
+    }
+
+    @Test
     public void profileCallsReachTheServer() throws Exception {
         signIn("manager", "manager123");
         Activity screen = open(SettingsActivity.class);

@@ -1,11 +1,13 @@
 package com.torvobex.transportmanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
@@ -14,7 +16,12 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polyline;
 import com.torvobex.transportmanager.activities.MapCompleteTrackActivity;
 import com.torvobex.transportmanager.classes.UrlContainer;
+import com.torvobex.transportmanager.classes.VehicleLocationMarker;
 import com.torvobex.transportmanager.gcm.PathJSONParser;
+import com.torvobex.transportmanager.reqres.RequestObject;
+import com.torvobex.transportmanager.server.TarckSingleVehicleCall;
+import com.torvobex.transportmanager.stub.StubServer;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import org.json.JSONObject;
@@ -100,6 +107,55 @@ public class TrackVehicleTest extends AppTest {
         // Polling goes on: with the key accepted again the vehicle moves.
         Maps.user("11").put("api_key", key);
         waitUntil(() -> !Maps.near(vehicle.getPosition(), at) && Maps.near(vehicle.getPosition(), Maps.at(bus)));
+    }
+
+    @Test
+    public void aPickupWithoutCoordinatesIsLeftOffTheMap() throws Exception {
+        signIn("manager", "manager123");
+        synchronized (StubServer.class) {
+            StubServer.data().getJSONArray("routes").getJSONObject(0).getJSONArray("stops").getJSONArray(1).put(1, JSONObject.NULL);
+        }
+        GoogleMap map = open("1");
+        List<Marker> m = map.getMarkers();
+        waitUntil(() -> m.size() == 5);
+        String[] titles = {"KL-07-BQ-4101", "Destination: Green Valley School", "Trip Start Point: Vyttila Depot",
+                "Pickup: Edappally", "Trip End Point: Green Valley School"};
+        for (int i = 0; i < titles.length; i++) assertEquals(titles[i], m.get(i).getTitle());
+    }
+
+    @Test
+    public void aReplyWithoutItsResultCallsBackWithNothing() {
+        signIn("manager", "manager123");
+        assertNull(track("result"));
+    }
+
+    @Test
+    public void aReplyWithoutItsListStillGivesTheSchoolAndTheStops() {
+        signIn("manager", "manager123");
+        ArrayList<?> markers = (ArrayList<?>) track("list");
+        assertEquals(5, markers.size());
+        assertEquals("Destination: Green Valley School", ((VehicleLocationMarker) markers.get(0)).getVehicleInfo());
+        assertEquals("Pickup: Palarivattom", ((VehicleLocationMarker) markers.get(2)).getVehicleInfo());
+    }
+
+    // The screen's call for vehicle 1, with the key taken out of the stand-in's reply; returns what it calls back with.
+    private static Object track(String key) {
+        Object[] got = new Object[2];
+        RequestObject request = new RequestObject();
+        request.vehicleid = "1";
+        new TarckSingleVehicleCall(RuntimeEnvironment.getApplication(), request, o -> {
+            got[0] = o;
+            got[1] = true;
+        }, new ProgressBar(RuntimeEnvironment.getApplication())) {
+            @Override
+            protected Void doInBackground(Void... params) {
+                super.doInBackground(params);
+                responseJsonObject.remove(key);
+                return null;
+            }
+        }.execute();
+        waitUntil(() -> got[1] != null);
+        return got[0];
     }
 
     @Test

@@ -54,7 +54,7 @@ public class PickupsAssignedCall extends RequestManager {
 		this.requestCallback=callback;
 		this.context=context;
 		this.requestObject=obj;
-		this.URL=urlconst.loginURl;
+		this.URL=urlconst.pickUpsURL;
 	}
     
 }

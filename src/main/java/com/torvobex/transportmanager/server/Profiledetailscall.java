@@ -38,26 +38,23 @@ public class Profiledetailscall extends RequestManager {
 	};
 
 	protected void onPostExecute(Void result) {
-		// When a response arrives, this method leaves the progress bar showing and the layout
-		// hidden. Only a null response swaps them back here.
+		cancelProgressBar();
 		if (responseJsonObject != null) {
 			try {
 				responseObject = Parser.parseProfileview(responseJsonObject, context);
 
 			} catch (JSONException e) {
-				// If "message" is also missing, the toast repeats the previous
-				// KeyConst.TOAST_MESSAGE.
+				// If "message" is also missing, the toast says the reply was invalid.
 				try {
 					KeyConst.TOAST_MESSAGE = responseJsonObject.getString("message");
 				} catch (JSONException e1) {
+					KeyConst.TOAST_MESSAGE = context.getString(R.string.InvalideResponse);
 					e1.printStackTrace();
 				}
 				Toast.makeText(context, KeyConst.TOAST_MESSAGE, Toast.LENGTH_LONG).show();
 				Log.e("ERROR", context.getString(R.string.InvalideResponse) + " " + e.getMessage());
 			}
 
-		} else {
-			cancelProgressBar();
 		}
 		requestCallback.requestCompleted(responseObject);
 	};

@@ -31,7 +31,7 @@ import org.json.JSONObject;
 public class TarckSingleVehicleCall extends RequestManager {
     ProgressBar progressBar;
     String message;
-    Boolean result1;
+    boolean result1;
 
     @Override
     protected void onPreExecute() {
@@ -83,7 +83,8 @@ public class TarckSingleVehicleCall extends RequestManager {
             }
 
 
-            // A non-success reply shows the server message and leaves responseObject as it was.
+            // A non-success reply, or one without "result", shows the server message and leaves
+            // responseObject as it was.
             if (result1) {
 
                 // This starts as an empty object, so a missing "school" makes each read below fail
@@ -111,7 +112,7 @@ public class TarckSingleVehicleCall extends RequestManager {
                     e.printStackTrace();
                 }
 
-                JSONArray array = null;
+                JSONArray array = new JSONArray();
 
 
                 try {
@@ -296,8 +297,11 @@ public class TarckSingleVehicleCall extends RequestManager {
                         objvv.longitude = temp_pickup_longitude;
                         objvv.pickup_point = temp_pickup_pickup_point;
 
-                        markers.add(new VehicleLocationMarker(new LatLng(objvv.latitude, objvv.longitude), "Pickup: " + objvv.pickup_point
-                                , "", "", "", "", null, "", "", ""));
+                        // A pickup point without both coordinates gets no marker.
+                        if (objvv.latitude != null && objvv.longitude != null) {
+                            markers.add(new VehicleLocationMarker(new LatLng(objvv.latitude, objvv.longitude), "Pickup: " + objvv.pickup_point
+                                    , "", "", "", "", null, "", "", ""));
+                        }
 
                     }
 

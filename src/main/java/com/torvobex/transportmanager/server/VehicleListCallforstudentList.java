@@ -60,12 +60,12 @@ public class VehicleListCallforstudentList extends RequestManager {
 
             } catch (JSONException e) {
 
-                // On a parse failure the server's "message" is shown. KeyConst.TOAST_MESSAGE is a
-                // shared static, so if "message" is missing too, whatever text it last held is
-                // shown.
+                // On a parse failure the server's "message" is shown, or, if "message" is missing
+                // too, that the reply was invalid.
                 try {
                     KeyConst.TOAST_MESSAGE = responseJsonObject.getString("message");
                 } catch (JSONException e1) {
+                    KeyConst.TOAST_MESSAGE = context.getString(R.string.InvalideResponse);
                     e1.printStackTrace();
                 }
                 Toast.makeText(context, KeyConst.TOAST_MESSAGE, Toast.LENGTH_LONG).show();

@@ -74,10 +74,10 @@ public class Vehicle_info_call extends RequestManager {
             } catch (JSONException e) {
 
                 try {
-                    // TOAST_MESSAGE is shared and static, so a missing "message" shows the text it
-                    // last held.
+                    // A missing "message" shows that the reply was invalid.
                     KeyConst.TOAST_MESSAGE = responseJsonObject.getString("message");
                 } catch (JSONException e1) {
+                    KeyConst.TOAST_MESSAGE = context.getString(R.string.InvalideResponse);
                     e1.printStackTrace();
                 }
                 Toast.makeText(context, KeyConst.TOAST_MESSAGE, Toast.LENGTH_LONG).show();

@@ -18,7 +18,7 @@ public class logOutCall extends RequestManager{
         try {
 
             requestJsonObject.put("customer_id", object);
-            requestJsonObject.put("customer_id", "count_request");
+            requestJsonObject.put("listType", "count_request");
 
         } catch (JSONException e) {
             e.printStackTrace();
