@@ -62,6 +62,7 @@ public class GCMIntentService extends JobIntentService {
         Bundle extras = intent.getExtras();
         if (!extras.isEmpty()) {
             message = extras.getString("message");
+            message_id = extras.getString("message_id");
             Type = extras.getString("type");
             message_date = extras.getString("message_date");
             message_time = extras.getString("message_time");
@@ -137,8 +138,8 @@ public class GCMIntentService extends JobIntentService {
                     mBuilder.setContentIntent(contentIntent);
                     mBuilder.setAutoCancel(true);
                     // Only exactly "danger" uses the emergency preferences and a red light; every
-                    // other type uses the normal ones. A null Type throws, and nothing is posted.
-                    if (Type.equals("danger")) {
+                    // other type, or none, uses the normal ones.
+                    if ("danger".equals(Type)) {
                         SharedPreferences prefs1 = PreferenceManager.getDefaultSharedPreferences(this);
                         String userid = prefs1.getString("user_id", null);
                         SharedPreferences sharePref1 = getSharedPreferences("Notification_pref_emergency" + userid, 0);
@@ -205,7 +206,7 @@ public class GCMIntentService extends JobIntentService {
                                 .setContentText(msg);
                 mBuilder.setContentIntent(contentIntent);
                 mBuilder.setAutoCancel(true);
-                if (Type.equals("danger")) {
+                if ("danger".equals(Type)) {
                     mBuilder.setSound(Uri.parse("android.resource://" + getPackageName() + "/2131165205"));
                     mBuilder.setVibrate(new long[]{1, 1500});
                     mBuilder.setLights(Color.RED, 3000, 3000);
