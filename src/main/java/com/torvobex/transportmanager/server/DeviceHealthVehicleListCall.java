@@ -68,12 +68,12 @@ public class DeviceHealthVehicleListCall extends RequestManager
             {
                 try
                 {
-                    // KeyConst.TOAST_MESSAGE is static and shared. If the response has no message,
-                    // the toast repeats whatever an earlier call stored there.
+                    // If the response has no message, the toast says the reply was invalid.
                     KeyConst.TOAST_MESSAGE = responseJsonObject.getString("message");
                 }
                 catch (JSONException e1)
                 {
+                    KeyConst.TOAST_MESSAGE = context.getString(R.string.InvalideResponse);
                     e1.printStackTrace();
                 }
                 Toast.makeText(context, KeyConst.TOAST_MESSAGE, Toast.LENGTH_LONG).show();

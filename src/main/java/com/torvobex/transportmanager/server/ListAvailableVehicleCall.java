@@ -63,12 +63,12 @@ public class ListAvailableVehicleCall extends RequestManager
             {
                 try
                 {
-                    // TOAST_MESSAGE is a shared static, so when the response lacks a message, the
-                    // previous call's text is shown.
+                    // When the response lacks a message, the toast says the reply was invalid.
                     KeyConst.TOAST_MESSAGE = responseJsonObject.getString("message");
                 }
                 catch (JSONException e1)
                 {
+                    KeyConst.TOAST_MESSAGE = context.getString(R.string.InvalideResponse);
                     e1.printStackTrace();
                 }
                 Toast.makeText(context,KeyConst.TOAST_MESSAGE, Toast.LENGTH_LONG).show();

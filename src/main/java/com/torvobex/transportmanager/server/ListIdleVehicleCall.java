@@ -64,10 +64,11 @@ public class ListIdleVehicleCall extends RequestManager
 			catch (JSONException e)
 			{
 				try {
-					// On parse failure the server's message is shown. If it is absent, the static
-					// TOAST_MESSAGE left by an earlier call is shown instead.
+					// On parse failure the server's message is shown. If it is absent, the toast
+					// says the reply was invalid.
 					KeyConst.TOAST_MESSAGE = responseJsonObject.getString("message");
 				} catch (JSONException e1) {
+					KeyConst.TOAST_MESSAGE = context.getString(R.string.InvalideResponse);
 					e1.printStackTrace();
 				}
 				Toast.makeText(context,KeyConst.TOAST_MESSAGE, Toast.LENGTH_LONG).show();

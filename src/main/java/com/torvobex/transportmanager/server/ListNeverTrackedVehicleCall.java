@@ -64,10 +64,10 @@ public class ListNeverTrackedVehicleCall extends RequestManager
 			catch (JSONException  e)
 			{
 				try {
-					// Without a message key, the toast reuses the static TOAST_MESSAGE from an
-					// earlier call.
+					// Without a message key, the toast says the reply was invalid.
 					KeyConst.TOAST_MESSAGE = responseJsonObject.getString("message");
 				} catch (JSONException e1) {
+					KeyConst.TOAST_MESSAGE = context.getString(R.string.InvalideResponse);
 					e1.printStackTrace();
 				}
 				Toast.makeText(context,KeyConst.TOAST_MESSAGE, Toast.LENGTH_LONG).show();

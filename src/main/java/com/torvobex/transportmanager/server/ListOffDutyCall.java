@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import com.torvobex.transportmanager.R;
 import com.torvobex.transportmanager.classes.KeyConst;
 import com.torvobex.transportmanager.classes.Parser;
 import com.torvobex.transportmanager.classes.UrlContainer;
@@ -63,10 +64,11 @@ public class ListOffDutyCall extends RequestManager
 			catch (JSONException  e) 
 			{
 				// Parse failures only show a toast and nothing is logged. A missing message key
-				// reuses the static TOAST_MESSAGE from an earlier call.
+				// shows that the reply was invalid.
 				try {
 					KeyConst.TOAST_MESSAGE = responseJsonObject.getString("message");
 				} catch (JSONException e1) {
+					KeyConst.TOAST_MESSAGE = context.getString(R.string.InvalideResponse);
 					e1.printStackTrace();
 				}
 				Toast.makeText(context,KeyConst.TOAST_MESSAGE, Toast.LENGTH_LONG).show();

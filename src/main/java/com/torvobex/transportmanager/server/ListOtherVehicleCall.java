@@ -52,11 +52,11 @@ public class ListOtherVehicleCall extends RequestManager {
 				responseObject= Parser.parseOtherVJson(responseJsonObject,context);
 				
 			} catch (JSONException e) {
-				// If "message" is also missing, the toast shows whatever KeyConst.TOAST_MESSAGE
-				// held from an earlier call.
+				// If "message" is also missing, the toast says the reply was invalid.
 				try { 
 					KeyConst.TOAST_MESSAGE = responseJsonObject.getString("message");
 				} catch (JSONException e1) {  
+					KeyConst.TOAST_MESSAGE = context.getString(R.string.InvalideResponse);
 					e1.printStackTrace();
 				}
 				Toast.makeText(context, KeyConst.TOAST_MESSAGE, Toast.LENGTH_LONG).show();

@@ -55,6 +55,7 @@ public class ListPickAsignedCall extends RequestManager {
 				try { 
 					KeyConst.TOAST_MESSAGE = responseJsonObject.getString("message");
 				} catch (JSONException e1) { 
+					KeyConst.TOAST_MESSAGE = context.getString(R.string.InvalideResponse);
 					e1.printStackTrace();
 				}
 				Toast.makeText(context, KeyConst.TOAST_MESSAGE, Toast.LENGTH_LONG).show();

@@ -47,7 +47,7 @@ public class ListRunningVhicleCall extends RequestManager {
 		listView.setVisibility(View.VISIBLE);
 		progressBar.setVisibility(View.GONE);
 		// A parse failure leaves responseObject unassigned here. It toasts the server "message",
-		// or the previous TOAST_MESSAGE when that key is absent.
+		// or that the reply was invalid when that key is absent.
 		if (responseJsonObject!=null) {
 			try {
 				responseObject= Parser.parseRunningVJson(responseJsonObject,context);
@@ -55,6 +55,7 @@ public class ListRunningVhicleCall extends RequestManager {
 				try { 
 					KeyConst.TOAST_MESSAGE = responseJsonObject.getString("message");
 				} catch (JSONException e1) {  
+					KeyConst.TOAST_MESSAGE = context.getString(R.string.InvalideResponse);
 					e1.printStackTrace();
 				}
 				Toast.makeText(context, KeyConst.TOAST_MESSAGE, Toast.LENGTH_LONG).show();
