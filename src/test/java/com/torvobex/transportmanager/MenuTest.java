@@ -79,6 +79,27 @@ public class MenuTest extends AppTest {
     }
 
     @Test
+    public void aRowRecycledForUsersOrLeavesOpensThatRowsScreens() {
+        HomeActivity home = HomeTest.home(signIn("manager", "manager123"));
+        ListView list = open(home);
+        View row = list.getAdapter().getView(0, null, list);
+        list.getAdapter().getView(4, row, list).findViewById(R.id.sub_layout1).performClick();
+        assertEquals("DriverListActivity", opened(home));
+        list.getAdapter().getView(6, row, list).findViewById(R.id.sub_layout3).performClick();
+        assertEquals("LeaveHistoryActivity", opened(home));
+    }
+
+    @Test
+    public void aUsersRowWithoutTeachersRecycledForLeavesShowsLeaveHistory() throws Exception {
+        Intent intent = signIn("manager", "manager123");
+        flags("0");
+        ListView list = open(HomeTest.home(intent));
+        View row = list.getAdapter().getView(4, null, list);
+        assertEquals(View.GONE, row.findViewById(R.id.sub_layout3).getVisibility());
+        assertEquals(View.VISIBLE, list.getAdapter().getView(6, row, list).findViewById(R.id.sub_layout3).getVisibility());
+    }
+
+    @Test
     public void loggingOutEndsTheSession() {
         HomeActivity home = HomeTest.home(signIn("manager", "manager123"));
         ListView list = open(home);

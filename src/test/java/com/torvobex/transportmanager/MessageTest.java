@@ -1,12 +1,15 @@
 package com.torvobex.transportmanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -17,13 +20,18 @@ import android.widget.TextView;
 import com.torvobex.transportmanager.activities.ChatActivity;
 import com.torvobex.transportmanager.activities.MessageActivity;
 import com.torvobex.transportmanager.activities.NotificationActivity;
+import com.torvobex.transportmanager.adapters.Msg_chat_details_adapter;
 import com.torvobex.transportmanager.classes.SpinnerModel;
 import com.torvobex.transportmanager.classes.UrlContainer;
+import com.torvobex.transportmanager.classes.msg_chat_details;
 import com.torvobex.transportmanager.stub.StubServer;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -124,6 +132,27 @@ public class MessageTest extends AppTest {
         assertEquals("Noted, thanks.", sent.getString("message_content"));
         assertEquals("141", sent.getString("message_parent_id"));
         assertEquals("14", sent.getString("message_to_id"));
+    }
+
+    @Test
+    public void scrolledChatRowsKeepTheBubbleOfTheirOwnMessage() {
+        signIn("manager", "manager123");
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        List<msg_chat_details> chat = new ArrayList<>();
+        for (int i = 0; i < 40; i++) {
+            chat.add(new msg_chat_details("" + i, i % 3 == 0 ? "11" : "14", i % 3 == 0 ? "14" : "11", "Message " + i, "2024-05-06 09:35:00"));
+        }
+        ListView lv = new ListView(screen);
+        screen.setContentView(lv);
+        lv.setAdapter(new Msg_chat_details_adapter(screen, R.layout.msg_chat_details_element_sender, chat));
+        for (int first = 0; first < chat.size(); first += 5) {
+            lv.setSelection(first);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int c = 0; c < lv.getChildCount(); c++) {
+                int p = lv.getFirstVisiblePosition() + c;
+                assertNotNull("row " + p, lv.getChildAt(c).findViewById(p % 3 == 0 ? R.id.msgsendertv : R.id.msgrecievertv));
+            }
+        }
     }
 
     @Test

@@ -212,6 +212,15 @@ public class NFCCardTest extends AppTest {
     }
 
     @Test
+    public void aBusAssistantRowShowsTheMobileNumber() {
+        BusAssistantListNFCActivity screen = Robolectric.buildActivity(BusAssistantListNFCActivity.class,
+                new Intent().setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)).setup().get();
+        ListView rows = loaded(screen, R.id.student_list);
+        TextView mobile = rows.getAdapter().getView(0, null, rows).findViewById(R.id.busassistant_mobile_tv);
+        assertEquals("9895000041", mobile.getText().toString());
+    }
+
+    @Test
     public void aGreenCardIsSavedToTheTripPickedFromTheList() throws Exception {
         TripListNFCActivity list = start(TripListNFCActivity.class, new Intent().putExtra("path", "greencard"));
         ListView rows = loaded(list, R.id.trip_list_lv);

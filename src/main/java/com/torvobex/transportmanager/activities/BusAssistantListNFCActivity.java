@@ -122,6 +122,7 @@ public class BusAssistantListNFCActivity extends ParentActivity {
                         busAssistant.setBusassistant_id(o.getString("helper_id"));
                         busAssistant.setFirstname(o.getString("helper_name"));
                         busAssistant.setLastname(o.getString("helper_last_name"));
+                        busAssistant.setMobile(o.getString("helper_mobile"));
                         busAssistant.setEmail(o.getString("helper_email"));
                         busAssistant.setProfile_pic(o.getString("helper_profile_pic"));
                         listCopy.add(busAssistant);

@@ -60,7 +60,7 @@ public class BusAssistantListNFCAdaptor extends ArrayAdapter {
 
         busassistant_id.setText(busassistant.getBusassistant_id());
         busassistant_name.setText(busassistant.getFirstname() + " " + busassistant.getLastname());
-        busassistant_mobile.setText(busassistant.getEmail());
+        busassistant_mobile.setText(busassistant.getMobile());
 
         // getProfile_pic is appended to Domain_url as it is, with no separator added between the
         // two.

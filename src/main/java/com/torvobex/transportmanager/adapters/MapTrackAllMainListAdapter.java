@@ -89,10 +89,9 @@ public class MapTrackAllMainListAdapter extends BaseAdapter {
         holder.status_tv.setText(vehicle.getMetering_status());
         imageLoader.DisplayImage(vehicle.getDriverImage(), holder.driverImage);
 
-        // An empty driver number disables both buttons and hides them with INVISIBLE, which keeps
-        // the row's layout. Both branches are needed because rows are recycled. A null number
-        // throws on length().
-        if(vehicle.getDriverNumber().length()>0 && !equals(null)){
+        // An empty or null driver number disables both buttons and hides them with INVISIBLE,
+        // which keeps the row's layout. Both branches are needed because rows are recycled.
+        if(vehicle.getDriverNumber() != null && vehicle.getDriverNumber().length()>0){
             holder.call.setEnabled(true);
             holder.msg.setEnabled(true);
             holder.call.setVisibility(View.VISIBLE);

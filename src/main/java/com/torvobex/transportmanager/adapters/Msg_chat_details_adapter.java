@@ -42,6 +42,17 @@ public class Msg_chat_details_adapter extends ArrayAdapter<msg_chat_details> {
     }
 
 
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // 0 for a sent message (sender layout), 1 for a received one (receiver layout).
+        return getItem(position).get_message_from_id_local().equals(user_id) ? 0 : 1;
+    }
+
     private class ViewHolder {
         TextView name_TextView,date;
         Button acceptButton, rejectButton;
@@ -55,8 +66,8 @@ public class Msg_chat_details_adapter extends ArrayAdapter<msg_chat_details> {
         LayoutInflater mInflater = (LayoutInflater)
                 context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         if (convertView == null) {
-            // The layout is chosen from the message at this position at inflation time only. A
-            // recycled row keeps whichever layout it was first inflated with.
+            // The layout is chosen from the message at this position. The ListView hands back only
+            // a recycled row of the same view type, so its layout matches too.
             if(modelclass_leave.get_message_from_id_local().equals(user_id))
             {
                 convertView = mInflater.inflate(R.layout.msg_chat_details_element_sender, null);

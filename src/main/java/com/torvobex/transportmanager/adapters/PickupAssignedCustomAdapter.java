@@ -134,13 +134,15 @@ public class PickupAssignedCustomAdapter extends BaseAdapter {
 		holder.vehicleNumberTV.setText(pickUpAssigned.getVehicleNumber());
 		holder.txttime.setText(pickUpAssigned.getTime());
 		imageLoader.DisplayImage(pickUpAssigned.getDriverImage(), holder.driverImage);
-		// Driver response 1, 2 and 3 show the accepted, queued and rejected icons.
+		// Driver response 1, 2 and 3 show the accepted, queued and rejected icons; any other none.
 		if (1 == pickUpAssigned.getDriverResponse()) {
 			holder.statusimg.setImageResource(R.drawable.accepted_icon_list);
 		} else if (2 == pickUpAssigned.getDriverResponse()) {
 			holder.statusimg.setImageResource(R.drawable.queue_icon_list);
 		} else if (3 == pickUpAssigned.getDriverResponse()) {
 			holder.statusimg.setImageResource(R.drawable.rejected_icon_list);
+		} else {
+			holder.statusimg.setImageDrawable(null);
 		}
 		holder.call.setOnClickListener(new View.OnClickListener() {
 
@@ -194,7 +196,7 @@ public class PickupAssignedCustomAdapter extends BaseAdapter {
 	// method for bitmap to base64
 	public static String encodeTobase64(Bitmap image) {
 		Bitmap immagex = image;
-		Bitmap.createScaledBitmap(image, 40, 40, false);
+		immagex = Bitmap.createScaledBitmap(image, 40, 40, false);
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		// JPEG at quality 100. Base64.DEFAULT breaks the output into lines of 76 characters.
 		immagex.compress(Bitmap.CompressFormat.JPEG, 100, baos);

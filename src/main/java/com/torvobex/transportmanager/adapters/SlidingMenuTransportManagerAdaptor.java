@@ -104,6 +104,7 @@ public class SlidingMenuTransportManagerAdaptor extends ArrayAdapter<SlidingMenu
         LinearLayout sub_layout3;
         LinearLayout sub_layout4;
         LinearLayout sub_layout5;
+        int position;
     }
 
     @Override
@@ -141,8 +142,8 @@ public class SlidingMenuTransportManagerAdaptor extends ArrayAdapter<SlidingMenu
             holder.sub3_img_view = (ImageView) convertView.findViewById(R.id.sub3img);
 
 
-            // The listener keeps the position captured at inflation. Positions 3 and 7 have their
-            // own view types, so their recycled rows keep a matching position.
+            // The listeners read the position the row was last bound to, so a recycled row opens
+            // the screens of the position it now shows.
             holder.sub_layout1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -150,25 +151,25 @@ public class SlidingMenuTransportManagerAdaptor extends ArrayAdapter<SlidingMenu
                     // First sub entry: position 6 opens today's leave, 3 the student list, 4 the
                     // driver list and 7 the student NFC list. Exceptions, including a failed
                     // ParentActivity cast, are only printed.
-                    if (position == 6) {
+                    if (holder.position == 6) {
                         try {
                             callTodaysLeave();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                    } else if ((position == 3)) {
+                    } else if ((holder.position == 3)) {
                         try {
                             callStudent();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                    } else if ((position == 4)) {
+                    } else if ((holder.position == 4)) {
                         try {
                             callAccount();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                    } else if ((position == 7)) {
+                    } else if ((holder.position == 7)) {
                         try {
                             callStudentListNFC();
                         } catch (Exception e) {
@@ -184,25 +185,25 @@ public class SlidingMenuTransportManagerAdaptor extends ArrayAdapter<SlidingMenu
                 @Override
                 public void onClick(View v) {
 
-                    if (position == 6) {
+                    if (holder.position == 6) {
                         try {
                             callLeave();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                    } else if (position == 3) {
+                    } else if (holder.position == 3) {
                         try {
                             callTripStatics();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                    } else if (position == 4) {
+                    } else if (holder.position == 4) {
                         try {
                             callHelper();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                    } else if ((position == 7)) {
+                    } else if ((holder.position == 7)) {
                         try {
                             callDriverListNFC();
                         } catch (Exception e) {
@@ -218,19 +219,19 @@ public class SlidingMenuTransportManagerAdaptor extends ArrayAdapter<SlidingMenu
                 @Override
                 public void onClick(View v) {
 
-                    if (position == 6) {
+                    if (holder.position == 6) {
                         try {
                             callLeavehistory();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                    } else if (position == 4) {
+                    } else if (holder.position == 4) {
                         try {
                             callTeacher();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                    } else if ((position == 7)) {
+                    } else if ((holder.position == 7)) {
                         try {
                             callBusAssistantListNFC();
                         } catch (Exception e) {
@@ -276,6 +277,7 @@ public class SlidingMenuTransportManagerAdaptor extends ArrayAdapter<SlidingMenu
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        holder.position = position;
         holder.textView.setText(item.getName());
         holder.imageView.setImageResource(item.getResourceId());
         // Visibility is set both ways because rows of the same view type are recycled across
@@ -286,6 +288,7 @@ public class SlidingMenuTransportManagerAdaptor extends ArrayAdapter<SlidingMenu
             } else {
                 holder.sub_layout2.setVisibility(View.VISIBLE);
             }
+            holder.sub_layout3.setVisibility(View.VISIBLE);
             holder.sub_tv1.setText(context.getString(R.string.Today_leave_parent));
             holder.sub_tv2.setText(context.getString(R.string.pending_list_parent));
             holder.sub_tv3.setText(context.getString(R.string.leave_history_parent));

@@ -37,6 +37,10 @@ public class BusAssistant {
         this.lastname = lastname;
     }
 
+    public String getMobile() {
+        return mobile;
+    }
+
     public void setMobile(String mobile) {
         this.mobile = mobile;
     }
