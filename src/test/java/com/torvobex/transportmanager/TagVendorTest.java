@@ -15,6 +15,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.torvobex.transportmanager.classes.UrlContainer;
 import com.torvobex.transportmanager.tvactivities.TVBusAssistantCardLogActivity;
 import com.torvobex.transportmanager.tvactivities.TVBusAssistantLogDetailsActivity;
 import com.torvobex.transportmanager.tvactivities.TVDriverCardLogActivity;
@@ -28,6 +29,9 @@ import com.torvobex.transportmanager.tvactivities.TVStudentListNFCActivity;
 import com.torvobex.transportmanager.tvactivities.TVStudentLogDetailsActivity;
 import com.torvobex.transportmanager.tvactivities.TVTripCardLogActivity;
 import com.torvobex.transportmanager.tvactivities.TagVendorActivity;
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -188,6 +192,20 @@ public class TagVendorTest extends AppTest {
         h = start(TagVendorActivity.class, home);
         menu = h.findViewById(R.id.lVSliding_menu);
         assertEquals(View.GONE, menu.getAdapter().getView(1, null, menu).findViewById(R.id.sub_layout5).getVisibility());
+    }
+
+    @Test
+    public void aStudentListServerThatNeverAnswersIsGivenUpAfterOneTry() throws Exception {
+        TVStudentListNFCActivity s = start(TVStudentListNFCActivity.class, new Intent());
+        list(s, R.id.student_list);
+        try (ServerSocket silent = new ServerSocket(0, 10, InetAddress.getLoopbackAddress())) {
+            Field url = TVStudentListNFCActivity.class.getDeclaredField("urlContainer");
+            url.setAccessible(true);
+            ((UrlContainer) url.get(s)).tagVendorStudentCardURL = "http://127.0.0.1:" + silent.getLocalPort() + "/api/tagvendor/students";
+            s.getStudentList("1", "tv-key", "en");
+            waitUntil(() -> s.getString(R.string.error_timeout).equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(View.GONE, s.findViewById(R.id.loading_pb).getVisibility());
+        }
     }
 
     @Test

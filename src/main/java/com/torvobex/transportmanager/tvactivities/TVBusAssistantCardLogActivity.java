@@ -207,6 +207,7 @@ public class TVBusAssistantCardLogActivity extends ParentActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, context.getString(R.string.InvalideResponse), Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -216,9 +217,8 @@ public class TVBusAssistantCardLogActivity extends ParentActivity {
                 Toast.makeText(context, DialogUtility.getErrorMessage(context, error), Toast.LENGTH_SHORT).show();
             }
         });
-        // Each attempt times out after 5 seconds at first; Volley adds timeout x 1.0 on every retry,
-        // so it doubles: 5 s, 10 s, 20 s and so on, over up to 11 attempts.
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(5 * 1000, 10, 1.0f));
+        // One attempt of 5 seconds, not resent.
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(5 * 1000, 0, 1.0f));
         requestQueue.add(jsonObjectRequest);
     }
 
@@ -242,6 +242,13 @@ public class TVBusAssistantCardLogActivity extends ParentActivity {
             }
         }
         tvBusAssistantLogAdaptor.notifyDataSetChanged();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The screen's own request queue: its threads end with the screen.
+        requestQueue.stop();
+        super.onDestroy();
     }
 
     @Override

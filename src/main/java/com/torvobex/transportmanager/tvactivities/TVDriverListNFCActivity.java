@@ -232,7 +232,7 @@ public class TVDriverListNFCActivity extends ParentActivity {
                             driver.setDriver_id(responseObject.getString("id"));
                             driver.setFirstname(responseObject.getString("driver_name"));
                             driver.setLastname(responseObject.getString("driver_last_name"));
-                            driver.setMobile(responseObject.getString("driver_email"));
+                            driver.setMobile(responseObject.getString("driver_mobile"));
                             driver.setNationality(responseObject.getString("driver_nationality"));
                             driver.setCard_print_status(responseObject.getString("card_print_status"));
 
@@ -265,6 +265,7 @@ public class TVDriverListNFCActivity extends ParentActivity {
                     // A missing or mistyped field aborts the whole loop. Drivers already added
                     // stay in l and l_copy, but no adapter is attached to show them.
                     e.printStackTrace();
+                    Toast.makeText(context, context.getString(R.string.InvalideResponse), Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -274,11 +275,9 @@ public class TVDriverListNFCActivity extends ParentActivity {
                 Toast.makeText(context, DialogUtility.getErrorMessage(context, error), Toast.LENGTH_SHORT).show();
             }
         });
-        // The timeout starts at 5000 ms with up to 10 retries. Volley grows the timeout by timeout
-        // times the multiplier on each retry, so 1.0f doubles it: 5 s, 10 s, 20 s and so on. An
-        // unreachable server can keep the progress bar up for a long time before the error toast
-        // appears.
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 10, 1.0f));
+        // One attempt of 5000 ms, not resent: a server that does not answer gets the error toast
+        // after 5 s.
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 1.0f));
         requestQueue.add(jsonObjectRequest);
     }
 
@@ -434,6 +433,13 @@ public class TVDriverListNFCActivity extends ParentActivity {
                     break;
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The screen's own request queue: its threads end with the screen.
+        requestQueue.stop();
+        super.onDestroy();
     }
 
     @Override

@@ -253,6 +253,7 @@ public class TVStudentListNFCActivity extends ParentActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(context, context.getString(R.string.InvalideResponse), Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -269,10 +270,8 @@ public class TVStudentListNFCActivity extends ParentActivity {
         );
 
         int socketTimeout = 5 * 1000; // 5 sec.
-        // Volley adds timeout × multiplier after each failed try. With the default multiplier of 1
-        // the timeout doubles: 5 s, 10 s, 20 s and so on, across up to 11 attempts. The spinner
-        // stays up for that whole time.
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 10, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
+        // One attempt, not resent: after 5 s without a reply the error is shown.
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         jsonObjectRequest.setRetryPolicy(policy);
         requestQueue.add(jsonObjectRequest);
     }
@@ -436,6 +435,13 @@ public class TVStudentListNFCActivity extends ParentActivity {
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        // The screen's own request queue: its threads end with the screen.
+        requestQueue.stop();
+        super.onDestroy();
+    }
 
     //check the nfc enable or disabled
     protected void onResume() {
