@@ -20,6 +20,7 @@ import com.torvobex.transportmanager.activities.LeaveHistoryActivity;
 import com.torvobex.transportmanager.activities.TodaysLeaveActivity;
 import com.torvobex.transportmanager.stub.StubServer;
 import java.util.Calendar;
+import java.util.Locale;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -106,6 +107,18 @@ public class LeaveTest extends AppTest {
     }
 
     @Test
+    public void pendingListShowsWhyItCouldNotLoad() throws Exception {
+        StubServer.stop();
+        try {
+            LeaveActivity screen = open(LeaveActivity.class);
+            waitUntil(() -> screen.getString(R.string.error_no_connection).equals(ShadowToast.getTextOfLatestToast()));
+            assertNull(((ListView) screen.findViewById(R.id.listview)).getAdapter());
+        } finally {
+            StubServer.start();
+        }
+    }
+
+    @Test
     public void todaysLeavesOfferButtonsOnlyWhenPending() throws Exception {
         TodaysLeaveActivity screen = open(TodaysLeaveActivity.class);
         ListView list = list(screen, 2);
@@ -133,5 +146,37 @@ public class LeaveTest extends AppTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> "No records found".equals(ShadowToast.getTextOfLatestToast()));
         list(screen, 0);
+    }
+
+    @Test
+    public void historyOfAPickedDateThatFailsShowsTheErrorNotTheEarlierDate() throws Exception {
+        LeaveHistoryActivity screen = open(LeaveHistoryActivity.class);
+        list(screen, 2);
+        StubServer.stop();
+        try {
+            screen.findViewById(R.id.date_image).performClick();
+            DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            Calendar day = Calendar.getInstance();
+            day.add(Calendar.DATE, -3);
+            picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitUntil(() -> screen.getString(R.string.error_no_connection).equals(ShadowToast.getTextOfLatestToast()));
+            list(screen, 0);
+        } finally {
+            StubServer.start();
+        }
+    }
+
+    @Test
+    public void historyAsksForYesterdayInLatinDigitsWhateverTheLocale() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("ar", "EG"));
+        try {
+            ListView list = list(open(LeaveHistoryActivity.class), 2);
+            row(list, "Rohan Das");
+            row(list, "Ishaan Pillai");
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }

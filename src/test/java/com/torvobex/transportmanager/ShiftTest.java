@@ -1,6 +1,7 @@
 package com.torvobex.transportmanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +56,23 @@ public class ShiftTest extends AppTest {
         refused(edit, R.string.shift_must_have_minimum_1hr_duration_txt);
         assertEquals("07:00:00", StubServer.data().getJSONArray("shifts").getJSONObject(0).getString("shift_start_time"));
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void aChangeThatCannotBeSentSaysSoAndClosesTheDialog() throws Exception {
+        signIn("manager", "manager123");
+        ShiftListActivity screen = (ShiftListActivity) load().getContext();
+        Dialog edit = open(screen, 0);
+        pick(edit, R.id.end_time, 10, 15);
+        StubServer.stop();
+        try {
+            edit.findViewById(R.id.submit).performClick();
+            waitUntil(() -> screen.getString(R.string.error_no_connection).equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(edit.isShowing());
+            assertNull(shadowOf(screen).getNextStartedActivity());
+        } finally {
+            StubServer.start();
+        }
     }
 
     private static void refused(Dialog edit, int message) {

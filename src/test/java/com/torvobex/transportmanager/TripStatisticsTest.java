@@ -1,6 +1,7 @@
 package com.torvobex.transportmanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,9 +28,12 @@ import com.torvobex.transportmanager.fragments.PickUpFragment;
 import com.torvobex.transportmanager.reqres.RequestObject;
 import com.torvobex.transportmanager.server.VehicleListCallforstudentList;
 import com.torvobex.transportmanager.stub.StubServer;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -169,6 +173,78 @@ public class TripStatisticsTest extends AppTest {
         slv.onBackPressed();
         Intent back = next(slv);
         assertEquals(1, back.getIntExtra("tab_postion", -1));
+    }
+
+    /** The manifest of the drop trip's reserved students (three rows). */
+    static StudentManifest dropManifest() {
+        signIn("manager", "manager123");
+        Intent i = new Intent().putExtra("trip_id", "93").putExtra("vehicle", "KL-07-BQ-4101").putExtra("trip_type", "drop")
+                .putExtra("trip_details", "Afternoon-drop\n1:30pm").putExtra("tab_position", 1);
+        Activity slv = start(Studentlist_of_specific_vehicle.class, i);
+        waitUntil(() -> !text(slv, R.id.reserved_tv).isEmpty());
+        slv.findViewById(R.id.reserved_tv_layout).performClick();
+        StudentManifest sm = start(StudentManifest.class, next(slv));
+        manifest(sm);
+        return sm;
+    }
+
+    @Test
+    public void markAllThatTimesOutIsNotResent() throws Exception {
+        StudentManifest sm = dropManifest();
+        View decor = sm.getWindow().getDecorView();
+        waitUntil(() -> click(decor, sm.getString(R.string.select_all_txt)));
+        shadowOf(sm.getMainLooper()).idle();
+        assertTrue(click(decor, sm.getString(R.string.mark_txt)));
+        Dialog d = ShadowDialog.getLatestDialog();
+        CountDownLatch held = new CountDownLatch(1), release = new CountDownLatch(1);
+        Thread slow = new Thread(() -> {
+            synchronized (StubServer.class) {
+                held.countDown();
+                try {
+                    release.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        });
+        slow.start();
+        held.await();
+        try {
+            d.findViewById(R.id.markall_btn).performClick();
+            waitUntil(() -> sm.getString(R.string.error_timeout).equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(d.isShowing());
+        } finally {
+            release.countDown();
+            slow.join();
+        }
+    }
+
+    @Test
+    public void markOneThatCannotBeSentSaysSo() throws Exception {
+        StudentManifest sm = dropManifest();
+        StubServer.stop();
+        try {
+            ((RecyclerView) sm.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.TSR_markBtn).performClick();
+            Dialog d = ShadowDialog.getLatestDialog();
+            d.findViewById(R.id.markall_btn).performClick();
+            waitUntil(() -> sm.getString(R.string.error_no_connection).equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(d.isShowing());
+            assertNull(shadowOf(sm).getNextStartedActivity());
+        } finally {
+            StubServer.start();
+        }
+    }
+
+    @Test
+    public void markingDateHasLatinDigitsWhateverTheLocale() {
+        StudentManifest sm = dropManifest();
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("ar", "EG"));
+        try {
+            assertEquals(LocalDate.now().toString(), sm.getCurrentDate());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

@@ -207,6 +207,8 @@ public class LeaveActivity extends ParentActivity {
         @Override
         protected String doInBackground(String... params) {
             try {
+                // Kept when the request fails: no result, and the error as the message.
+                responseObject = new JSONObject().put("result", false).put("message", getString(R.string.error_no_connection));
                 HttpClient httpClient = new DefaultHttpClient();
                 // Only the connect timeout is set (10000 ms = 10 s). No read timeout is set here.
                 HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 10000);
@@ -218,8 +220,9 @@ public class LeaveActivity extends ParentActivity {
                 HttpResponse httpResponse = httpClient.execute(httpPost);
                 int statusCode = httpResponse.getStatusLine().getStatusCode();
                 // Any status other than 200 is treated as a failure. The catch below swallows it,
-                // so responseObject is not replaced.
+                // so responseObject keeps the server error.
                 if (statusCode != 200) {
+                    responseObject.put("message", getString(R.string.error_server));
                     throw new Exception("Internet error " + statusCode);
                 }
                 String responseString = EntityUtils.toString(httpResponse.getEntity(), HTTP.UTF_8);
@@ -511,6 +514,7 @@ public class LeaveActivity extends ParentActivity {
             @Override
             protected String doInBackground(String... params) {
                 try {
+                    responseObject = new JSONObject().put("result", false).put("message", getString(R.string.error_no_connection));
                     HttpClient httpClient = new DefaultHttpClient();
                     HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 10000);
                     HttpPost httpPost = new HttpPost(temp_url);
@@ -521,6 +525,7 @@ public class LeaveActivity extends ParentActivity {
                     HttpResponse httpResponse = httpClient.execute(httpPost);
                     int statusCode = httpResponse.getStatusLine().getStatusCode();
                     if (statusCode != 200) {
+                        responseObject.put("message", getString(R.string.error_server));
                         throw new Exception("Internet error " + statusCode);
                     }
                     String responseString = EntityUtils.toString(httpResponse.getEntity(), HTTP.UTF_8);

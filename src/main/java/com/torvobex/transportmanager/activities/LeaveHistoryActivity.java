@@ -128,7 +128,7 @@ public class LeaveHistoryActivity extends ParentActivity {
         // 1 day before from current date
         mCurrentDate.add(Calendar.DATE, -1);
         // Formate for the date specified above
-        SimpleDateFormat form1 = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat form1 = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         formatted_date = form1.format(mCurrentDate.getTime());
 
         // Generate date image and displayed it on the screen
@@ -152,7 +152,7 @@ public class LeaveHistoryActivity extends ParentActivity {
                         // Set calendar with new date and get it
                         mCurrentDate.set(selectedYear, selectedMonth, selectedDay);
                         //call the web service again selecting the new date
-                        SimpleDateFormat form1 = new SimpleDateFormat("yyyy-MM-dd");
+                        SimpleDateFormat form1 = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                         formatted_date = form1.format(mCurrentDate.getTime());
                         // Generate date image and displayed it on the screen
                         mGeneratedDateIcon = mImageGenerator.generateDateImage(mCurrentDate, R.drawable.empty_calendar);
@@ -207,6 +207,8 @@ public class LeaveHistoryActivity extends ParentActivity {
 
         String URL = urlContainer.leave_history_url;
         String formatted_date_for_call;
+        // Each task builds and sends its own body.
+        JSONObject objJsonObject = new JSONObject();
 
         public Leave_List_task(String formatted_date) {
             this.formatted_date_for_call = formatted_date;
@@ -226,9 +228,6 @@ public class LeaveHistoryActivity extends ParentActivity {
                 // removes the key, so it is then left out of the request body.
                 final String custID = preferences.getString("customer_id", null);
                 String api_key = preferences.getString("api_key", null);
-                // objJsonObject is a field shared by every Leave_List_task. Each put overwrites
-                // the same key, so a later task's onPreExecute changes the body an earlier task
-                // has not yet sent.
                 objJsonObject.put("customer_id", custID);
                 objJsonObject.put("api_key", api_key);
                 // student_id is sent as an empty string, not omitted.
@@ -248,7 +247,8 @@ public class LeaveHistoryActivity extends ParentActivity {
         @Override
         protected String doInBackground(String... params) {
             try {
-
+                // Kept when the request fails: no result, and the error as the message.
+                responseObject = new JSONObject().put("result", false).put("message", getString(R.string.error_no_connection));
                 HttpClient httpClient = new DefaultHttpClient();
                 // Only the connect timeout is set, at 10000 ms (10 s). Waiting for the response
                 // itself is not bounded here.
@@ -264,18 +264,17 @@ public class LeaveHistoryActivity extends ParentActivity {
                 //-----------------Checking response ---------------------------------//
                 final int statusCode = httpResponse.getStatusLine().getStatusCode();
                 // Any status but 200 is turned into an exception. The generic catch below swallows
-                // it, so no new response is stored.
+                // it, so the server error is kept.
                 if (statusCode != 200) {
+                    responseObject.put("message", getString(R.string.error_server));
                     throw new Exception("Internet error " + statusCode);
                 }
 
                 //--------------------- Store  Response as JSON object--------------------------//
                 String responseString = EntityUtils.toString(httpResponse.getEntity(), HTTP.UTF_8);
 
-                // This is the only place responseObject is replaced. A request that fails (non-200
-                // status, network error or unparsable body) leaves the previous response in place,
-                // and onPostExecute then renders that older data again. Before the first success
-                // it holds the empty object created with the field.
+                // A request that fails (non-200 status, network error or unparsable body) leaves
+                // the error set above, and onPostExecute shows it with an empty list.
                 responseObject = new JSONObject(responseString);
 
             } catch (UnsupportedEncodingException e) {

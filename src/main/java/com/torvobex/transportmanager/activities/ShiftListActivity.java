@@ -335,7 +335,8 @@ public class ShiftListActivity extends ParentActivity {
         protected String doInBackground(String... params) {
 
             try {
-
+                // Kept when the request fails: no result, and the error as the message.
+                responseObject = new JSONObject().put("result", false).put("message", getString(R.string.error_no_connection));
                 HttpClient httpClient = new DefaultHttpClient();
                 // Only the connection timeout is set, at 10 s; reading the response has no limit
                 // set here.
@@ -358,7 +359,8 @@ public class ShiftListActivity extends ParentActivity {
                     Log.e("responseJsonObject", responseObject.toString());
                 } else {
                     // A non-200 status is thrown only so the generic catch logs it; responseObject
-                    // keeps its earlier value.
+                    // keeps the server error.
+                    responseObject.put("message", getString(R.string.error_server));
                     throw new Exception("Internet error " + responseCode);
                 }
             } catch (UnsupportedEncodingException e) {
@@ -383,9 +385,8 @@ public class ShiftListActivity extends ParentActivity {
             id_array = new ArrayList<>();
             start_time_array = new ArrayList<>();
             end_time_array = new ArrayList<>();
-            // responseObject starts as an empty JSONObject and is only replaced after an HTTP 200
-            // with a valid body. After a failed request, getBoolean throws JSONException, which is
-            // caught, and the list stays empty.
+            // After a failed request responseObject holds a false result and the error, which is
+            // shown, and the list stays empty.
             if (responseObject != null) {
                 try {
                     Boolean results = responseObject.getBoolean("result");
@@ -425,6 +426,8 @@ public class ShiftListActivity extends ParentActivity {
                         Customshift_list_adapter custom_shift_adapter = new Customshift_list_adapter(ShiftListActivity.this, R.layout.activity_custom_shift, abc);
                         shift_ListView.setAdapter(custom_shift_adapter);
 
+                    } else {
+                        Toast.makeText(ShiftListActivity.this, message, Toast.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -471,6 +474,7 @@ public class ShiftListActivity extends ParentActivity {
         @Override
         protected String doInBackground(String... params) {
             try {
+                update_responseObject = new JSONObject().put("result", false).put("message", getString(R.string.error_no_connection));
                 HttpClient httpClient = new DefaultHttpClient();
                 HttpConnectionParams.setConnectionTimeout(
                         httpClient.getParams(), 10000);
@@ -489,7 +493,8 @@ public class ShiftListActivity extends ParentActivity {
                     Log.e("update_responseObject", update_responseObject.toString());
                 } else {
                     // As in the list task, a non-200 status only reaches the catch, and
-                    // update_responseObject is left unchanged.
+                    // update_responseObject keeps the server error.
+                    update_responseObject.put("message", getString(R.string.error_server));
                     throw new Exception("Internet error " + responseCode);
                 }
             } catch (UnsupportedEncodingException e) {
@@ -508,8 +513,8 @@ public class ShiftListActivity extends ParentActivity {
 
         @Override
         protected void onPostExecute(String result) {
-            // As with the list task, a failed request leaves the initial empty object in place;
-            // getBoolean then throws JSONException, which is caught, and nothing here runs.
+            // As with the list task, a failed request leaves a false result and the error, so the
+            // error is shown and the edit dialog closed.
             if (update_responseObject != null) {
                 try {
                     Boolean results = update_responseObject.getBoolean("result");

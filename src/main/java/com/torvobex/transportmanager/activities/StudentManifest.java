@@ -725,10 +725,10 @@ public class StudentManifest extends ParentActivity
 
             }
         });
-        // Same policy as the list request: a 5 s first timeout and up to 10 retries, with the
-        // timeout doubled each time. A retry resends the whole id list.
+        // A 5 s timeout and no retry: marking is not repeated, so a slow reply ends in the
+        // timeout message.
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(5000,
-                10,
+                0,
                 1.0f));
         requestQueue.add(jsonObjectRequest);
 
@@ -858,7 +858,7 @@ public class StudentManifest extends ParentActivity
                 Calendar c = Calendar.getInstance();
                 System.out.println("Current time => " + c.getTime());
 
-                SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+                SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                 String currentDate = df.format(c.getTime());
 
                 Log.v("currentdate_manifest", currentDate);
@@ -895,6 +895,8 @@ public class StudentManifest extends ParentActivity
         protected String doInBackground(String... params) {
 
             try {
+                // Kept when the request fails: no result, and the error as the message.
+                update_responseObject = new JSONObject().put("result", false).put("message", getString(R.string.error_no_connection));
                 HttpClient httpClient = new DefaultHttpClient();
 
                 // Only the connection timeout is set here, at 10000 ms. No limit is set for
@@ -921,10 +923,11 @@ public class StudentManifest extends ParentActivity
                 int status = httpResponse.getStatusLine().getStatusCode();
 
                 // Any status other than 200 is thrown into the generic catch below, so
-                // update_responseObject keeps whatever it held before this run.
-                if (status != 200)
-
+                // update_responseObject keeps the server error.
+                if (status != 200) {
+                    update_responseObject.put("message", getString(R.string.error_server));
                     throw new Exception("Internet error " + status);
+                }
 
                 String responseString = EntityUtils.toString(
                         httpResponse.getEntity(), HTTP.UTF_8);
@@ -955,9 +958,7 @@ public class StudentManifest extends ParentActivity
 
 
             mark_dialog.dismiss();
-            // update_responseObject starts as an empty object and is only replaced by a parsed
-            // response. If nothing was ever parsed, getBoolean throws, the catch swallows it, and
-            // the dialog closes without a toast.
+            // A failed request leaves a false result and the error, which is toasted.
             if (update_responseObject != null) {
                 try {
                     Boolean results = update_responseObject.getBoolean("result");
@@ -998,7 +999,7 @@ public class StudentManifest extends ParentActivity
         Calendar c = Calendar.getInstance();
 
 
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         String currentDate = df.format(c.getTime());
         return currentDate;
     }

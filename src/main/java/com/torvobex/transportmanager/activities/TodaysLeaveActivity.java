@@ -201,6 +201,8 @@ public class TodaysLeaveActivity extends ParentActivity {
         @Override
         protected String doInBackground(String... params) {
             try {
+                // Kept when the request fails: no result, and the error as the message.
+                responseObject = new JSONObject().put("result", false).put("message", getString(R.string.error_no_connection));
                 //calling defaultHttp client
                 HttpClient httpClient = new DefaultHttpClient();
                 //setting Connection timeout to http client
@@ -221,14 +223,14 @@ public class TodaysLeaveActivity extends ParentActivity {
                 //checking the request was successFul or not
                 int resCode = httpResponse.getStatusLine().getStatusCode();
                 // A non-200 status is thrown here and caught below. responseObject then keeps the
-                // empty object it started with, so onPostExecute finds no "result" and takes the
-                // failure branch.
+                // server error, so onPostExecute takes the failure branch and shows it.
                 if (resCode == HttpStatus.SC_OK) {
                     //sending the entity to string
                     String responseString = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
                     //parsing the response into a json object
                     responseObject = new JSONObject(responseString);
                 } else {
+                    responseObject.put("message", getString(R.string.error_server));
                     //throws exception
                     throw new Exception("Internet error " + resCode);
                 }
@@ -588,6 +590,7 @@ public class TodaysLeaveActivity extends ParentActivity {
             @Override
             protected String doInBackground(String... params) {
                 try {
+                    responseObject = new JSONObject().put("result", false).put("message", getString(R.string.error_no_connection));
                     //calling defaultHttp client
                     HttpClient httpClient = new DefaultHttpClient();
                     //setting Connection timeout to http client
@@ -611,6 +614,7 @@ public class TodaysLeaveActivity extends ParentActivity {
                         //parsing the response into a json object
                         responseObject = new JSONObject(responseString);
                     } else {
+                        responseObject.put("message", getString(R.string.error_server));
                         //throws exception
                         throw new Exception("Internet error " + resCode);
                     }
