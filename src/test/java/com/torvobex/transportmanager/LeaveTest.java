@@ -2,6 +2,7 @@ package com.torvobex.transportmanager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,6 +130,25 @@ public class LeaveTest extends AppTest {
         Intent again = shadowOf(screen).getNextStartedActivity();
         assertEquals(TodaysLeaveActivity.class.getName(), again.getComponent().getClassName());
         assertNull(row(list(start(TodaysLeaveActivity.class, again), 2), "Diya Thomas").findViewById(R.id.accept_button));
+    }
+
+    @Test
+    public void todaysRowsAreRecycledOnlyForTheirKindAndActOnTheirNewLeave() throws Exception {
+        ListView list = list(open(TodaysLeaveActivity.class), 2);
+        ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        assertNotEquals(rows.getItemViewType(0), rows.getItemViewType(1));
+
+        synchronized (StubServer.class) {
+            StubServer.data().getJSONArray("leaves").getJSONObject(2).put("leave_status", "pending");
+        }
+        list = list(open(TodaysLeaveActivity.class), 2);
+        rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        View row = rows.getView(0, null, list);
+        assertEquals(row, rows.getView(1, row, list));
+        row.findViewById(R.id.reject_button).performClick();
+        waitUntil(() -> "Leave rejected".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("rejected", status("123"));
+        assertEquals("pending", status("121"));
     }
 
     @Test
