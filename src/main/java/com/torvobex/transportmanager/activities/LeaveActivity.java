@@ -223,9 +223,11 @@ public class LeaveActivity extends ParentActivity {
                 // so responseObject keeps the server error.
                 if (statusCode != 200) {
                     responseObject.put("message", getString(R.string.error_server));
+                    httpClient.getConnectionManager().shutdown();
                     throw new Exception("Internet error " + statusCode);
                 }
                 String responseString = EntityUtils.toString(httpResponse.getEntity(), HTTP.UTF_8);
+                httpClient.getConnectionManager().shutdown();
                 responseObject = new JSONObject(responseString);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
@@ -526,9 +528,11 @@ public class LeaveActivity extends ParentActivity {
                     int statusCode = httpResponse.getStatusLine().getStatusCode();
                     if (statusCode != 200) {
                         responseObject.put("message", getString(R.string.error_server));
+                        httpClient.getConnectionManager().shutdown();
                         throw new Exception("Internet error " + statusCode);
                     }
                     String responseString = EntityUtils.toString(httpResponse.getEntity(), HTTP.UTF_8);
+                    httpClient.getConnectionManager().shutdown();
                     responseObject = new JSONObject(responseString);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();

@@ -267,11 +267,13 @@ public class LeaveHistoryActivity extends ParentActivity {
                 // it, so the server error is kept.
                 if (statusCode != 200) {
                     responseObject.put("message", getString(R.string.error_server));
+                    httpClient.getConnectionManager().shutdown();
                     throw new Exception("Internet error " + statusCode);
                 }
 
                 //--------------------- Store  Response as JSON object--------------------------//
                 String responseString = EntityUtils.toString(httpResponse.getEntity(), HTTP.UTF_8);
+                httpClient.getConnectionManager().shutdown();
 
                 // A request that fails (non-200 status, network error or unparsable body) leaves
                 // the error set above, and onPostExecute shows it with an empty list.

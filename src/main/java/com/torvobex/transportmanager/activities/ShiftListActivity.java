@@ -355,12 +355,14 @@ public class ShiftListActivity extends ParentActivity {
                 if (responseCode == HttpURLConnection.HTTP_OK) {
                     String responseString = EntityUtils.toString(
                             httpResponse.getEntity(), HTTP.UTF_8);
+                    httpClient.getConnectionManager().shutdown();
                     responseObject = new JSONObject(responseString);
                     Log.e("responseJsonObject", responseObject.toString());
                 } else {
                     // A non-200 status is thrown only so the generic catch logs it; responseObject
                     // keeps the server error.
                     responseObject.put("message", getString(R.string.error_server));
+                    httpClient.getConnectionManager().shutdown();
                     throw new Exception("Internet error " + responseCode);
                 }
             } catch (UnsupportedEncodingException e) {
@@ -489,12 +491,14 @@ public class ShiftListActivity extends ParentActivity {
                 if (responseCode == HttpURLConnection.HTTP_OK) {
                     String responseString = EntityUtils.toString(
                             httpResponse.getEntity(), HTTP.UTF_8);
+                    httpClient.getConnectionManager().shutdown();
                     update_responseObject = new JSONObject(responseString);
                     Log.e("update_responseObject", update_responseObject.toString());
                 } else {
                     // As in the list task, a non-200 status only reaches the catch, and
                     // update_responseObject keeps the server error.
                     update_responseObject.put("message", getString(R.string.error_server));
+                    httpClient.getConnectionManager().shutdown();
                     throw new Exception("Internet error " + responseCode);
                 }
             } catch (UnsupportedEncodingException e) {

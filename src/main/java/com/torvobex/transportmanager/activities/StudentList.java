@@ -200,6 +200,8 @@ public class StudentList extends ParentActivity
         protected String doInBackground(String... params) {
 
             try{
+                // Kept when the request fails: no result, and the error as the message.
+                responseObject = new JSONObject().put("result", false).put("message", getString(R.string.error_no_connection));
                 HttpClient httpClient = new DefaultHttpClient();
                 // Only connecting is limited, to 10 000 ms.
                 HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 10000);
@@ -210,17 +212,20 @@ public class StudentList extends ParentActivity
                 HttpResponse response = httpClient.execute(httpPost);
 
                 int statusCode=response.getStatusLine().getStatusCode();
-                // Any status other than 200 goes to the generic catch, leaving responseObject as
-                // the empty object from onPreExecute.
+                // Any status other than 200 goes to the generic catch, leaving responseObject with
+                // the server error.
                 if(statusCode==200)
                 {
                     String result = EntityUtils.toString(response.getEntity(),"UTF-8");
+                    httpClient.getConnectionManager().shutdown();
                     responseObject = new JSONObject(result);
                     Log.e("responseJsonObject",responseObject.toString());
 
                 }
                 else
                 {
+                    responseObject.put("message", getString(R.string.error_server));
+                    httpClient.getConnectionManager().shutdown();
                     throw new Exception("Internet error " + statusCode);
                 }
 
@@ -242,9 +247,8 @@ public class StudentList extends ParentActivity
         protected void onPostExecute(String result) {
 
             cancelProgressBar();
-            // responseObject is reset to an empty object in onPreExecute, so this check always
-            // passes. After a failed or non-200 request it stays empty, getBoolean("result")
-            // throws, and the catch below leaves the spinner without classes.
+            // responseObject is never null here. After a failed or non-200 request it holds a
+            // false result and the error, which is shown, and the spinner stays without classes.
             if(responseObject!=null)
             {
                 try {
@@ -323,6 +327,8 @@ public class StudentList extends ParentActivity
                             public void onNothingSelected(AdapterView<?> adapterView) {
                             }
                         });
+                    } else {
+                        Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

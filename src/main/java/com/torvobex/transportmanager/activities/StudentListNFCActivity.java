@@ -241,6 +241,7 @@ public class StudentListNFCActivity extends ParentActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, context.getString(R.string.InvalideResponse), Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -251,9 +252,9 @@ public class StudentListNFCActivity extends ParentActivity {
             }
         });
 
-        // Volley adds timeout × multiplier on each retry, so with 1.0 the timeout doubles: 5 s, 10
-        // s, 20 s and so on, for up to 10 retries after the first try.
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 10, 1.0f));
+        // Volley adds timeout × multiplier on a retry, so with 1.0 the timeout doubles: 5 s, then
+        // 10 s for the one retry after the first try.
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
         requestQueue.add(jsonObjectRequest);
     }
 
@@ -356,4 +357,10 @@ public class StudentListNFCActivity extends ParentActivity {
         listView.setVisibility(View.VISIBLE);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The queue made in onCreate stops its threads with the screen.
+        requestQueue.stop();
+    }
 }

@@ -473,11 +473,11 @@ public class StudentManifest extends ParentActivity
             }
         });
 
-        // The first attempt times out after 5000 ms and up to 10 retries follow. With a backoff
-        // multiplier of 1.0, Volley doubles the timeout on each retry: 5 s, 10 s, 20 s, and so on.
-        // Each retry resends the same POST body.
+        // The first attempt times out after 5000 ms and one retry follows. With a backoff
+        // multiplier of 1.0, Volley doubles the timeout for it: 10 s. The retry resends the same
+        // POST body.
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(5000,
-                10,
+                1,
                 1.0f));
 
         requestQueue.add(jsonObjectRequest);
@@ -926,11 +926,13 @@ public class StudentManifest extends ParentActivity
                 // update_responseObject keeps the server error.
                 if (status != 200) {
                     update_responseObject.put("message", getString(R.string.error_server));
+                    httpClient.getConnectionManager().shutdown();
                     throw new Exception("Internet error " + status);
                 }
 
                 String responseString = EntityUtils.toString(
                         httpResponse.getEntity(), HTTP.UTF_8);
+                httpClient.getConnectionManager().shutdown();
 
                 update_responseObject = new JSONObject(responseString);
                 Log.e("update_responseObject", update_responseObject.toString());
@@ -1015,4 +1017,10 @@ public class StudentManifest extends ParentActivity
         loading_pb.setVisibility(View.GONE);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The queue made in onCreate stops its threads with the screen.
+        requestQueue.stop();
+    }
 }

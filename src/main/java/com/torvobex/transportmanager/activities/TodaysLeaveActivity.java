@@ -227,11 +227,13 @@ public class TodaysLeaveActivity extends ParentActivity {
                 if (resCode == HttpStatus.SC_OK) {
                     //sending the entity to string
                     String responseString = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
+                    httpClient.getConnectionManager().shutdown();
                     //parsing the response into a json object
                     responseObject = new JSONObject(responseString);
                 } else {
                     responseObject.put("message", getString(R.string.error_server));
                     //throws exception
+                    httpClient.getConnectionManager().shutdown();
                     throw new Exception("Internet error " + resCode);
                 }
 
@@ -611,11 +613,13 @@ public class TodaysLeaveActivity extends ParentActivity {
                     if (resCode == HttpStatus.SC_OK) {
                         //sending the entity to string
                         String responseString = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
+                        httpClient.getConnectionManager().shutdown();
                         //parsing the response into a json object
                         responseObject = new JSONObject(responseString);
                     } else {
                         responseObject.put("message", getString(R.string.error_server));
                         //throws exception
+                        httpClient.getConnectionManager().shutdown();
                         throw new Exception("Internet error " + resCode);
                     }
 

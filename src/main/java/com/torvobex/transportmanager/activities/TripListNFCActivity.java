@@ -242,9 +242,9 @@ public class TripListNFCActivity extends ParentActivity
                 Toast.makeText(context, DialogUtility.getErrorMessage(context,error), Toast.LENGTH_SHORT).show();
             }
         });
-        // Timeout 5000 ms with up to 10 retries. In Volley a multiplier of 1.0 doubles each
-        // retry's timeout: 5 s, 10 s, 20 s, and so on.
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(5000,10,1.0f));
+        // Timeout 5000 ms with one retry. In Volley a multiplier of 1.0 doubles the retry's
+        // timeout: 5 s, then 10 s.
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(5000,1,1.0f));
         requestQueue.add(jsonObjectRequest);
     }
 
@@ -360,5 +360,12 @@ public class TripListNFCActivity extends ParentActivity
                 EnableNFC();
             }
         }).setCancelable(false).create().show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The queue made in onCreate stops its threads with the screen.
+        requestQueue.stop();
     }
 }

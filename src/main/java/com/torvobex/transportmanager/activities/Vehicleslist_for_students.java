@@ -225,10 +225,9 @@ public class Vehicleslist_for_students extends ParentActivity {
                 Toast.makeText(context, DialogUtility.getErrorMessage(context, error), Toast.LENGTH_SHORT).show();
             }
         });
-        // Each attempt times out after 5 s, with up to 10 retries. A multiplier of 1 adds the full
-        // current timeout on each retry, so the waits double: 5 s, 10 s, 20 s, and so on. Each
-        // retry sends the POST again.
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 10, 1f));
+        // Each attempt times out after 5 s, with one retry. A multiplier of 1 adds the full
+        // current timeout on the retry, so it waits 10 s. The retry sends the POST again.
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1f));
         requestQueue.add(jsonObjectRequest);
     }
 
@@ -275,4 +274,10 @@ public class Vehicleslist_for_students extends ParentActivity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The queue made in onCreate stops its threads with the screen.
+        requestQueue.stop();
+    }
 }
