@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import com.torvobex.transportmanager.activities.ShiftListActivity;
 import com.torvobex.transportmanager.stub.StubServer;
+import java.util.Locale;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,6 +38,25 @@ public class ShiftTest extends AppTest {
         assertEquals("06:30:00 10:15:00", shift.getString("shift_start_time") + " " + shift.getString("shift_end_time"));
         Intent again = shadowOf(screen).getNextStartedActivity();
         assertEquals("81 Morning 6:30 AM 10:15 AM", row(load(again), 0));
+    }
+
+    @Test
+    public void changedTimesAreSentInLatinDigitsWhateverTheLocale() throws Exception {
+        signIn("fleet", "fleet123");
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("ar", "EG"));
+        try {
+            ShiftListActivity screen = (ShiftListActivity) load().getContext();
+            Dialog edit = open(screen, 0);
+            pick(edit, R.id.start_time, 6, 30);
+            pick(edit, R.id.end_time, 10, 15);
+            edit.findViewById(R.id.submit).performClick();
+            waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        } finally {
+            Locale.setDefault(locale);
+        }
+        JSONObject shift = StubServer.data().getJSONArray("shifts").getJSONObject(0);
+        assertEquals("06:30:00 10:15:00", shift.getString("shift_start_time") + " " + shift.getString("shift_end_time"));
     }
 
     @Test

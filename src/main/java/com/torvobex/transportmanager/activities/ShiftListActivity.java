@@ -255,7 +255,7 @@ public class ShiftListActivity extends ParentActivity {
         Date dateinput = null;
         try {
             dateinput = sdfinput.parse(time);
-            DateFormat sdfoutput = new SimpleDateFormat("HH:mm:ss");
+            DateFormat sdfoutput = new SimpleDateFormat("HH:mm:ss", Locale.US);
             dateoutput = sdfoutput.format(dateinput);
         } catch (ParseException e) {
             e.printStackTrace();
