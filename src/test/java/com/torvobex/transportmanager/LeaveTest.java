@@ -2,6 +2,7 @@ package com.torvobex.transportmanager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.torvobex.transportmanager.activities.LeaveHistoryActivity;
 import com.torvobex.transportmanager.activities.TodaysLeaveActivity;
 import com.torvobex.transportmanager.stub.StubServer;
 import java.util.Calendar;
+import java.util.Locale;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -106,6 +108,18 @@ public class LeaveTest extends AppTest {
     }
 
     @Test
+    public void pendingListShowsWhyItCouldNotLoad() throws Exception {
+        StubServer.stop();
+        try {
+            LeaveActivity screen = open(LeaveActivity.class);
+            waitUntil(() -> screen.getString(R.string.error_no_connection).equals(ShadowToast.getTextOfLatestToast()));
+            assertNull(((ListView) screen.findViewById(R.id.listview)).getAdapter());
+        } finally {
+            StubServer.start();
+        }
+    }
+
+    @Test
     public void todaysLeavesOfferButtonsOnlyWhenPending() throws Exception {
         TodaysLeaveActivity screen = open(TodaysLeaveActivity.class);
         ListView list = list(screen, 2);
@@ -116,6 +130,25 @@ public class LeaveTest extends AppTest {
         Intent again = shadowOf(screen).getNextStartedActivity();
         assertEquals(TodaysLeaveActivity.class.getName(), again.getComponent().getClassName());
         assertNull(row(list(start(TodaysLeaveActivity.class, again), 2), "Diya Thomas").findViewById(R.id.accept_button));
+    }
+
+    @Test
+    public void todaysRowsAreRecycledOnlyForTheirKindAndActOnTheirNewLeave() throws Exception {
+        ListView list = list(open(TodaysLeaveActivity.class), 2);
+        ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        assertNotEquals(rows.getItemViewType(0), rows.getItemViewType(1));
+
+        synchronized (StubServer.class) {
+            StubServer.data().getJSONArray("leaves").getJSONObject(2).put("leave_status", "pending");
+        }
+        list = list(open(TodaysLeaveActivity.class), 2);
+        rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        View row = rows.getView(0, null, list);
+        assertEquals(row, rows.getView(1, row, list));
+        row.findViewById(R.id.reject_button).performClick();
+        waitUntil(() -> "Leave rejected".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("rejected", status("123"));
+        assertEquals("pending", status("121"));
     }
 
     @Test
@@ -133,5 +166,37 @@ public class LeaveTest extends AppTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> "No records found".equals(ShadowToast.getTextOfLatestToast()));
         list(screen, 0);
+    }
+
+    @Test
+    public void historyOfAPickedDateThatFailsShowsTheErrorNotTheEarlierDate() throws Exception {
+        LeaveHistoryActivity screen = open(LeaveHistoryActivity.class);
+        list(screen, 2);
+        StubServer.stop();
+        try {
+            screen.findViewById(R.id.date_image).performClick();
+            DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            Calendar day = Calendar.getInstance();
+            day.add(Calendar.DATE, -3);
+            picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitUntil(() -> screen.getString(R.string.error_no_connection).equals(ShadowToast.getTextOfLatestToast()));
+            list(screen, 0);
+        } finally {
+            StubServer.start();
+        }
+    }
+
+    @Test
+    public void historyAsksForYesterdayInLatinDigitsWhateverTheLocale() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("ar", "EG"));
+        try {
+            ListView list = list(open(LeaveHistoryActivity.class), 2);
+            row(list, "Rohan Das");
+            row(list, "Ishaan Pillai");
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.torvobex.transportmanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import com.torvobex.transportmanager.activities.ShiftListActivity;
 import com.torvobex.transportmanager.stub.StubServer;
+import java.util.Locale;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,6 +41,25 @@ public class ShiftTest extends AppTest {
     }
 
     @Test
+    public void changedTimesAreSentInLatinDigitsWhateverTheLocale() throws Exception {
+        signIn("fleet", "fleet123");
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("ar", "EG"));
+        try {
+            ShiftListActivity screen = (ShiftListActivity) load().getContext();
+            Dialog edit = open(screen, 0);
+            pick(edit, R.id.start_time, 6, 30);
+            pick(edit, R.id.end_time, 10, 15);
+            edit.findViewById(R.id.submit).performClick();
+            waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        } finally {
+            Locale.setDefault(locale);
+        }
+        JSONObject shift = StubServer.data().getJSONArray("shifts").getJSONObject(0);
+        assertEquals("06:30:00 10:15:00", shift.getString("shift_start_time") + " " + shift.getString("shift_end_time"));
+    }
+
+    @Test
     public void badTimesAreRefused() throws Exception {
         signIn("manager", "manager123");
         synchronized (StubServer.class) {
@@ -55,6 +76,23 @@ public class ShiftTest extends AppTest {
         refused(edit, R.string.shift_must_have_minimum_1hr_duration_txt);
         assertEquals("07:00:00", StubServer.data().getJSONArray("shifts").getJSONObject(0).getString("shift_start_time"));
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void aChangeThatCannotBeSentSaysSoAndClosesTheDialog() throws Exception {
+        signIn("manager", "manager123");
+        ShiftListActivity screen = (ShiftListActivity) load().getContext();
+        Dialog edit = open(screen, 0);
+        pick(edit, R.id.end_time, 10, 15);
+        StubServer.stop();
+        try {
+            edit.findViewById(R.id.submit).performClick();
+            waitUntil(() -> screen.getString(R.string.error_no_connection).equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(edit.isShowing());
+            assertNull(shadowOf(screen).getNextStartedActivity());
+        } finally {
+            StubServer.start();
+        }
     }
 
     private static void refused(Dialog edit, int message) {
