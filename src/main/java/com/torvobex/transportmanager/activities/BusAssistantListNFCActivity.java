@@ -141,7 +141,7 @@ public class BusAssistantListNFCActivity extends ParentActivity {
                 Toast.makeText(BusAssistantListNFCActivity.this, DialogUtility.getErrorMessage(BusAssistantListNFCActivity.this, error), Toast.LENGTH_SHORT).show();
             }
         });
-        request.setRetryPolicy(new DefaultRetryPolicy(5000, 10, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 1.0f));
         Volley.newRequestQueue(this).add(request);
     }
 

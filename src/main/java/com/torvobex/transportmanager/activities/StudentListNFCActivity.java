@@ -252,9 +252,8 @@ public class StudentListNFCActivity extends ParentActivity {
             }
         });
 
-        // Volley adds timeout × multiplier on a retry, so with 1.0 the timeout doubles: 5 s, then
-        // 10 s for the one retry after the first try.
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
+        // One attempt of 5 s, not resent.
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 1.0f));
         requestQueue.add(jsonObjectRequest);
     }
 

@@ -473,11 +473,9 @@ public class StudentManifest extends ParentActivity
             }
         });
 
-        // The first attempt times out after 5000 ms and one retry follows. With a backoff
-        // multiplier of 1.0, Volley doubles the timeout for it: 10 s. The retry resends the same
-        // POST body.
+        // One attempt that times out after 5000 ms; the POST is not resent.
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(5000,
-                1,
+                0,
                 1.0f));
 
         requestQueue.add(jsonObjectRequest);

@@ -242,9 +242,8 @@ public class TripListNFCActivity extends ParentActivity
                 Toast.makeText(context, DialogUtility.getErrorMessage(context,error), Toast.LENGTH_SHORT).show();
             }
         });
-        // Timeout 5000 ms with one retry. In Volley a multiplier of 1.0 doubles the retry's
-        // timeout: 5 s, then 10 s.
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(5000,1,1.0f));
+        // Timeout 5000 ms, one attempt, not resent.
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(5000,0,1.0f));
         requestQueue.add(jsonObjectRequest);
     }
 

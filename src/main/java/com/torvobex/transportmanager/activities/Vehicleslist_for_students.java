@@ -225,9 +225,8 @@ public class Vehicleslist_for_students extends ParentActivity {
                 Toast.makeText(context, DialogUtility.getErrorMessage(context, error), Toast.LENGTH_SHORT).show();
             }
         });
-        // Each attempt times out after 5 s, with one retry. A multiplier of 1 adds the full
-        // current timeout on the retry, so it waits 10 s. The retry sends the POST again.
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1f));
+        // One attempt that times out after 5 s; the POST is not resent.
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 1f));
         requestQueue.add(jsonObjectRequest);
     }
 

@@ -219,9 +219,8 @@ public class TVStudentCardLogActivity extends ParentActivity {
                 Toast.makeText(context, DialogUtility.getErrorMessage(context, error), Toast.LENGTH_SHORT).show();
             }
         });
-        // Each attempt waits 5000 ms, with up to 10 retries. Volley grows the timeout by the
-        // multiplier each retry, so 1.0 doubles it: 5 s, 10 s, 20 s, and so on.
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 10, 1.0f));
+        // One attempt of 5000 ms, not resent.
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 1.0f));
         requestQueue.add(jsonObjectRequest);
     }
 
@@ -247,6 +246,13 @@ public class TVStudentCardLogActivity extends ParentActivity {
             }
         }
         tvStudentLogAdaptor.notifyDataSetChanged();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The screen's own request queue: its threads end with the screen.
+        requestQueue.stop();
+        super.onDestroy();
     }
 
     @Override
