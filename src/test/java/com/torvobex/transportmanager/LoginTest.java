@@ -2,17 +2,21 @@ package com.torvobex.transportmanager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import com.torvobex.transportmanager.activities.HomeActivity;
 import com.torvobex.transportmanager.activities.LoginActivity;
 import com.torvobex.transportmanager.classes.PickupsAssignedRequest;
 import com.torvobex.transportmanager.classes.PickupsAssignedResponse;
+import com.torvobex.transportmanager.lazzyloading.ImageLoader;
 import com.torvobex.transportmanager.reqres.RequestObject;
 import com.torvobex.transportmanager.server.AccountCall;
 import com.torvobex.transportmanager.server.LoginCallSample;
@@ -20,6 +24,7 @@ import com.torvobex.transportmanager.server.PickupsAssignedCall;
 import com.torvobex.transportmanager.server.logOutCall;
 import com.torvobex.transportmanager.stub.StubServer;
 import com.torvobex.transportmanager.tvactivities.TagVendorActivity;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import org.json.JSONObject;
@@ -41,6 +46,7 @@ public class LoginTest extends AppTest {
         assertEquals("tm-4f2a9c71", session.getString("api_key", null));
         assertEquals("transport-manager", session.getString("user_role", null));
         assertEquals("Green Valley School", session.getString("customer_first_name", null));
+        assertNull(session.getString("password", null));
         assertEquals("1", app.getSharedPreferences("menu_customisation_pref", 0).getString("settings_trip_card", null));
         // the GCM registration id went to the server as the device token
         String token = app.getSharedPreferences("GCM_preference", 0).getString("GCM_ID", null);
@@ -83,6 +89,49 @@ public class LoginTest extends AppTest {
         }
         type(login, "manager", "manager123");
         waitUntil(() -> shadowOf(login).getNextStartedActivity() != null);
+    }
+
+    @Test
+    public void homeOpensWhileTheMapIconsAreStillLoading() throws Exception {
+        new ImageLoader(app).clearCache();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        // Once the sign-in is answered, the stand-in holds every later call (the icons) for 4 s.
+        Thread hold = new Thread(() -> {
+            try {
+                while (true) {
+                    synchronized (StubServer.class) {
+                        if (!user("11").optString("device_token").isEmpty()) {
+                            Thread.sleep(4000);
+                            return;
+                        }
+                    }
+                    Thread.sleep(1);
+                }
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        hold.start();
+        type(login, "manager", "manager123");
+        waitUntil(() -> shadowOf(login).getNextStartedActivity() != null);
+        assertTrue(hold.isAlive());
+        hold.join();
+    }
+
+    @Test
+    public void aFailedPushRegistrationGivesTheButtonBack() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Field sender = LoginActivity.class.getDeclaredField("GCM_SENDER_ID");
+        sender.setAccessible(true);
+        sender.set(null, "");
+        refused(login, "manager", "manager123", login.getString(R.string.error_no_connection));
+    }
+
+    @Test
+    public void withoutPhoneStateTheDeviceIdIsTheAndroidId() {
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c2e71d04b86");
+        assertEquals("5f3a9c2e71d04b86", LoginActivity.getDeviceIdUnique(app));
     }
 
     @Test

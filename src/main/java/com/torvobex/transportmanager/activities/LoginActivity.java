@@ -59,7 +59,6 @@ import com.torvobex.transportmanager.tvactivities.TagVendorActivity;
 
 import java.io.IOException;
 import java.util.Locale;
-import java.util.concurrent.ExecutionException;
 
 public class LoginActivity extends Activity implements CallBack {
     RequestObject request;
@@ -67,7 +66,7 @@ public class LoginActivity extends Activity implements CallBack {
     SharedPreferences sharedPreferences;
     String user_role,currentVersion;
     public ImageLoader imageLoader;
-    String school_url, bus_url,untracked_bus_url,available_bus_url, image_url,pwd_for_pref;
+    String school_url, bus_url,untracked_bus_url,available_bus_url, image_url;
     Bitmap icon, school_icon,untracked_icon,available_icon;
     UrlContainer urlContainer;
     SharedPreferences.Editor editor;
@@ -140,7 +139,6 @@ public class LoginActivity extends Activity implements CallBack {
             request=new RequestObject();
             request.userName = userName;
             request.password = password;
-            pwd_for_pref=password;
             String device_id=getDeviceIdUnique(context);
             request.device_id=device_id;
             request.device_os="android";
@@ -209,7 +207,8 @@ public class LoginActivity extends Activity implements CallBack {
                 LoginCall loginCall=new LoginCall(context,request,LoginActivity.this,cornerAnimation,anim,signin_pb,signin_tv);
                 loginCall.execute();
             }else{
-                new GCMRegistrationTask().execute();
+                btn_reverse_animation();
+                Toast.makeText(context, getResources().getString(R.string.error_no_connection), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -250,7 +249,7 @@ public class LoginActivity extends Activity implements CallBack {
                 editor.putString("logo_map_bus", response.bus_icon_url);
                 editor.putString("logo_map_logo", response.school_icon_url);
                 editor.putString("station_icon_url", response.station_icon_url);
-                editor.putString("password", pwd_for_pref);
+                editor.remove("password");
                 editor.putString("user_last_name", response.user_last_name);
                 editor.putString("user_name", response.user_name);
                 editor.putString("user_profile_pic", response.user_profile_pic);
@@ -265,13 +264,7 @@ public class LoginActivity extends Activity implements CallBack {
                     startActivity(intent);
                     finish();
                 }
-                try {
-                    new Bitmap_downloader().execute().get();
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                } catch (ExecutionException e) {
-                    e.printStackTrace();
-                }
+                new Bitmap_downloader().execute();
             }
             /** Checking device has nfc. if it has go login otherwise does't allow login **/
                 else if (response.user_role.equals("tag-vendor")) {
@@ -289,7 +282,7 @@ public class LoginActivity extends Activity implements CallBack {
                     editor.putString("customer_id", response.custID);
                     editor.putString("customer_first_name", response.username);
                     editor.putString("api_key", response.api_key);
-                    editor.putString("password", pwd_for_pref);
+                    editor.remove("password");
                     editor.putString("user_last_name", response.user_last_name);
                     editor.putString("user_name", response.user_name);
                     editor.putString("user_profile_pic", response.user_profile_pic);
@@ -358,7 +351,11 @@ public class LoginActivity extends Activity implements CallBack {
     }
     public static String getDeviceIdTm(Context context) {
         final TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        return tm.getDeviceId();
+        try {
+            return tm.getDeviceId();
+        } catch (SecurityException e) {
+            return null;
+        }
     }
 
     public static String getDeviceIdAndroid(Context context) {
