@@ -1,5 +1,6 @@
 package com.torvobex.transportmanager;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -34,6 +35,7 @@ import com.torvobex.transportmanager.server.Profiledetailscall;
 import com.torvobex.transportmanager.server.updateprofileimagecall;
 import com.torvobex.transportmanager.stub.StubServer;
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -150,6 +152,21 @@ public class SettingsTest extends AppTest {
 
         sounds.findViewById(R.id.switch_vibration).performClick();
         assertFalse(pref("Notification_pref_vibration").getBoolean("notification_vibration", true));
+    }
+
+    @Test
+    public void theBundledToneOfferedFirstCanBePicked() throws Exception {
+        signIn("manager", "manager123");
+        NotificationsettingsActivity sounds = open(NotificationsettingsActivity.class);
+        sounds.findViewById(R.id.emerg_noti_change).performClick();
+        Intent picker = shadowOf(sounds).getNextStartedActivityForResult().intent;
+        Uri bundled = picker.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI);
+        shadowOf(sounds).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, bundled));
+        SharedPreferences emergency = pref("Notification_pref_emergency");
+        assertTrue(emergency.getBoolean("notification_tone_set", false));
+        try (InputStream tone = app().getResources().openRawResource(R.raw.emergency_tone)) {
+            assertArrayEquals(tone.readAllBytes(), Files.readAllBytes(new File(emergency.getString("notificationtone", "")).toPath()));
+        }
     }
 
     @Test

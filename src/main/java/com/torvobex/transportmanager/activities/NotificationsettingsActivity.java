@@ -244,16 +244,18 @@ public class NotificationsettingsActivity extends ParentActivity {
             if (requestCode == 6 && resultCode == RESULT_OK) {
 
                 Uri uriSound = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
-                // The DATA column gives the file path of the picked sound. A null data intent, a
-                // null cursor or a missing column throws and lands in the catch, leaving
-                // preferences unchanged.
+                // The media store's DATA column gives the file path of the picked sound. The
+                // bundled tone, the default entry and tones without a media file have no path;
+                // their sound is then read through the picked URI. A null data intent throws and
+                // lands in the catch, leaving preferences unchanged.
                 String[] filePathColumn = {MediaStore.Audio.Media.DATA};
-                Cursor cursor = getContentResolver().query(uriSound, filePathColumn, null, null, null);
-                cursor.moveToFirst();
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-
-                String path = cursor.getString(columnIndex);
-                cursor.close();
+                Cursor cursor = MediaStore.AUTHORITY.equals(uriSound.getAuthority()) ? getContentResolver().query(uriSound, filePathColumn, null, null, null) : null;
+                String path = null;
+                if (cursor != null) {
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    if (cursor.moveToFirst() && columnIndex >= 0) path = cursor.getString(columnIndex);
+                    cursor.close();
+                }
 
                 outputFile_local = path;
 
@@ -266,10 +268,8 @@ public class NotificationsettingsActivity extends ParentActivity {
                 File f2 = new File(new File(fileCache.getaudioFile("outputFile_local").getParent()), "Notificationtunenormal" + user_ids + ".mp3");
 
                 Log.e("parentttt", f2.getAbsolutePath());
-                Log.e("p", outputFile_local);
-                File f3 = new File(outputFile_local);
-
-                InputStream in = new FileInputStream(f3);
+                Log.e("p", "" + outputFile_local);
+                InputStream in = path != null ? new FileInputStream(new File(path)) : getContentResolver().openInputStream(uriSound);
                 OutputStream out = new FileOutputStream(f2);
 
                 // Transfer bytes from in to out
@@ -300,12 +300,13 @@ public class NotificationsettingsActivity extends ParentActivity {
 
                 Uri uriSound = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
                 String[] filePathColumn = {MediaStore.Audio.Media.DATA};
-                Cursor cursor = getContentResolver().query(uriSound, filePathColumn, null, null, null);
-                cursor.moveToFirst();
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-
-                String path = cursor.getString(columnIndex);
-                cursor.close();
+                Cursor cursor = MediaStore.AUTHORITY.equals(uriSound.getAuthority()) ? getContentResolver().query(uriSound, filePathColumn, null, null, null) : null;
+                String path = null;
+                if (cursor != null) {
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    if (cursor.moveToFirst() && columnIndex >= 0) path = cursor.getString(columnIndex);
+                    cursor.close();
+                }
 
                 outputFile_local = path;
 
@@ -316,10 +317,8 @@ public class NotificationsettingsActivity extends ParentActivity {
                 File f2 = new File(new File(fileCache.getaudioFile("outputFile_local").getParent()), "Notificationtuneemergency" + user_ids + ".mp3");
 
                 Log.e("parentttt", f2.getAbsolutePath());
-                Log.e("p", outputFile_local);
-                File f3 = new File(outputFile_local);
-
-                InputStream in = new FileInputStream(f3);
+                Log.e("p", "" + outputFile_local);
+                InputStream in = path != null ? new FileInputStream(new File(path)) : getContentResolver().openInputStream(uriSound);
                 OutputStream out = new FileOutputStream(f2);
 
                 // Transfer bytes from in to out
