@@ -2,6 +2,7 @@ package com.torvobex.transportmanager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,6 +130,19 @@ public class NotificationTest extends AppTest {
     }
 
     @Test
+    public void afterClearAllATapOpensItsTargetOnce() {
+        NotificationActivity screen = open();
+        rows(screen, 10);
+        shadowOf(screen).clickMenuItem(R.id.action_clear);
+        waitUntil(() -> "10 notifications deleted".equals(ShadowToast.getTextOfLatestToast()));
+        RecyclerView rv = rows(screen, 2);
+        View first = rv.getChildAt(0);
+        drag(rv, first.getWidth() / 2f, first.getWidth() / 2f, first.getTop() + first.getHeight() / 2f);
+        assertEquals(ReportActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
     public void tapOpensWhatTheLinkPointsTo() {
         NotificationActivity screen = open();
         RecyclerView rv = rows(screen, 10);
@@ -170,6 +184,22 @@ public class NotificationTest extends AppTest {
         Method work = GCMIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
         work.setAccessible(true);
         work.invoke(service, push);
+    }
+
+    @Test
+    public void aPushOnAnEmptyHistoryShowsItsRowWhenAskedTo() throws Exception {
+        synchronized (StubServer.class) {
+            StubServer.data().put("notifications", new JSONArray());
+        }
+        NotificationActivity screen = open();
+        waitUntil(() -> "No Notifications".equals(ShadowToast.getTextOfLatestToast()));
+        // What the push service broadcasts to the open screen.
+        app.sendBroadcast(new Intent("transport_manager_in_notification").putExtra("message", "Trip started").putExtra("message_id", "150")
+                .putExtra("message_type", "info").putExtra("message_date", "2024-05-06").putExtra("message_time", "2024-05-06 10:30 AM")
+                .putExtra("notify_link", "track/4"));
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        assertEquals("Trip started", text(rows(screen, 1), 0));
     }
 
     @Test

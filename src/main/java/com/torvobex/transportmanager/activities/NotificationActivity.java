@@ -470,8 +470,14 @@ public class NotificationActivity extends ParentActivity {
                 String user_id = sharedPreferences.getString("user_id", "0");
                 dao.deletedetails(user_id);
                 dao.insertGCmDetails(user_id, notifyList);
-                InitialiseUI();
-                setNotificationAdapter();
+                // The list and its scroll, tap and swipe handlers are set up once; a reload after
+                // clear-all fills the adapter that the clear set.
+                if (msg_ListView == null) {
+                    InitialiseUI();
+                    setNotificationAdapter();
+                } else {
+                    custom_notification_adapter.notifyDataSetChanged();
+                }
 
                 loading_first_time = false;
             } else {
@@ -1018,6 +1024,11 @@ public class NotificationActivity extends ParentActivity {
                 Modelclass_Gcm modelclass_gcm = new Modelclass_Gcm(notify_id_retrieved, message_date_retrieved, message_retrieved
                         , message_type_retrieved, message_time_retrieved, notification_android_link);
                 abc.add(0, modelclass_gcm);
+                // No list is set up yet when there were no notifications or the first load failed.
+                if (msg_ListView == null) {
+                    InitialiseUI();
+                    setNotificationAdapter();
+                }
                 try {
                     custom_notification_adapter.notifyDataSetChanged();
                 } catch (Exception e) {
