@@ -134,6 +134,7 @@ public class MessageTest extends AppTest {
         PreferenceManager.getDefaultSharedPreferences(screen).edit().putString("api_key", "wrong").commit();
         ChatActivity chat = start(ChatActivity.class, thread);
         waitUntil(() -> chat.findViewById(R.id.msg_loading_rl).getVisibility() != View.VISIBLE);
+        ShadowToast.reset();
         EditText input = chat.findViewById(R.id.editText);
         input.setText("Any news?");
         chat.findViewById(R.id.button).performClick();

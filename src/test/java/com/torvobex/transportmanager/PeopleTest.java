@@ -14,11 +14,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.sun.net.httpserver.HttpServer;
 import com.torvobex.transportmanager.activities.DriverListActivity;
 import com.torvobex.transportmanager.activities.HelperList;
 import com.torvobex.transportmanager.activities.TeacherListActivity;
 import com.torvobex.transportmanager.activities.UpdateDriverInfoActivity;
 import com.torvobex.transportmanager.stub.StubServer;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import org.json.JSONObject;
@@ -57,6 +59,37 @@ public class PeopleTest extends AppTest {
         SearchView view = searchView((Activity) rows.getContext());
         view.setQuery("", false);
         assertEquals(11, rows.getAdapter().getCount());
+    }
+
+    @Test
+    public void searchPassesOverPeopleWithoutAFirstName() throws Exception {
+        signIn("manager", "manager123");
+        synchronized (StubServer.class) {
+            StubServer.data().getJSONArray("drivers").getJSONObject(0).remove("driver_name");
+            StubServer.data().getJSONArray("helpers").getJSONObject(0).remove("helper_name");
+        }
+        search(DriverListActivity.class, "AR", "Arun", "Karim", "Farhan");
+        search(HelperList.class, "an", "Susan");
+    }
+
+    @Test
+    public void aListReplyWithoutAResultShowsNoRows() throws Exception {
+        signIn("manager", "manager123");
+        HttpServer server = (HttpServer) System.getProperties().get("transportmanager.stub.server");
+        server.removeContext("/");
+        server.createContext("/", exchange -> {
+            byte[] body = "{\"message\":\"List\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        try {
+            assertEquals(0, load(HelperList.class).getAdapter().getCount());
+            assertEquals(0, load(TeacherListActivity.class).getAdapter().getCount());
+        } finally {
+            StubServer.stop();
+            StubServer.start();
+        }
     }
 
     @Test

@@ -281,9 +281,9 @@ public class ChatActivity extends ParentActivity {
                     JSONObject jsonObject = new JSONObject(loginResponse);
                     boolean result_boolean = jsonObject.getBoolean("result");
                     msg = jsonObject.getString("message");
-                    // "list" and "details" are read before "result" is checked. If a reply lacks
-                    // them, it ends in JSONException and the server message is not toasted.
-                    JSONArray jsonArray = jsonObject.getJSONArray("list");
+                    // A reply may lack "list" and "details" (a false result does); the server
+                    // message is then still toasted below.
+                    JSONArray jsonArray = jsonObject.has("list") ? jsonObject.getJSONArray("list") : new JSONArray();
 
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject object = new JSONObject();
@@ -297,8 +297,8 @@ public class ChatActivity extends ParentActivity {
                     }
                     // The header comes from here when the caller (a notification) sent none. A
                     // missing key throws and skips the adapter setup.
-                    JSONObject object1 = jsonObject.getJSONObject("details");
-                    if (MessageSubject == null) {
+                    JSONObject object1 = jsonObject.optJSONObject("details");
+                    if (MessageSubject == null && object1 != null) {
                         subject_tv.setText(object1.getString("message_subject"));
                         name_tv_header.setText(object1.getString("name"));
                         imageLoader.DisplayImage(UrlObject.Domain_url + object1.getString("profile_pic"), image_tv_header);

@@ -265,6 +265,7 @@ public class DriverListActivity extends ParentActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(context, context.getString(R.string.InvalideResponse), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -341,7 +342,7 @@ public class DriverListActivity extends ParentActivity {
             } else {
                 for (int i = 0; i < arraylist.size(); i++) {
 
-                    if (arraylist.get(i).get("first_name").toLowerCase(Locale.getDefault()).contains(charText)) {
+                    if (arraylist.get(i).get("first_name") != null && arraylist.get(i).get("first_name").toLowerCase(Locale.getDefault()).contains(charText)) {
 
                         driverList.add(arraylist.get(i));
 

@@ -261,7 +261,7 @@ public class HelperList extends ParentActivity {
                 result = mainObject.getString("result");
             }
 
-            if (result.equals("true")) {
+            if ("true".equals(result)) {
 
                 if (mainObject.has("message")) {
                     String message = mainObject.getString("message");
@@ -323,13 +323,14 @@ public class HelperList extends ParentActivity {
                     arraylist.add(map);
 
                 }
-            } else if (result.equals("false")) {
+            } else if ("false".equals(result)) {
                 // A result other than "true" or "false" adds no rows and shows nothing.
                 Toast.makeText(context, "Result is false", Toast.LENGTH_LONG).show();
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(context, context.getString(R.string.InvalideResponse), Toast.LENGTH_LONG).show();
         }
 
 
@@ -405,8 +406,8 @@ public class HelperList extends ParentActivity {
                 driverList.addAll(arraylist);
             } else {
                 for (int i = 0; i < arraylist.size(); i++) {
-                    Log.e("first_name", arraylist.get(i).get("first_name"));
-                    if (arraylist.get(i).get("first_name").toLowerCase(Locale.getDefault()).contains(charText)) {
+                    Log.e("first_name", "" + arraylist.get(i).get("first_name"));
+                    if (arraylist.get(i).get("first_name") != null && arraylist.get(i).get("first_name").toLowerCase(Locale.getDefault()).contains(charText)) {
                         driverList.add(arraylist.get(i));
                     }
                 }

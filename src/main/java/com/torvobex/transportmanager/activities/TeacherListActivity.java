@@ -164,7 +164,7 @@ public class TeacherListActivity extends ParentActivity {
             }
             // Rows are parsed only for the exact string "true"; "false" shows the server message
             // instead. Any other value adds nothing.
-            if (result.equals("true")) {
+            if ("true".equals(result)) {
                 JSONArray jsonArrayOfDriverlist = jObject.getJSONArray("list");
                 for (int i = 0; i < jsonArrayOfDriverlist.length(); i++) {
                     JSONObject jsonObjectOfDriver = jsonArrayOfDriverlist
@@ -204,12 +204,13 @@ public class TeacherListActivity extends ParentActivity {
                     // for search
                     arraylist.add(map);
                 }
-            } else if (result.equals("false")) {
+            } else if ("false".equals(result)) {
                 Toast.makeText(context, message,
                         Toast.LENGTH_LONG).show();
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(context, context.getString(R.string.InvalideResponse), Toast.LENGTH_LONG).show();
         }
 
     }
@@ -272,10 +273,10 @@ public class TeacherListActivity extends ParentActivity {
                 driverList.addAll(arraylist);
             } else {
                 for (int p = 0; p < arraylist.size(); p++) {
-                    Log.e("first_name", arraylist.get(p).get("first_name"));
+                    Log.e("first_name", "" + arraylist.get(p).get("first_name"));
                     // Case-insensitive substring match on first name only. For example, "an"
                     // matches "Daniel" but not a last name of "Grant".
-                    if (arraylist.get(p).get("first_name").toLowerCase(Locale.getDefault()).contains(charText)) {
+                    if (arraylist.get(p).get("first_name") != null && arraylist.get(p).get("first_name").toLowerCase(Locale.getDefault()).contains(charText)) {
                         driverList.add(arraylist.get(p));
                     }
                 }
