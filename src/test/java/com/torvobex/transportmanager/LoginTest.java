@@ -54,6 +54,14 @@ public class LoginTest extends AppTest {
     }
 
     @Test
+    public void aUserWithoutALastNameSignsIn() throws Exception {
+        synchronized (StubServer.class) {
+            user("11").remove("user_last_name");
+        }
+        assertEquals(HomeActivity.class.getName(), signIn("manager", "manager123").getComponent().getClassName());
+    }
+
+    @Test
     public void anEmptyFieldShowsItsErrorAndSendsNothing() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         EditText name = login.findViewById(R.id.etUserName), password = login.findViewById(R.id.etPassword);

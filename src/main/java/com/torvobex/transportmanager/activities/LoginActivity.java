@@ -225,7 +225,7 @@ public class LoginActivity extends Activity implements CallBack {
         Log.e(getLocalClassName(), "Callback in " +getLocalClassName());
         if(response!=null) {
             /**  users other than tag vendors **/
-            if (!response.user_role.equals("tag-vendor")) {
+            if (!"tag-vendor".equals(response.user_role)) {
             SharedPreferences pref_tra_ins = context.getSharedPreferences("menu_customisation_pref", 0); // 0 - for private mode
                 SharedPreferences.Editor editor = pref_tra_ins.edit();
                 editor.putString("settings_teacher_role",response.settings_teacher_role);
@@ -267,7 +267,7 @@ public class LoginActivity extends Activity implements CallBack {
                 new Bitmap_downloader().execute();
             }
             /** Checking device has nfc. if it has go login otherwise does't allow login **/
-                else if (response.user_role.equals("tag-vendor")) {
+                else if ("tag-vendor".equals(response.user_role)) {
                    if(isNFCSupport()) {
                     SharedPreferences pref_tra_ins = context.getSharedPreferences("menu_customisation_pref", 0); // 0 - for private mode
                     SharedPreferences.Editor editor = pref_tra_ins.edit();
