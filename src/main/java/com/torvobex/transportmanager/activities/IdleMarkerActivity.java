@@ -145,15 +145,14 @@ public class IdleMarkerActivity extends ParentActivity implements OnMapReadyCall
 				googleMap.setMyLocationEnabled(true);
 			}
 		}
-		MapPoint();
+		// MapPoint runs from the download's onPostExecute, once the icon is in.
+		new Bitmap_downloader().execute();
 	}
 
 	public void MapPoint() {
 		// latitude and longitude are unboxed here, so both must have been set from the extras.
 		MarkerOptions markerOptions = new MarkerOptions().position(new LatLng(latitude, longitude));
 		try {
-			// get() waits for the download to finish, so icon is assigned before it is scaled.
-			new Bitmap_downloader().execute().get();
 			// The icon is scaled to 100x100 pixels. A null icon makes the scale fail, which falls
 			// back to the red pin.
 			BitmapDescriptor icons = BitmapDescriptorFactory.fromBitmap(Bitmap.createScaledBitmap(icon, 100, 100, false));
@@ -255,6 +254,7 @@ public class IdleMarkerActivity extends ParentActivity implements OnMapReadyCall
 
 		@Override
 		protected void onPostExecute(String result) {
+			MapPoint();
 		}
 	}
 

@@ -178,10 +178,7 @@ public class MapCompleteTrackActivity extends ParentActivity implements CallBack
             if (i == 0) {
                 try {
                     try {
-                        // execute().get() blocks until Bitmap_downloader has filled both icon and
-                        // school_icon. The school marker at i == 1 depends on this having run
-                        // during the i == 0 pass.
-                        new Bitmap_downloader().execute().get();
+                        // Bitmap_downloader has filled icon and school_icon before it calls this.
                         BitmapDescriptor icons = BitmapDescriptorFactory.fromBitmap(Bitmap.createScaledBitmap(icon, 100, 100, false));
                         marker.icon(icons);
                     } catch (Exception e) {
@@ -252,7 +249,7 @@ public class MapCompleteTrackActivity extends ParentActivity implements CallBack
         }
 
         // build() throws IllegalStateException when no point was included, for example with an
-        // empty list. requestCompleted catches this and hides the progress bar.
+        // empty list. Bitmap_downloader.onPostExecute catches this and hides the progress bar.
         LatLngBounds bounds = builder.build();
         try {
             cancelProgressBar();
@@ -320,7 +317,11 @@ public class MapCompleteTrackActivity extends ParentActivity implements CallBack
            // When offline, this runnable reposts itself every 8 s without checking the flag. When
            // online, it starts a CurrentPosTask only while MAP_COMPLETE_RUN_DECISION is true. Only
            // that task's onPostExecute schedules the next poll, so clearing the flag stops the
-           // loop at the next online tick.
+           // loop at the next online tick. Once the screen is destroyed, however it was left, the
+           // loop ends here, also for a run that a poll still in flight posts.
+           if (isDestroyed()) {
+               return;
+           }
            if (dialogUtility.isInternetConnected()) {
                try {
                    if (Status_Class.MAP_COMPLETE_RUN_DECISION) {
@@ -423,12 +424,8 @@ public class MapCompleteTrackActivity extends ParentActivity implements CallBack
             // The callback is expected to deliver an ArrayList of VehicleLocationMarker, and the
             // cast is unchecked.
             markers = (ArrayList<VehicleLocationMarker>) responseObject;
-            try {
-                drawRouteOnMap();
-            } catch (Exception e) {
-                cancelProgressBar();
-                e.printStackTrace();
-            }
+            // The route is drawn by the download's onPostExecute, once the icons are in.
+            new Bitmap_downloader().execute();
         } else
 
         {
@@ -663,7 +660,9 @@ public class MapCompleteTrackActivity extends ParentActivity implements CallBack
             } catch (Exception e) {
                 Log.d("Excptn while rding url", e.toString());
             } finally {
-                iStream.close();
+                if (iStream != null) {
+                    iStream.close();
+                }
                 urlConnection.disconnect();
             }
 
@@ -911,6 +910,12 @@ public class MapCompleteTrackActivity extends ParentActivity implements CallBack
 
         @Override
         protected void onPostExecute(String s) {
+            try {
+                drawRouteOnMap();
+            } catch (Exception e) {
+                cancelProgressBar();
+                e.printStackTrace();
+            }
         }
     }
 
@@ -971,6 +976,7 @@ public class MapCompleteTrackActivity extends ParentActivity implements CallBack
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(run);
         Log.e("destroyed", "Mapcompletetrackactivity");
     }
 }

@@ -222,14 +222,17 @@ public class MapTrackAllActivity extends ParentActivity implements CallBack {
 
     /**
      * One round of the poll loop. With no connection it retries after 8 seconds without a request.
-     * Otherwise the task's onPostExecute schedules the next round. When the flag is false nothing
-     * is rescheduled and the loop stops.
+     * Otherwise the task's onPostExecute schedules the next round. When the flag is false, or the
+     * screen is destroyed, nothing is rescheduled and the loop stops.
      */
     Runnable run = new Runnable() {
         DialogUtility dialogUtility = new DialogUtility(MapTrackAllActivity.this);
 
         @Override
         public void run() {
+            if (isDestroyed()) {
+                return;
+            }
             if(dialogUtility.isInternetConnected()){
                 try {
                     if (Status_Class.MAP_TRACK_ALL_RUN_DECISION) {  //Condition to run this task
@@ -249,7 +252,7 @@ public class MapTrackAllActivity extends ParentActivity implements CallBack {
                 }catch (Exception e){
                     e.printStackTrace();
                 }
-            }else{
+            }else if (Status_Class.MAP_TRACK_ALL_RUN_DECISION) {
                 try {
                     handler.postDelayed(run, 8000);
                 }catch (Exception e){
@@ -261,6 +264,12 @@ public class MapTrackAllActivity extends ParentActivity implements CallBack {
 
     private void change_marker_positions() {
         handler.postDelayed(run, 8000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(run);
     }
 
     public SlidingMenu getSlidingMenu() {
@@ -304,8 +313,8 @@ public class MapTrackAllActivity extends ParentActivity implements CallBack {
 
         @Override
         protected String doInBackground(String... arg0) {
+            HttpClient httpClient = new DefaultHttpClient();
             try {
-                HttpClient httpClient = new DefaultHttpClient();
                 // Limits only the connection attempt, to 10 seconds; reading the response is not
                 // bounded by this setting.
                 HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 10000);
@@ -340,6 +349,8 @@ public class MapTrackAllActivity extends ParentActivity implements CallBack {
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             // Always returns null; the parsed result travels through the responsejsonObject field
             // instead.

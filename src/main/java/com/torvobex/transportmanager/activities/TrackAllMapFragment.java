@@ -82,6 +82,7 @@ public class TrackAllMapFragment extends Fragment implements
     UrlContainer obj;
     ArrayList<String> Bus_number = new ArrayList<>();
     JSONObject objJsonObject = new JSONObject();
+    Bitmap_downloader img_task;
 
     public ImageLoader imageLoader;
     Handler handler = new Handler();
@@ -134,12 +135,11 @@ public class TrackAllMapFragment extends Fragment implements
 
             for (int i = 0; i < Bus_number.size(); i++) {
 
-                // An IMEI that is not a value in the map makes getKeyFromValue return null, so
-                // toString throws. onContinuousTrack's catch then ends the pass, and later updates
-                // in the list are not applied.
-                String vehiclenumber = getKeyFromValue(VehicleNumber_Imei_Hashmap, vehicleLocationMarker.getVeh_imei()).toString();
+                // An IMEI that is not a value in the map, a vehicle with no marker, gives null and
+                // matches no bus number, so that update alone is skipped.
+                Object vehiclenumber = getKeyFromValue(VehicleNumber_Imei_Hashmap, vehicleLocationMarker.getVeh_imei());
 
-                if (vehiclenumber.equals(Bus_number.get(i))) {
+                if (Bus_number.get(i).equals(vehiclenumber)) {
 
                     if (vehicleLocationMarker.getMetering_status().equals("Running")) {
 
@@ -206,10 +206,13 @@ public class TrackAllMapFragment extends Fragment implements
         image_url = obj.Domain_url;
         Log.e("icon", image_url + school_url);
         try {
-            Bitmap_downloader img_task = new Bitmap_downloader();
-            // get() makes the caller wait until the background download has assigned all four
-            // bitmaps, so the scaling below sees them. This call runs on the main thread.
-            img_task.execute().get();
+            // The first call only starts the download of all four bitmaps in the background. Its
+            // onPostExecute calls this again, and the scaling below then sees them.
+            if (img_task == null) {
+                img_task = new Bitmap_downloader();
+                img_task.execute();
+                return;
+            }
             try {
                 // Also reached when school_icon is still null because a download failed. The
                 // exception falls through to the red pin.
@@ -483,12 +486,10 @@ public class TrackAllMapFragment extends Fragment implements
             } catch (JSONException e) {
                 Log.e("ERROR", context.getString(R.string.InvalideResponse) + " " + e.getMessage());
             }
-            responseObject = markers;
+            // Kept apart from responseObject, which holds the vehicle list until the map is ready.
+            markers_new_markers = markers;
         }
-        markers_new_markers = new ArrayList<TrackAllVehicleLocationMarkerForUpdateLocation>();
-        // When the message is null, whatever responseObject already holds is used as the update
-        // list.
-        markers_new_markers = (ArrayList<TrackAllVehicleLocationMarkerForUpdateLocation>) responseObject;
+        // When the message is null, the last update list is applied again.
         try {
             change_marker_positions();
         } catch (Exception e) {
@@ -537,7 +538,9 @@ public class TrackAllMapFragment extends Fragment implements
 
         @Override
         protected void onPostExecute(String result) {
-
+            if (isAdded()) {
+                drawMarkerOnMap();
+            }
         }
     }
 

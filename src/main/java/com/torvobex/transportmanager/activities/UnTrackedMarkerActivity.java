@@ -217,7 +217,8 @@ public class UnTrackedMarkerActivity extends ParentActivity implements OnMapRead
         }
 
         googleMap.setTrafficEnabled(true);
-        MapPoint();
+        // MapPoint runs from the download's onPostExecute, once the icon is in.
+        new Bitmap_downloader().execute();
     }
 
 
@@ -226,9 +227,7 @@ public class UnTrackedMarkerActivity extends ParentActivity implements OnMapRead
         MarkerOptions markerOptions = new MarkerOptions().position(new LatLng(latitude, longitude));
         try
         {
-            // get() waits for the download, so icon is set before it is scaled. If icon is still
-            // null, the scaling throws and the catch falls back to pin_red.
-            new Bitmap_downloader().execute().get();
+            // If icon is still null, the scaling throws and the catch falls back to pin_red.
             // Forced to 100 x 100 px whatever the source aspect ratio, with no filtering.
             BitmapDescriptor icons = BitmapDescriptorFactory.fromBitmap(Bitmap.createScaledBitmap(icon, 100, 100, false));
             markerOptions.icon(icons);
@@ -308,7 +307,7 @@ public class UnTrackedMarkerActivity extends ParentActivity implements OnMapRead
 
     /**
      * onPreExecute reads the icon paths from preferences on the calling thread. doInBackground
-     * loads both bitmaps, and on error it only logs, leaving them null.
+     * loads both bitmaps, and on error it only logs, leaving them null. onPostExecute places the marker.
      */
     public class Bitmap_downloader extends AsyncTask<String, String, String>
     {
@@ -342,6 +341,7 @@ public class UnTrackedMarkerActivity extends ParentActivity implements OnMapRead
         @Override
         protected void onPostExecute(String result)
         {
+            MapPoint();
         }
     }
 }
