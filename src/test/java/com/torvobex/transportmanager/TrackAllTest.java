@@ -17,11 +17,17 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.torvobex.transportmanager.activities.MapTrackAllActivity;
 import com.torvobex.transportmanager.activities.TrackAllMapFragment;
+import com.torvobex.transportmanager.classes.TrackAllResponseObjectEvent;
+import com.torvobex.transportmanager.classes.TrackContinuousResponse;
 import com.torvobex.transportmanager.stub.StubServer;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -37,7 +43,7 @@ public class TrackAllTest extends AppTest {
 
     @After
     public void close() {
-        screen.pause().stop().destroy();
+        if (screen != null) screen.pause().stop().destroy();
     }
 
     // The first reply is held until the screen is shown and its tabs listen, as on a device where the first frame comes first.
@@ -67,6 +73,36 @@ public class TrackAllTest extends AppTest {
             return map[0] != null;
         });
         return map[0];
+    }
+
+    private static List<JSONObject> tracked() {
+        List<JSONObject> tracked = new ArrayList<>();
+        for (JSONObject v : Maps.vehicles()) {
+            if (!v.optString("tracked_at").isEmpty()) tracked.add(v);
+        }
+        return tracked;
+    }
+
+    private static int pos(JSONObject v) {
+        synchronized (StubServer.class) {
+            return v.optInt("pos");
+        }
+    }
+
+    /** Hears what the screen sends its tabs: the vehicle list and the first update. */
+    public static class Ear {
+        TrackAllResponseObjectEvent list;
+        TrackContinuousResponse update;
+
+        @Subscribe
+        public void onList(TrackAllResponseObjectEvent e) {
+            list = e;
+        }
+
+        @Subscribe
+        public void onUpdate(TrackContinuousResponse e) {
+            if (update == null && e.message != null) update = e;
+        }
     }
 
     @Test
@@ -137,5 +173,97 @@ public class TrackAllTest extends AppTest {
         assertEquals(0, ((ListView) a.findViewById(R.id.lVTrackAll)).getAdapter().getCount());
         assertEquals(0, map.getMarkers().size());
         assertEquals(at, Maps.vehicles().get(0).getString("tracked_at"));
+    }
+
+    @Test
+    public void mapTabAnswersWhileItsIconsDownload() throws Exception {
+        signIn("manager", "manager123");
+        MapTrackAllActivity a = open();
+        // Work queued ahead of the icon download (the app's background tasks run one at a time) holds it
+        // until the list is shown, or 5 s.
+        CountDownLatch shown = new CountDownLatch(1);
+        AtomicBoolean held = new AtomicBoolean();
+        AsyncTask.execute(() -> {
+            try {
+                held.set(shown.await(5, TimeUnit.SECONDS));
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        ListView list = a.findViewById(R.id.lVTrackAll);
+        GoogleMap map = map(a);
+        List<JSONObject> tracked = tracked();
+        waitUntil(() -> list.getAdapter().getCount() == tracked.size());
+        shown.countDown();
+        waitUntil(() -> map.getMarkers().size() == tracked.size() + 1);
+        assertTrue("the screen waited for the icon download", held.get());
+        assertTrue(Maps.shows(Maps.marker(map, "KL-07-BQ-4101split"), "logo_map_bus"));
+        assertTrue(Maps.shows(Maps.marker(map, "Green Valley School"), "logo_map_logo"));
+    }
+
+    @Test
+    public void aVehicleThatStartsReportingLeavesTheOthersMoving() throws Exception {
+        signIn("manager", "manager123");
+        MapTrackAllActivity a = open();
+        GoogleMap map = map(a);
+        List<JSONObject> tracked = tracked();
+        waitUntil(() -> map.getMarkers().size() == tracked.size() + 1);
+        JSONObject fresh = Maps.vehicle("KL-07-BQ-4110"), van = Maps.vehicle("KL-07-BQ-4103");
+        Marker vanMarker = Maps.marker(map, "KL-07-BQ-4103split");
+        LatLng before = vanMarker.getPosition();
+        // A never tracked vehicle starts reporting and is listed first in the next polls; it has no marker.
+        synchronized (StubServer.class) {
+            JSONArray vs = StubServer.data().getJSONArray("vehicles"), reversed = new JSONArray();
+            for (int i = vs.length() - 1; i >= 0; i--) reversed.put(vs.get(i));
+            StubServer.data().put("vehicles", reversed);
+            fresh.put("path", new JSONArray().put(new JSONArray().put(9.9816).put(76.2999)))
+                    .put("tracked_at", tracked.get(0).getString("tracked_at"));
+        }
+        waitUntil(() -> !vanMarker.getPosition().equals(before) && vanMarker.getPosition().equals(Maps.at(van)));
+        assertEquals(tracked.size() + 1, map.getMarkers().size());
+    }
+
+    // The map can become ready only after the vehicle list and a first update have come (a slow map on a device).
+    @Test
+    public void aMapReadyAfterTheFirstUpdateShowsEveryVehicle() throws Exception {
+        signIn("manager", "manager123");
+        Ear ear = new Ear();
+        EventBus.getDefault().register(ear);
+        MapTrackAllActivity a;
+        try {
+            a = open();
+            waitUntil(() -> ear.list != null && ear.update != null);
+        } finally {
+            EventBus.getDefault().unregister(ear);
+        }
+        TrackAllMapFragment late = new TrackAllMapFragment();
+        a.getSupportFragmentManager().beginTransaction().add(late, "late").commitNow();
+        late.onTrack(ear.list);
+        late.onContinuousTrack(ear.update);
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) late.getChildFragmentManager().findFragmentById(R.id.mapFragment)).getMapAsync(m -> map[0] = m);
+        List<JSONObject> tracked = tracked();
+        waitUntil(() -> map[0] != null && map[0].getMarkers().size() == tracked.size() + 1);
+        for (JSONObject v : tracked) Maps.marker(map[0], v.getString("vehicle_number") + "split");
+    }
+
+    @Test
+    public void leavingOtherThanByBackEndsThePolls() throws Exception {
+        signIn("manager", "manager123");
+        MapTrackAllActivity a = open();
+        GoogleMap map = map(a);
+        List<JSONObject> tracked = tracked();
+        waitUntil(() -> map.getMarkers().size() == tracked.size() + 1);
+        JSONObject van = Maps.vehicle("KL-07-BQ-4103");
+        Marker vanMarker = Maps.marker(map, "KL-07-BQ-4103split");
+        LatLng before = vanMarker.getPosition();
+        waitUntil(() -> !vanMarker.getPosition().equals(before) && vanMarker.getPosition().equals(Maps.at(van)));
+        // Left through the menu, or rotated: the screen is destroyed without a Back press.
+        close();
+        screen = null;
+        int at = pos(van);
+        long end = SystemClock.uptimeMillis() + 20000;
+        waitUntil(() -> SystemClock.uptimeMillis() > end);
+        assertEquals(at, pos(van));
     }
 }
