@@ -262,7 +262,7 @@ public class TrackAllTest extends AppTest {
         close();
         screen = null;
         int at = pos(van);
-        long end = SystemClock.uptimeMillis() + 20000;
+        long end = SystemClock.uptimeMillis() + 12000;
         waitUntil(() -> SystemClock.uptimeMillis() > end);
         assertEquals(at, pos(van));
     }

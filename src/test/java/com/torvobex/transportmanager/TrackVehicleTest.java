@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.AsyncTask;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 import com.google.android.gms.maps.GoogleMap;
@@ -15,8 +17,12 @@ import com.google.android.gms.maps.model.Polyline;
 import com.torvobex.transportmanager.activities.MapCompleteTrackActivity;
 import com.torvobex.transportmanager.classes.UrlContainer;
 import com.torvobex.transportmanager.gcm.PathJSONParser;
+import com.torvobex.transportmanager.stub.StubServer;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -100,6 +106,60 @@ public class TrackVehicleTest extends AppTest {
         // Polling goes on: with the key accepted again the vehicle moves.
         Maps.user("11").put("api_key", key);
         waitUntil(() -> !Maps.near(vehicle.getPosition(), at) && Maps.near(vehicle.getPosition(), Maps.at(bus)));
+    }
+
+    @Test
+    public void screenAnswersWhileItsIconsDownload() {
+        signIn("manager", "manager123");
+        // The app's background tasks run one at a time. The vehicle's request waits until the screen is up;
+        // work queued after it holds the icon download until the vehicle's reply is shown, or 5 s.
+        CountDownLatch opened = new CountDownLatch(1), shown = new CountDownLatch(1);
+        AtomicBoolean held = new AtomicBoolean();
+        AsyncTask.execute(() -> {
+            try {
+                opened.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        GoogleMap map = open("1");
+        AsyncTask.execute(() -> {
+            try {
+                held.set(shown.await(5, TimeUnit.SECONDS));
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        opened.countDown();
+        waitUntil(() -> screen.get().findViewById(R.id.loading_pb).getVisibility() == View.GONE);
+        shown.countDown();
+        waitUntil(() -> map.getMarkers().size() == 6);
+        assertTrue("the screen waited for the icon download", held.get());
+        assertTrue(Maps.shows(map.getMarkers().get(0), "logo_map_bus"));
+        assertTrue(Maps.shows(map.getMarkers().get(1), "logo_map_logo"));
+    }
+
+    @Test
+    public void leavingOtherThanByBackEndsThePolls() {
+        signIn("manager", "manager123");
+        JSONObject bus = Maps.vehicles().get(0);
+        LatLng start = Maps.at(bus);
+        GoogleMap map = open("1");
+        waitUntil(() -> map.getMarkers().size() == 6);
+        Marker vehicle = map.getMarkers().get(0);
+        waitUntil(() -> !Maps.near(vehicle.getPosition(), start) && Maps.near(vehicle.getPosition(), Maps.at(bus)));
+        // Left through the menu, which finishes it, or closed by the system: destroyed without a Back press.
+        close();
+        screen = null;
+        int at;
+        synchronized (StubServer.class) {
+            at = bus.optInt("pos");
+        }
+        long end = SystemClock.uptimeMillis() + 12000;
+        waitUntil(() -> SystemClock.uptimeMillis() > end);
+        synchronized (StubServer.class) {
+            assertEquals(at, bus.optInt("pos"));
+        }
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.google.android.gms.maps.GoogleMap;
@@ -14,6 +15,9 @@ import com.google.android.gms.maps.model.Marker;
 import com.torvobex.transportmanager.activities.AvailableVehicleActivity;
 import com.torvobex.transportmanager.activities.IdleVehicleActivity;
 import com.torvobex.transportmanager.activities.OtherActivity;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -22,15 +26,34 @@ import org.robolectric.RuntimeEnvironment;
 public class VehicleOnMapTest extends AppTest {
 
     private static GoogleMap openFirstRow(Class<? extends Activity> list, int listId) throws Exception {
+        return openFirstRow(list, listId, false);
+    }
+
+    // slowIcon: work queued ahead of the icon download (the app's background tasks run one at a time) holds
+    // it until the screen has come up, or 5 s; the screen must come up first.
+    private static GoogleMap openFirstRow(Class<? extends Activity> list, int listId, boolean slowIcon) throws Exception {
         signIn("manager", "manager123");
         Activity rows = start(list, new Intent(RuntimeEnvironment.getApplication(), list));
         ListView lv = rows.findViewById(listId);
         waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
         lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
         Intent next = shadowOf(rows).getNextStartedActivity();
+        CountDownLatch shown = new CountDownLatch(1);
+        AtomicBoolean held = new AtomicBoolean(true);
+        if (slowIcon) {
+            AsyncTask.execute(() -> {
+                try {
+                    held.set(shown.await(5, TimeUnit.SECONDS));
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            });
+        }
         Activity screen = start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+        shown.countDown();
         GoogleMap map = ((MapFragment) screen.getFragmentManager().findFragmentById(R.id.mapFragment)).getMap();
         waitUntil(() -> map.getMarkers().size() == 1);
+        assertTrue("the screen waited for the icon download", held.get());
         map.getMarkers().get(0).showInfoWindow();
         return map;
     }
@@ -74,5 +97,17 @@ public class VehicleOnMapTest extends AppTest {
         assertTrue(Maps.shows(m, "logo_untracked"));
         assertEquals(Maps.driver(v), text(map, R.id.name_tv) + "\n" + text(map, R.id.mobileTV));
         assertTrue(text(map, R.id.loggedTimeTV).contains(v.getString("tracked_at").substring(11)));
+    }
+
+    @Test
+    public void idleVehicleScreenComesUpWhileItsIconDownloads() throws Exception {
+        GoogleMap map = openFirstRow(IdleVehicleActivity.class, R.id.lVOthers, true);
+        assertTrue(Maps.shows(map.getMarkers().get(0), "logo_idle"));
+    }
+
+    @Test
+    public void untrackedVehicleScreenComesUpWhileItsIconDownloads() throws Exception {
+        GoogleMap map = openFirstRow(OtherActivity.class, R.id.lVOthers, true);
+        assertTrue(Maps.shows(map.getMarkers().get(0), "logo_untracked"));
     }
 }
