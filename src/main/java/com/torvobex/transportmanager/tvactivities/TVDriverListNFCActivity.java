@@ -489,7 +489,7 @@ public class TVDriverListNFCActivity extends ParentActivity {
     public void EnableNFC() {
         // Settings.ACTION_NFC_SETTINGS exists from API 16. Older versions fall back to the general
         // wireless settings screen.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             startActivity(new Intent(Settings.ACTION_NFC_SETTINGS));
         } else {
             startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));

@@ -473,7 +473,7 @@ public class TVStudentListNFCActivity extends ParentActivity {
     public void EnableNFC() {
         // ACTION_NFC_SETTINGS exists from API 16; older versions fall back to the general wireless
         // settings.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             startActivity(new Intent(Settings.ACTION_NFC_SETTINGS));
         } else {
             startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
