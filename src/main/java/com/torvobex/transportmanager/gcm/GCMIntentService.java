@@ -87,7 +87,7 @@ public class GCMIntentService extends JobIntentService {
                 String userid = PreferenceManager.getDefaultSharedPreferences(this).getString("user_id", null);
                 // The file name carries the stored user id, becoming "...null" when none is saved.
                 // A missing flag counts as enabled.
-                SharedPreferences sharePref1 = getSharedPreferences("Notification_Enable_Pref" + userid, 0);
+                SharedPreferences sharePref1 = getSharedPreferences("Notification_Enable_Pref" + userid, Context.MODE_PRIVATE);
                 boolean notification_enable = sharePref1.getBoolean("notification_enable", true);
                 if (notification_enable) {
                     sendNotification(message, Type, notification_android_link);
@@ -142,10 +142,10 @@ public class GCMIntentService extends JobIntentService {
                     if ("danger".equals(Type)) {
                         SharedPreferences prefs1 = PreferenceManager.getDefaultSharedPreferences(this);
                         String userid = prefs1.getString("user_id", null);
-                        SharedPreferences sharePref1 = getSharedPreferences("Notification_pref_emergency" + userid, 0);
+                        SharedPreferences sharePref1 = getSharedPreferences("Notification_pref_emergency" + userid, Context.MODE_PRIVATE);
                         String notificationtone = sharePref1.getString("notificationtone", null);
                         boolean notification_tone_set = sharePref1.getBoolean("notification_tone_set", false);
-                        SharedPreferences sharePref = getSharedPreferences("Notification_pref_vibration" + userid, 0);
+                        SharedPreferences sharePref = getSharedPreferences("Notification_pref_vibration" + userid, Context.MODE_PRIVATE);
                         boolean notification_vibration = sharePref.getBoolean("notification_vibration", true);
                         // The saved tone is used only when its flag is true; otherwise the fixed
                         // android.resource URI below plays.
@@ -163,10 +163,10 @@ public class GCMIntentService extends JobIntentService {
                     } else {
                         SharedPreferences prefs1 = PreferenceManager.getDefaultSharedPreferences(this);
                         String userid = prefs1.getString("user_id", null);
-                        SharedPreferences sharePref1 = getSharedPreferences("Notification_pref_normal" + userid, 0);
+                        SharedPreferences sharePref1 = getSharedPreferences("Notification_pref_normal" + userid, Context.MODE_PRIVATE);
                         String notificationtone = sharePref1.getString("notificationtone", null);
                         boolean notification_tone_set = sharePref1.getBoolean("notification_tone_set", false);
-                        SharedPreferences sharePref = getSharedPreferences("Notification_pref_vibration" + userid, 0);
+                        SharedPreferences sharePref = getSharedPreferences("Notification_pref_vibration" + userid, Context.MODE_PRIVATE);
                         boolean notification_vibration = sharePref.getBoolean("notification_vibration", true);
                         if (notification_tone_set) {
                             mBuilder.setSound(Uri.parse(notificationtone));
