@@ -152,7 +152,7 @@ public class GCMIntentService extends JobIntentService {
                         if (notification_tone_set) {
                             mBuilder.setSound(Uri.parse(notificationtone));
                         } else {
-                            mBuilder.setSound(Uri.parse("android.resource://" + getPackageName() + "/2131165205"));
+                            mBuilder.setSound(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.emergency_tone));
                         }
                         if (notification_vibration) {
                             // Waits 1 ms, then vibrates for 1500 ms.
@@ -171,7 +171,7 @@ public class GCMIntentService extends JobIntentService {
                         if (notification_tone_set) {
                             mBuilder.setSound(Uri.parse(notificationtone));
                         } else {
-                            mBuilder.setSound(Uri.parse("android.resource://" + getPackageName() + "/2131165208"));
+                            mBuilder.setSound(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.normal_tone));
                         }
                         if (notification_vibration) {
                             mBuilder.setVibrate(new long[]{1, 1500});
@@ -207,11 +207,11 @@ public class GCMIntentService extends JobIntentService {
                 mBuilder.setContentIntent(contentIntent);
                 mBuilder.setAutoCancel(true);
                 if ("danger".equals(Type)) {
-                    mBuilder.setSound(Uri.parse("android.resource://" + getPackageName() + "/2131165205"));
+                    mBuilder.setSound(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.emergency_tone));
                     mBuilder.setVibrate(new long[]{1, 1500});
                     mBuilder.setLights(Color.RED, 3000, 3000);
                 } else {
-                    mBuilder.setSound(Uri.parse("android.resource://" + getPackageName() + "/2131165208"));
+                    mBuilder.setSound(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.normal_tone));
                     mBuilder.setVibrate(new long[]{1, 1500});
                     mBuilder.setLights(Color.GREEN, 3000, 3000);
                 }
