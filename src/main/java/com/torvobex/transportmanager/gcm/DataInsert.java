@@ -73,8 +73,7 @@ public class DataInsert {
         String[] selectionArgs = user_id == null ? null : new String[]{user_id};
         // The database must already be open, because this method neither opens nor closes it. Only
         // the Notification_Obj column is returned, and the caller closes the cursor.
-        Cursor cursor = database.query(DatabaseHelper.GCM_Table, new String[]{DatabaseHelper.Notification_obj}, selection, selectionArgs, null, null, null);
-        return cursor;
+        return database.query(DatabaseHelper.GCM_Table, new String[]{DatabaseHelper.Notification_obj}, selection, selectionArgs, null, null, null);
     }
 
     public void deletedetails(String userid) {
