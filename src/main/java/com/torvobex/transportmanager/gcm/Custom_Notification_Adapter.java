@@ -20,7 +20,7 @@ import java.util.ArrayList;
 public class Custom_Notification_Adapter extends RecyclerView.Adapter<Custom_Notification_Adapter.ViewHolder> {
     Context context;
     int layoutResource;
-    ArrayList<Modelclass_Gcm> modelclass_gcm1;
+    ArrayList<Modelclass_Gcm> notificationList;
     /**
      * Reference time for the AM/PM choice; notifyDateStr is one shared field, overwritten on every
      * bind.
@@ -30,7 +30,7 @@ public class Custom_Notification_Adapter extends RecyclerView.Adapter<Custom_Not
     public Custom_Notification_Adapter(final Activity activity, int activity_leftmenu_custom_text, ArrayList<Modelclass_Gcm> modelclass_gcm) {
         // Keeps the caller's list itself, so later changes to that list show up here once the
         // adapter is notified.
-        modelclass_gcm1 = modelclass_gcm;
+        notificationList = modelclass_gcm;
         layoutResource = activity_leftmenu_custom_text;
         context = activity;
 
@@ -45,7 +45,7 @@ public class Custom_Notification_Adapter extends RecyclerView.Adapter<Custom_Not
 
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, int position) {
-        Modelclass_Gcm modelclass_gcm = modelclass_gcm1.get(position);
+        Modelclass_Gcm modelclass_gcm = notificationList.get(position);
         viewHolder.gcm_msg.setText(modelclass_gcm.getNotification_text());
         notifyDateStr=modelclass_gcm.getNotification_time();
         try{
@@ -85,7 +85,7 @@ public class Custom_Notification_Adapter extends RecyclerView.Adapter<Custom_Not
 
     @Override
     public int getItemCount() {
-        return modelclass_gcm1.size();
+        return notificationList.size();
     }
 
     public  class ViewHolder extends RecyclerView.ViewHolder {
