@@ -87,8 +87,8 @@ public class GCMIntentService extends JobIntentService {
                 String userid = PreferenceManager.getDefaultSharedPreferences(this).getString("user_id", null);
                 // The file name carries the stored user id, becoming "...null" when none is saved.
                 // A missing flag counts as enabled.
-                SharedPreferences sharePref1 = getSharedPreferences("Notification_Enable_Pref" + userid, Context.MODE_PRIVATE);
-                boolean notification_enable = sharePref1.getBoolean("notification_enable", true);
+                SharedPreferences enablePref = getSharedPreferences("Notification_Enable_Pref" + userid, Context.MODE_PRIVATE);
+                boolean notification_enable = enablePref.getBoolean("notification_enable", true);
                 if (notification_enable) {
                     sendNotification(message, Type, notification_android_link);
                 }
@@ -140,11 +140,11 @@ public class GCMIntentService extends JobIntentService {
                     // Only exactly "danger" uses the emergency preferences and a red light; every
                     // other type, or none, uses the normal ones.
                     if ("danger".equals(Type)) {
-                        SharedPreferences prefs1 = PreferenceManager.getDefaultSharedPreferences(this);
-                        String userid = prefs1.getString("user_id", null);
-                        SharedPreferences sharePref1 = getSharedPreferences("Notification_pref_emergency" + userid, Context.MODE_PRIVATE);
-                        String notificationtone = sharePref1.getString("notificationtone", null);
-                        boolean notification_tone_set = sharePref1.getBoolean("notification_tone_set", false);
+                        SharedPreferences defaultPrefs = PreferenceManager.getDefaultSharedPreferences(this);
+                        String userid = defaultPrefs.getString("user_id", null);
+                        SharedPreferences tonePref = getSharedPreferences("Notification_pref_emergency" + userid, Context.MODE_PRIVATE);
+                        String notificationtone = tonePref.getString("notificationtone", null);
+                        boolean notification_tone_set = tonePref.getBoolean("notification_tone_set", false);
                         SharedPreferences sharePref = getSharedPreferences("Notification_pref_vibration" + userid, Context.MODE_PRIVATE);
                         boolean notification_vibration = sharePref.getBoolean("notification_vibration", true);
                         // The saved tone is used only when its flag is true; otherwise the fixed
@@ -161,11 +161,11 @@ public class GCMIntentService extends JobIntentService {
                         // Light on for 3000 ms, then off for 3000 ms.
                         mBuilder.setLights(Color.RED, 3000, 3000);
                     } else {
-                        SharedPreferences prefs1 = PreferenceManager.getDefaultSharedPreferences(this);
-                        String userid = prefs1.getString("user_id", null);
-                        SharedPreferences sharePref1 = getSharedPreferences("Notification_pref_normal" + userid, Context.MODE_PRIVATE);
-                        String notificationtone = sharePref1.getString("notificationtone", null);
-                        boolean notification_tone_set = sharePref1.getBoolean("notification_tone_set", false);
+                        SharedPreferences defaultPrefs = PreferenceManager.getDefaultSharedPreferences(this);
+                        String userid = defaultPrefs.getString("user_id", null);
+                        SharedPreferences tonePref = getSharedPreferences("Notification_pref_normal" + userid, Context.MODE_PRIVATE);
+                        String notificationtone = tonePref.getString("notificationtone", null);
+                        boolean notification_tone_set = tonePref.getBoolean("notification_tone_set", false);
                         SharedPreferences sharePref = getSharedPreferences("Notification_pref_vibration" + userid, Context.MODE_PRIVATE);
                         boolean notification_vibration = sharePref.getBoolean("notification_vibration", true);
                         if (notification_tone_set) {
