@@ -628,7 +628,7 @@ public class Parser {
      * dates included, with no conversion.
      */
     public static Object parseVehiclefullinformation(JSONObject responseJsonObject, Context context) throws JSONException {
-        ArrayList<Vehicle_full_information_modelclass> OtherVehiclesList = new ArrayList<Vehicle_full_information_modelclass>();
+        ArrayList<Vehicle_full_information_modelclass> VehicleInfoList = new ArrayList<Vehicle_full_information_modelclass>();
         responseJsonObject.getString("message");
         responseJsonObject.getBoolean("result");
         JSONArray cmdArray = responseJsonObject.getJSONArray("list");
@@ -636,7 +636,7 @@ public class Parser {
         for (int i = 0; i < cmdArray.length(); i++) {
             ResponseObject responseObject = new ResponseObject();
             JSONObject eachobject = cmdArray.getJSONObject(i);
-            Vehicle_full_information_modelclass othersVehicle_obj = new Vehicle_full_information_modelclass();
+            Vehicle_full_information_modelclass vehicleInfo_obj = new Vehicle_full_information_modelclass();
 
             responseObject.vehicle_imei = eachobject.getString("vehicle_imei");
             responseObject.vehicle_type_code = eachobject.getString("vehicle_type_code");
@@ -659,33 +659,33 @@ public class Parser {
             responseObject.vehicle_simcard_no = eachobject.getString("vehicle_simcard_no");
             responseObject.vehicle_sim_telephone_no = eachobject.getString("vehicle_sim_telephone_no");
 
-            othersVehicle_obj.set_vehicle_imei(responseObject.vehicle_imei);
+            vehicleInfo_obj.set_vehicle_imei(responseObject.vehicle_imei);
             // vehicle_type_code is stored through the vehicle type setter.
-            othersVehicle_obj.set_vehicle_type(responseObject.vehicle_type_code);
-            othersVehicle_obj.set_vehicle_number(responseObject.vehicle_number);
-            othersVehicle_obj.set_vehicle_engine_no(responseObject.vehicle_engine_no);
-            othersVehicle_obj.set_vehicle_chaise_no(responseObject.vehicle_chaise_no);
-            othersVehicle_obj.set_vehicle_model_no(responseObject.vehicle_model_no);
-            othersVehicle_obj.set_vehicle_model_make(responseObject.vehicle_model_make);
-            othersVehicle_obj.set_vehicle_seat_capacity(responseObject.vehicle_seat_capacity);
-            othersVehicle_obj.set_vehicle_tax_start_date(responseObject.vehicle_tax_start_date);
-            othersVehicle_obj.set_vehicle_mode(responseObject.vehicle_mode);
-            othersVehicle_obj.set_vehicle_fuel_type(responseObject.vehicle_fuel_type);
-            othersVehicle_obj.set_vehicle_insurance_start_date(responseObject.vehicle_insurance_start_date);
-            othersVehicle_obj.set_vehicle_insurance_end_date(responseObject.vehicle_insurance_end_date);
-            othersVehicle_obj.set_vehicle_permit_start_date(responseObject.vehicle_permit_start_date);
-            othersVehicle_obj.set_vehicle_permit_end_date(responseObject.vehicle_permit_end_date);
-            othersVehicle_obj.set_vehicle_tax_end_date(responseObject.vehicle_tax_end_date);
-            othersVehicle_obj.set_vehicle_status(responseObject.vehicle_status);
-            othersVehicle_obj.set_vehicle_device_type(responseObject.vehicle_device_type);
-            othersVehicle_obj.set_vehicle_simcard_no(responseObject.vehicle_simcard_no);
-            othersVehicle_obj.set_vehicle_sim_telephone_no(responseObject.vehicle_sim_telephone_no);
+            vehicleInfo_obj.set_vehicle_type(responseObject.vehicle_type_code);
+            vehicleInfo_obj.set_vehicle_number(responseObject.vehicle_number);
+            vehicleInfo_obj.set_vehicle_engine_no(responseObject.vehicle_engine_no);
+            vehicleInfo_obj.set_vehicle_chaise_no(responseObject.vehicle_chaise_no);
+            vehicleInfo_obj.set_vehicle_model_no(responseObject.vehicle_model_no);
+            vehicleInfo_obj.set_vehicle_model_make(responseObject.vehicle_model_make);
+            vehicleInfo_obj.set_vehicle_seat_capacity(responseObject.vehicle_seat_capacity);
+            vehicleInfo_obj.set_vehicle_tax_start_date(responseObject.vehicle_tax_start_date);
+            vehicleInfo_obj.set_vehicle_mode(responseObject.vehicle_mode);
+            vehicleInfo_obj.set_vehicle_fuel_type(responseObject.vehicle_fuel_type);
+            vehicleInfo_obj.set_vehicle_insurance_start_date(responseObject.vehicle_insurance_start_date);
+            vehicleInfo_obj.set_vehicle_insurance_end_date(responseObject.vehicle_insurance_end_date);
+            vehicleInfo_obj.set_vehicle_permit_start_date(responseObject.vehicle_permit_start_date);
+            vehicleInfo_obj.set_vehicle_permit_end_date(responseObject.vehicle_permit_end_date);
+            vehicleInfo_obj.set_vehicle_tax_end_date(responseObject.vehicle_tax_end_date);
+            vehicleInfo_obj.set_vehicle_status(responseObject.vehicle_status);
+            vehicleInfo_obj.set_vehicle_device_type(responseObject.vehicle_device_type);
+            vehicleInfo_obj.set_vehicle_simcard_no(responseObject.vehicle_simcard_no);
+            vehicleInfo_obj.set_vehicle_sim_telephone_no(responseObject.vehicle_sim_telephone_no);
 
 
 
-            OtherVehiclesList.add(othersVehicle_obj);
+            VehicleInfoList.add(vehicleInfo_obj);
         }
-        return OtherVehiclesList;
+        return VehicleInfoList;
     }
 
 
@@ -694,13 +694,13 @@ public class Parser {
      * always holds exactly one profile. Every key is required.
      */
     public static Object parseProfileview(JSONObject responseJsonObject, Context context) throws JSONException {
-        ArrayList<profileModelclass> OtherVehiclesList = new ArrayList<profileModelclass>();
+        ArrayList<profileModelclass> ProfileList = new ArrayList<profileModelclass>();
         responseJsonObject.getString("message");
         responseJsonObject.getBoolean("result");
 
         ResponseObject responseObject = new ResponseObject();
         JSONObject eachobject = responseJsonObject.getJSONObject("list");
-        profileModelclass othersVehicle_obj = new profileModelclass();
+        profileModelclass profile_obj = new profileModelclass();
 
         responseObject.user_id= eachobject.getString("user_id");
         responseObject.user_customer_id= eachobject.getString("user_customer_id");
@@ -721,26 +721,26 @@ public class Parser {
         responseObject.user_email_verification= eachobject.getString("user_email_verification");
 
 
-        othersVehicle_obj.setUser_id(responseObject.user_id);
-        othersVehicle_obj.setUser_customer_id(responseObject.user_customer_id);
-        othersVehicle_obj.setUser_name(responseObject.user_name);
-        othersVehicle_obj.setUser_email(responseObject.user_email);
-        othersVehicle_obj.setUser_mobile(responseObject.user_mobile);
-        othersVehicle_obj.setUser_role(responseObject.user_role);
-        othersVehicle_obj.setUser_status(responseObject.user_status);
-        othersVehicle_obj.setUser_last_name(responseObject.user_last_name);
-        othersVehicle_obj.setUser_dob(responseObject.user_dob);
-        othersVehicle_obj.setUser_gender(responseObject.user_gender);
-        othersVehicle_obj.setUser_address(responseObject.user_address);
-        othersVehicle_obj.setUser_city(responseObject.user_city);
-        othersVehicle_obj.setUser_profile_pic(responseObject.user_profile_pic);
-        othersVehicle_obj.setUser_internal_no(responseObject.user_internal_no);
-        othersVehicle_obj.setUser_joining_date(responseObject.user_joining_date);
-        othersVehicle_obj.setUser_nationality(responseObject.user_nationality);
-        othersVehicle_obj.setUser_email_verification(responseObject.user_email_verification);
+        profile_obj.setUser_id(responseObject.user_id);
+        profile_obj.setUser_customer_id(responseObject.user_customer_id);
+        profile_obj.setUser_name(responseObject.user_name);
+        profile_obj.setUser_email(responseObject.user_email);
+        profile_obj.setUser_mobile(responseObject.user_mobile);
+        profile_obj.setUser_role(responseObject.user_role);
+        profile_obj.setUser_status(responseObject.user_status);
+        profile_obj.setUser_last_name(responseObject.user_last_name);
+        profile_obj.setUser_dob(responseObject.user_dob);
+        profile_obj.setUser_gender(responseObject.user_gender);
+        profile_obj.setUser_address(responseObject.user_address);
+        profile_obj.setUser_city(responseObject.user_city);
+        profile_obj.setUser_profile_pic(responseObject.user_profile_pic);
+        profile_obj.setUser_internal_no(responseObject.user_internal_no);
+        profile_obj.setUser_joining_date(responseObject.user_joining_date);
+        profile_obj.setUser_nationality(responseObject.user_nationality);
+        profile_obj.setUser_email_verification(responseObject.user_email_verification);
 
-        OtherVehiclesList.add(othersVehicle_obj);
-        return OtherVehiclesList;
+        ProfileList.add(profile_obj);
+        return ProfileList;
     }
 
     /**
