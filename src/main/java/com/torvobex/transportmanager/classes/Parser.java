@@ -130,8 +130,7 @@ public class Parser {
             if (eachobject.has("mobile"))
             {
                 try {
-                    String num = eachobject.getString("mobile");
-                    runningVehicle.setDriverNumber(num);
+                    runningVehicle.setDriverNumber(eachobject.getString("mobile"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -301,22 +300,21 @@ public class Parser {
             if (eachobject.has("instant_pickup_pickup_time"))
             {
                 // 24-hour "H:mm" pickup time shown as 12-hour time with AM/PM
-                String[] temp_one = eachobject.getString("instant_pickup_pickup_time").split(":");
+                String[] timeParts = eachobject.getString("instant_pickup_pickup_time").split(":");
                 // Both hour values come from the same text: "14:05" gives 2:05 PM, "0:30" gives
                 // 12:30 AM and "12:00" gives 12:00 PM. With seconds, as in "14:05:30", only hour
                 // and minute are used. Text with no colon or with non-digits throws a runtime
                 // exception that is not a JSONException, and it leaves this method.
-                int temp = Integer.parseInt(temp_one[0].trim());
+                int hour = Integer.parseInt(timeParts[0].trim());
                 // The modulo maps 13 to 23 onto 1 to 11, and maps both 0 and 12 to 0, which the
                 // next check turns into 12.
-                int time = temp % 12;
+                int time = hour % 12;
                 if (time == 0) {
                     time = 12;
                 }
                 // Minutes are zero-padded, so "9:5" shows as 9:05 AM. AM or PM is chosen from the
                 // 24-hour hour, so any hour of 12 or more is PM.
-                String starttime = (time + ":" + String.format("%02d", Integer.parseInt(temp_one[1].trim())) + " " + ((Integer.parseInt(temp_one[0].trim()) >= 12) ? "PM" : "AM"));
-                responseObject.trip_time = starttime;
+                responseObject.trip_time = (time + ":" + String.format("%02d", Integer.parseInt(timeParts[1].trim())) + " " + ((Integer.parseInt(timeParts[0].trim()) >= 12) ? "PM" : "AM"));
             }
 
             responseObject.pickup_point = eachobject.getString("pickup_point");
