@@ -126,7 +126,7 @@ public class TarckSingleVehicleCall extends RequestManager {
                 for (int i = 0; i < array.length(); i++) {
                     // Each vehicle gets a fresh object. The shared obj holds only the school
                     // destination, which every vehicle marker reuses.
-                    ResponseObject objv = new ResponseObject();
+                    ResponseObject vehicle = new ResponseObject();
                     JSONObject jsonObject = null;
 
                     try {
@@ -139,61 +139,61 @@ public class TarckSingleVehicleCall extends RequestManager {
                     try {
 
 
-                        objv.driverId = jsonObject.getString("driver_id");
+                        vehicle.driverId = jsonObject.getString("driver_id");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
 
                     try {
-                        objv.first_name = jsonObject.getString("name");
+                        vehicle.first_name = jsonObject.getString("name");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                     try {
-                        objv.driverContactsString = jsonObject.getString("mobile");
+                        vehicle.driverContactsString = jsonObject.getString("mobile");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                     try {
-                        objv.currentDate = jsonObject.getString("loc_current_date");
+                        vehicle.currentDate = jsonObject.getString("loc_current_date");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                     try {
                         // TimeConversion returns null when the time cannot be parsed. The snippet
                         // below would then show "null".
-                        objv.currentTime = TimeConversion(jsonObject.getString("loc_current_time"));
+                        vehicle.currentTime = TimeConversion(jsonObject.getString("loc_current_time"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                     try {
-                        objv.speed = jsonObject.getString("speed");
+                        vehicle.speed = jsonObject.getString("speed");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                     try {
-                        objv.latitude = jsonObject.getDouble("latitude");
+                        vehicle.latitude = jsonObject.getDouble("latitude");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                     try {
-                        objv.longitude = jsonObject
+                        vehicle.longitude = jsonObject
                                 .getDouble("longitude");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                     try {
-                        objv.imei = jsonObject.getString("vehicle_imei");
+                        vehicle.imei = jsonObject.getString("vehicle_imei");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                     try {
-                        objv.vehicle_number = jsonObject.getString("vehicle_number");
+                        vehicle.vehicle_number = jsonObject.getString("vehicle_number");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                     try {
-                        objv.profile_pic = jsonObject.getString("profile_pic");
+                        vehicle.profile_pic = jsonObject.getString("profile_pic");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -202,19 +202,19 @@ public class TarckSingleVehicleCall extends RequestManager {
                     // The snippet puts time and speed on separate lines, for example "2:05:09
                     // PM\n40". Metering status is passed empty.
                     markers.add(new VehicleLocationMarker(new LatLng(
-                            objv.latitude, objv.longitude),
-                            objv.vehicle_number,
-                            objv.first_name
+                            vehicle.latitude, vehicle.longitude),
+                            vehicle.vehicle_number,
+                            vehicle.first_name
                                     + "\n"
-                                    + objv.driverContactsString,
-                            objv.currentTime
+                                    + vehicle.driverContactsString,
+                            vehicle.currentTime
                                     + "\n"
-                                    + objv.speed,
-                            "" + objv.driverId,
-                            objv.imei,
+                                    + vehicle.speed,
+                            "" + vehicle.driverId,
+                            vehicle.imei,
                             new LatLng(obj.dest_lat, obj.dest_long),
                             obj.destination
-                            , "", objv.profile_pic));
+                            , "", vehicle.profile_pic));
 
                 }
                 // The destination marker comes after all vehicles. It uses null for the second
@@ -244,7 +244,7 @@ public class TarckSingleVehicleCall extends RequestManager {
 
                 // This one object is reused for every pickup point. Each marker reads its values
                 // as they stand when the marker is built.
-                ResponseObject objvv = new ResponseObject();
+                ResponseObject pickupPoint = new ResponseObject();
 
                 JSONObject predefined_JsonObject = new JSONObject();
                 // The isNull check matters because a JSON null here would make getJSONObject
@@ -293,13 +293,13 @@ public class TarckSingleVehicleCall extends RequestManager {
                             e.printStackTrace();
                         }
 
-                        objvv.latitude = temp_pickup_latitude;
-                        objvv.longitude = temp_pickup_longitude;
-                        objvv.pickup_point = temp_pickup_pickup_point;
+                        pickupPoint.latitude = temp_pickup_latitude;
+                        pickupPoint.longitude = temp_pickup_longitude;
+                        pickupPoint.pickup_point = temp_pickup_pickup_point;
 
                         // A pickup point without both coordinates gets no marker.
-                        if (objvv.latitude != null && objvv.longitude != null) {
-                            markers.add(new VehicleLocationMarker(new LatLng(objvv.latitude, objvv.longitude), "Pickup: " + objvv.pickup_point
+                        if (pickupPoint.latitude != null && pickupPoint.longitude != null) {
+                            markers.add(new VehicleLocationMarker(new LatLng(pickupPoint.latitude, pickupPoint.longitude), "Pickup: " + pickupPoint.pickup_point
                                     , "", "", "", "", null, "", "", ""));
                         }
 
