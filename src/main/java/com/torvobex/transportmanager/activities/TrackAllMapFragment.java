@@ -228,7 +228,7 @@ public class TrackAllMapFragment extends Fragment implements
             // set again before each addMarker.
             for (VehicleLocationMarker vehicleLocationMarker : markers) {
 
-                if (vehicleLocationMarker.getPlace().equals("Running")) {
+                if (vehicleLocationMarker.getMeteringStatus().equals("Running")) {
                     try {
                         BitmapDescriptor icons = BitmapDescriptorFactory.fromBitmap(Bitmap.createScaledBitmap(icon, 100, 100, false));
                         markerOptions.icon(icons);
@@ -238,7 +238,7 @@ public class TrackAllMapFragment extends Fragment implements
                                 .fromResource(R.drawable.pin_red));
                         e.printStackTrace();
                     }
-                } else if (vehicleLocationMarker.getPlace().equals("Untracked")) {
+                } else if (vehicleLocationMarker.getMeteringStatus().equals("Untracked")) {
 
                     try {
 
@@ -268,7 +268,7 @@ public class TrackAllMapFragment extends Fragment implements
                 // Title layout is "vehicle split profile". The info window uses the second part as
                 // a path under Domain_url for the driver image.
                 markerOptions.title(vehicleLocationMarker.getVehicleInfo() + "split" + vehicleLocationMarker.getProfile());
-                markerOptions.snippet(vehicleLocationMarker.getVehicleDriver() + "split" + vehicleLocationMarker.getTime() + "split" + vehicleLocationMarker.getPlace());
+                markerOptions.snippet(vehicleLocationMarker.getVehicleDriver() + "split" + vehicleLocationMarker.getTime() + "split" + vehicleLocationMarker.getMeteringStatus());
                 marker_list.add(googleMap.addMarker(markerOptions));
                 VehicleNumber_Imei_Hashmap.put(vehicleLocationMarker.getVehicleInfo(), vehicleLocationMarker.getImei());
                 Bus_number.add(vehicleLocationMarker.getVehicleInfo());

@@ -12,11 +12,11 @@ public class VehicleLocationMarker {
     private final String imei;
     private final LatLng school;
     private final String schoolname;
-    private final String place;
+    private final String meteringStatus;
     private final String profile;
 
     public VehicleLocationMarker(LatLng latLng, String vehicleInfo, String vehicleDriver, String time, String driverId,
-                                 String imei, LatLng school, String schoolname, String place, String profile) {
+                                 String imei, LatLng school, String schoolname, String meteringStatus, String profile) {
         this.latLng = latLng;
         this.vehicleInfo = vehicleInfo;
         this.vehicleDriver = vehicleDriver;
@@ -24,7 +24,7 @@ public class VehicleLocationMarker {
         this.imei = imei;
         this.school = school;
         this.schoolname = schoolname;
-        this.place = place;
+        this.meteringStatus = meteringStatus;
         this.profile = profile;
     }
 
@@ -56,8 +56,8 @@ public class VehicleLocationMarker {
         return schoolname;
     }
 
-    public String getPlace() {
-        return place;
+    public String getMeteringStatus() {
+        return meteringStatus;
     }
 
     public String getProfile() {
