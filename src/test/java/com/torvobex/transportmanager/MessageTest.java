@@ -96,7 +96,7 @@ public class MessageTest extends AppTest {
         Dialog compose = ShadowDialog.getLatestDialog();
         Spinner to = compose.findViewById(R.id.compose_to_sp);
         for (int i = 0; i < to.getCount(); i++) {
-            if (((SpinnerModel) to.getItemAtPosition(i)).getUrl().equals("12")) to.setSelection(i);
+            if (((SpinnerModel) to.getItemAtPosition(i)).getId().equals("12")) to.setSelection(i);
         }
         ((EditText) compose.findViewById(R.id.compose_subject_et)).setText("Fuel card");
         ((EditText) compose.findViewById(R.id.compose_content_et)).setText("Please renew the fuel card.");

@@ -144,8 +144,8 @@ public class MessageActivity extends ParentActivity {
                     for (int i = 0; list != null && i < list.length(); i++) {
                         JSONObject o = list.getJSONObject(i);
                         SpinnerModel user = new SpinnerModel();
-                        user.setCompanyName(o.getString("name") + " (" + o.getString("user_role") + ")");
-                        user.setUrl(o.getString("user_id"));
+                        user.setName(o.getString("name") + " (" + o.getString("user_role") + ")");
+                        user.setId(o.getString("user_id"));
                         users.add(user);
                     }
                 } catch (JSONException e) {
@@ -165,7 +165,7 @@ public class MessageActivity extends ParentActivity {
                                 JSONObject json = PostCall.request(context);
                                 try {
                                     json.put("message_from_id", user_id);
-                                    json.put("message_to_id", users.get(to.getSelectedItemPosition()).getUrl());
+                                    json.put("message_to_id", users.get(to.getSelectedItemPosition()).getId());
                                     json.put("message_subject", ((EditText) content.findViewById(R.id.compose_subject_et)).getText().toString().trim());
                                     json.put("message_content", ((EditText) content.findViewById(R.id.compose_content_et)).getText().toString().trim());
                                 } catch (JSONException e) {

@@ -263,8 +263,8 @@ public class StudentList extends ParentActivity
 
                             final SpinnerModel sched = new SpinnerModel();
 
-                            sched.setCompanyName(jsonObject.getString("class_name"));
-                            sched.setUrl(jsonObject.getString("class_id"));
+                            sched.setName(jsonObject.getString("class_name"));
+                            sched.setId(jsonObject.getString("class_id"));
 
                             CustomListViewValuesArr.add(sched);
                         }
@@ -288,8 +288,8 @@ public class StudentList extends ParentActivity
                                     position_id_spinner=position;
 
                                     // position indexes CustomListViewValuesArr. The class_id was
-                                    // stored through setUrl, so getUrl returns the class id here.
-                                    new DriverListAsyncTask(CustomListViewValuesArr.get(position).getUrl()).execute();
+                                    // stored through setId, so getId returns the class id here.
+                                    new DriverListAsyncTask(CustomListViewValuesArr.get(position).getId()).execute();
                                 }
                                 else
                                 {

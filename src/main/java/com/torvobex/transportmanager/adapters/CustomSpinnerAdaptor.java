@@ -60,7 +60,7 @@ public class CustomSpinnerAdaptor extends ArrayAdapter {
 
         SpinnerModel spnr=(SpinnerModel) list.get(position);
 
-        class_name_tv.setText(spnr.getCompanyName());
+        class_name_tv.setText(spnr.getName());
         return v;
 
 
@@ -85,7 +85,7 @@ public class CustomSpinnerAdaptor extends ArrayAdapter {
             {
                 SpinnerModel sctModel=(SpinnerModel) l_copy.get(i);
 
-                if(sctModel.getCompanyName().toLowerCase(Locale.getDefault()).contains(characterText))
+                if(sctModel.getName().toLowerCase(Locale.getDefault()).contains(characterText))
                 {
                     list.add(sctModel);
                 }

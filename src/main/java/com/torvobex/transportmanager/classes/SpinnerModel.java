@@ -3,22 +3,22 @@ package com.torvobex.transportmanager.classes;
 /** One spinner entry: the shown name and the id behind it (e.g. class name and class id). */
 public class SpinnerModel {
 
-    private String companyName;
-    private String url;
+    private String name;
+    private String id;
 
-    public String getCompanyName() {
-        return companyName;
+    public String getName() {
+        return name;
     }
 
-    public void setCompanyName(String companyName) {
-        this.companyName = companyName;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public String getUrl() {
-        return url;
+    public String getId() {
+        return id;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
+    public void setId(String id) {
+        this.id = id;
     }
 }
