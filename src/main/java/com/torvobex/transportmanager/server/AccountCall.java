@@ -14,11 +14,11 @@ public class AccountCall extends RequestManager {
 	 * request object.
 	 */
 	protected void onPreExecute() {
-		RequestObject runningVehicleRequest = (RequestObject) requestObject;
+		RequestObject request = (RequestObject) requestObject;
 
 		try {
-			requestJsonObject.put("customer_id", runningVehicleRequest.custId);
-			requestJsonObject.put("listType", runningVehicleRequest.metering_status);
+			requestJsonObject.put("customer_id", request.custId);
+			requestJsonObject.put("listType", request.metering_status);
 
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -27,14 +27,14 @@ public class ListOtherVehicleCall extends RequestManager {
 	protected void onPreExecute() { 
 		listView.setVisibility(View.GONE);
 		progressBar.setVisibility(View.VISIBLE);
-		RequestObject rObjuser = (RequestObject)requestObject;
+		RequestObject request = (RequestObject)requestObject;
 		try {  
-			requestJsonObject.put("customer_id", rObjuser.custId);
-			requestJsonObject.put("api_key", rObjuser.api_key);
+			requestJsonObject.put("customer_id", request.custId);
+			requestJsonObject.put("api_key", request.api_key);
 			// Only the "fleet-manager" role sends user_id. Other roles send just customer_id and
 			// api_key. A null userRole throws here, because equals is called on it.
-			if (rObjuser.userRole.equals("fleet-manager")) {
-				requestJsonObject.put("user_id", rObjuser.user_id);
+			if (request.userRole.equals("fleet-manager")) {
+				requestJsonObject.put("user_id", request.user_id);
 			}
 
 			Log.e("untracked_buslist_URL", URL);

@@ -26,14 +26,14 @@ public class ListPickAsignedCall extends RequestManager {
 	protected void onPreExecute() {   
 		progressBar.setVisibility(View.VISIBLE);
 		listView.setVisibility(View.GONE);
-		RequestObject rObjuser = (RequestObject)requestObject;
+		RequestObject request = (RequestObject)requestObject;
 		try {  
-			requestJsonObject.put("customer_id", rObjuser.custId); 
-			requestJsonObject.put("api_key", rObjuser.api_key);
+			requestJsonObject.put("customer_id", request.custId); 
+			requestJsonObject.put("api_key", request.api_key);
 			// user_id is added only for the "fleet-manager" role. The comparison throws a
 			// NullPointerException if userRole is null.
-			if (rObjuser.userRole.equals("fleet-manager")) {
-				requestJsonObject.put("user_id", rObjuser.user_id);
+			if (request.userRole.equals("fleet-manager")) {
+				requestJsonObject.put("user_id", request.user_id);
 			}
 			Log.e("instant_trip_URL", URL);
 		} catch (JSONException e) {

@@ -28,14 +28,14 @@ public class ListRunningVhicleCall extends RequestManager {
 	protected void onPreExecute() {
 		listView.setVisibility(View.GONE);
 		progressBar.setVisibility(View.VISIBLE);
-		RequestObject rObjuser = (RequestObject)requestObject;
+		RequestObject request = (RequestObject)requestObject;
 		try {
-			requestJsonObject.put("customer_id", rObjuser.custId);
-			requestJsonObject.put("api_key", rObjuser.api_key);
+			requestJsonObject.put("customer_id", request.custId);
+			requestJsonObject.put("api_key", request.api_key);
 			// user_id is sent only for the "fleet-manager" role. A null userRole throws at this
 			// comparison.
-			if (rObjuser.userRole.equals("fleet-manager")) {
-				requestJsonObject.put("user_id", rObjuser.user_id);
+			if (request.userRole.equals("fleet-manager")) {
+				requestJsonObject.put("user_id", request.user_id);
 			}
 			Log.e("Running_buslist_URL", URL);
 		} catch (JSONException e) {

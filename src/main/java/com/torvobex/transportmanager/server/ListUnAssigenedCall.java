@@ -28,10 +28,10 @@ public class ListUnAssigenedCall extends RequestManager {
 		progressDialog.setCancelable(false);
 		progressDialog.show();
 		((Activity) context).setProgressBarIndeterminateVisibility(true);
-		RequestObject rObjuser = (RequestObject)requestObject;
+		RequestObject request = (RequestObject)requestObject;
 		try {    
-			requestJsonObject.put("customer_id", rObjuser.custId);
-			requestJsonObject.put("api_key", rObjuser.api_key);
+			requestJsonObject.put("customer_id", request.custId);
+			requestJsonObject.put("api_key", request.api_key);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -26,11 +26,11 @@ public class Profiledetailscall extends RequestManager {
 		 
 		showProgressBar();
 
-		RequestObject rObjuser = (RequestObject) requestObject;
+		RequestObject request = (RequestObject) requestObject;
 		try {
-			requestJsonObject.put("customer_id", rObjuser.custId);
-			requestJsonObject.put("api_key", rObjuser.api_key);
-			requestJsonObject.put("user_id", rObjuser.user_id);
+			requestJsonObject.put("customer_id", request.custId);
+			requestJsonObject.put("api_key", request.api_key);
+			requestJsonObject.put("user_id", request.user_id);
 
 		} catch (JSONException e) {
 			e.printStackTrace();
