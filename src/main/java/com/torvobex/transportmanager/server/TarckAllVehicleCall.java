@@ -57,9 +57,9 @@ public class TarckAllVehicleCall extends RequestManager{
 			try 
 			{
 				String message =  responseJsonObject.getString("message");
-				Boolean result1 = responseJsonObject.getBoolean("result");
+				Boolean success = responseJsonObject.getBoolean("result");
 	
-				if (result1) {
+				if (success) {
 
 					// The raw reply is posted on the EventBus before any field is parsed, so
 					// subscribers get it even if parsing below fails.
@@ -91,14 +91,14 @@ public class TarckAllVehicleCall extends RequestManager{
 							obj.currentDate = jsonObject
 									.getString("cur_date");
 
-							DateFormat df1;
+							DateFormat timeFormat;
 							try {
 								// Turns "14:05:09" into "<cur_date> 2:05:09 PM". If parsing fails,
 								// currentTime keeps the raw time without the date prefix.
-								df1 = new SimpleDateFormat("HH:mm:ss");
-								Date d = df1.parse(obj.currentTime);
-								DateFormat df2 = new SimpleDateFormat("h:mm:ss a");
-								obj.currentTime = obj.currentDate+" "+df2.format(d).toUpperCase();
+								timeFormat = new SimpleDateFormat("HH:mm:ss");
+								Date time = timeFormat.parse(obj.currentTime);
+								DateFormat displayFormat = new SimpleDateFormat("h:mm:ss a");
+								obj.currentTime = obj.currentDate+" "+displayFormat.format(time).toUpperCase();
 							} catch (ParseException e) {
 								e.printStackTrace();
 							}

@@ -31,7 +31,7 @@ import org.json.JSONObject;
 public class TarckSingleVehicleCall extends RequestManager {
     ProgressBar progressBar;
     String message;
-    boolean result1;
+    boolean success;
 
     @Override
     protected void onPreExecute() {
@@ -77,7 +77,7 @@ public class TarckSingleVehicleCall extends RequestManager {
                 e2.printStackTrace();
             }
             try {
-                result1 = responseJsonObject.getBoolean("result");
+                success = responseJsonObject.getBoolean("result");
             } catch (JSONException e1) {
                 e1.printStackTrace();
             }
@@ -85,7 +85,7 @@ public class TarckSingleVehicleCall extends RequestManager {
 
             // A non-success reply, or one without "result", shows the server message and leaves
             // responseObject as it was.
-            if (result1) {
+            if (success) {
 
                 // This starts as an empty object, so a missing "school" makes each read below fail
                 // on its own and be logged.
