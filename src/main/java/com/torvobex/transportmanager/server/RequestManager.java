@@ -49,9 +49,9 @@ public abstract class RequestManager extends AsyncTask<Void, Void, Void> {
             HttpConnectionParams.setConnectionTimeout(httpParams, 15000);
             HttpConnectionParams.setSoTimeout(httpParams, 15000);
             HttpPost post = new HttpPost(url);
-            StringEntity se = new StringEntity(json.toString(), "UTF-8");
-            se.setContentType("application/json");
-            post.setEntity(se);
+            StringEntity entity = new StringEntity(json.toString(), "UTF-8");
+            entity.setContentType("application/json");
+            post.setEntity(entity);
             return EntityUtils.toString(client.execute(post).getEntity(), "UTF-8");
         } catch (Exception e) {
             Log.e("RequestManager", url + " " + e);
