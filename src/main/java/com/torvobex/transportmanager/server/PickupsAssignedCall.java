@@ -33,15 +33,15 @@ public class PickupsAssignedCall extends RequestManager {
 		if (responseJsonObject!=null) {
 			// An object is returned even when parsing fails. result is read as a string here, not
 			// as a boolean as in LoginCall. If "message" is missing, only result is filled.
-			PickupsAssignedResponse rObjuser = new PickupsAssignedResponse();
+			PickupsAssignedResponse response = new PickupsAssignedResponse();
 			try {
-				rObjuser.result=responseJsonObject.getString("result");
-				rObjuser.message=responseJsonObject.getString("message");
+				response.result=responseJsonObject.getString("result");
+				response.message=responseJsonObject.getString("message");
 			} catch (JSONException e) {
 				Toast.makeText(context, context.getString(R.string.InvalideResponse), Toast.LENGTH_SHORT).show();
 				Log.e("ERROR", context.getString(R.string.InvalideResponse)+" "+e.getMessage());
 			}   
-			responseObject=rObjuser;
+			responseObject=response;
 			
 		}
 

@@ -27,7 +27,7 @@ public class ReportingCall extends RequestManager {
 	 * Kept as a field because the callback receives it. On a null response it is null unless it
 	 * was set earlier.
 	 */
-	ResponseObject rObjuser;
+	ResponseObject report;
 	protected void onPreExecute() {
 
 		showProgressBar();
@@ -50,39 +50,39 @@ public class ReportingCall extends RequestManager {
 		if (responseJsonObject != null) {
 			try {
 
-				rObjuser = new ResponseObject();
+				report = new ResponseObject();
 				// If result or message is missing, the callback still gets this new, mostly empty
 				// object, because it was assigned before the failure.
-				rObjuser.result = responseJsonObject.getBoolean("result");
-				rObjuser.message = responseJsonObject.getString("message");
+				report.result = responseJsonObject.getBoolean("result");
+				report.message = responseJsonObject.getString("message");
 				
-				if (rObjuser.result) {
+				if (report.result) {
 					// All device fields come from the nested "list" object. latitude and longitude
 					// must parse as numbers, otherwise the read stops with the object partly
 					// filled.
 					JSONObject jobj = responseJsonObject.getJSONObject("list");
-					rObjuser.imei = jobj.getString("imei");
-					rObjuser.logged_time = jobj.getString("logged_time");
-					rObjuser.logged_date = jobj.getString("logged_date");
+					report.imei = jobj.getString("imei");
+					report.logged_time = jobj.getString("logged_time");
+					report.logged_date = jobj.getString("logged_date");
 					
-					rObjuser.gps_data_valid = jobj.getString("gps_data_valid");
-					rObjuser.panic_status = jobj.getString("panic_status");
-					rObjuser.battery_charge_status = jobj.getString("battery_charge_status");
-					rObjuser.battery_charge_level = jobj.getString("battery_charge_level");
-					rObjuser.battery_voltage = jobj.getString("battery_voltage");
-					rObjuser.pending_gprs_packets = jobj.getString("pending_gprs_packets");
-					rObjuser.metering_status = jobj.getString("metering_status");
-					rObjuser.pending_gprs_packets = jobj.getString("pending_gprs_packets");
-					rObjuser.current_address = jobj.getString("current_address");
+					report.gps_data_valid = jobj.getString("gps_data_valid");
+					report.panic_status = jobj.getString("panic_status");
+					report.battery_charge_status = jobj.getString("battery_charge_status");
+					report.battery_charge_level = jobj.getString("battery_charge_level");
+					report.battery_voltage = jobj.getString("battery_voltage");
+					report.pending_gprs_packets = jobj.getString("pending_gprs_packets");
+					report.metering_status = jobj.getString("metering_status");
+					report.pending_gprs_packets = jobj.getString("pending_gprs_packets");
+					report.current_address = jobj.getString("current_address");
 					
-					rObjuser.latitude = jobj.getDouble("latitude");
+					report.latitude = jobj.getDouble("latitude");
 					
-					rObjuser.Gps_Quality = jobj.getString("gps_quality");
-					rObjuser.longitude = jobj.getDouble("longitude");
-					rObjuser.logged_date = jobj.getString("logged_date");
-					rObjuser.logged_time = jobj.getString("logged_time");
+					report.Gps_Quality = jobj.getString("gps_quality");
+					report.longitude = jobj.getDouble("longitude");
+					report.logged_date = jobj.getString("logged_date");
+					report.logged_time = jobj.getString("logged_time");
 				} else {
-					Toast.makeText(context, rObjuser.message, Toast.LENGTH_SHORT).show();
+					Toast.makeText(context, report.message, Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
 				Toast.makeText(context, context.getString(R.string.InvalideResponse), Toast.LENGTH_SHORT).show();
@@ -91,8 +91,8 @@ public class ReportingCall extends RequestManager {
 
 		}
 
-		// Passes rObjuser, not responseObject as the other calls do.
-		requestCallback.requestCompleted(rObjuser);
+		// Passes report, not responseObject as the other calls do.
+		requestCallback.requestCompleted(report);
 
 	};
 
