@@ -186,9 +186,9 @@ public class PickupAssignedCustomAdapter extends BaseAdapter {
 
 	// method for base64 to bitmap
 	public static Bitmap decodeBase64(String input) {
-		// Flag 0 is Base64.DEFAULT. Input that is not valid Base64 throws, and bytes that are not
+		// Input that is not valid Base64 throws, and bytes that are not
 		// an image give a null bitmap.
-		byte[] decodedByte = Base64.decode(input, 0);
+		byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
 		return BitmapFactory
 				.decodeByteArray(decodedByte, 0, decodedByte.length);
 	}

@@ -44,7 +44,7 @@ public class SlidingMenuFleetManagerAdaptor extends ArrayAdapter<SlidingMenuPOJO
         // The menu flags are read once, when the adapter is built; a "1" default means shown.
         // Later changes to the preferences are seen only by a new adapter.
         SharedPreferences sharedPreferences = context.getSharedPreferences(
-                "menu_customisation_pref", 0);
+                "menu_customisation_pref", Context.MODE_PRIVATE);
         settings_teacher_role = sharedPreferences
                 .getString("settings_teacher_role", "1");
         settings_busassistant_role = sharedPreferences
@@ -106,7 +106,7 @@ public class SlidingMenuFleetManagerAdaptor extends ArrayAdapter<SlidingMenuPOJO
         if(convertView == null)
         {
 
-            if (listViewItemType == 1)
+            if (listViewItemType == TYPE_ODD)
             {
                 convertView = inflater.inflate(R.layout.sliding_menu_list_row_layout, null);
 
