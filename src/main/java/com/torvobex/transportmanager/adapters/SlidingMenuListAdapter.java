@@ -81,7 +81,7 @@ public class SlidingMenuListAdapter extends BaseAdapter{
 	            holder=(ViewHolder)convertView.getTag();
 	        }
 
-		SlidingMenuPOJO item=(SlidingMenuPOJO)oriItemArray.get(position);
+		SlidingMenuPOJO item=oriItemArray.get(position);
 
 		holder.image_holder.setImageResource(item.getResourceId());
 		holder.name_holder.setText(item.getName());
