@@ -43,7 +43,7 @@ public class PickUpFragment extends Fragment
      * Null until setList runs. The adapter is built on this same list, so a row index from the
      * ListView is also an index into it.
      */
-    List l;
+    List tripList;
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState)
     {
@@ -64,8 +64,8 @@ public class PickUpFragment extends Fragment
         super.onViewCreated(view, savedInstanceState);
         trip_list_lv=(ListView)view.findViewById(R.id.trip_list_lv);
         // A list that came before this view existed is shown now.
-        if (l != null) {
-            setList(l);
+        if (tripList != null) {
+            setList(tripList);
         }
         /**
          * Click Event of triplist
@@ -74,21 +74,21 @@ public class PickUpFragment extends Fragment
 
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l)  {
-                DialogUtility dil = new DialogUtility(context);
+                DialogUtility dialogUtility = new DialogUtility(context);
                 // When offline, only a toast is shown and nothing else happens.
-                if(dil.isInternetConnected()){
-                    AvailableVehicle tl = (AvailableVehicle) PickUpFragment.this.l.get(i);
+                if(dialogUtility.isInternetConnected()){
+                    AvailableVehicle vehicle = (AvailableVehicle) PickUpFragment.this.tripList.get(i);
                     Intent intent_trip = new Intent(context,
                             Studentlist_of_specific_vehicle.class);
                     // The host activity is finished right after launching, so this fragment is not
                     // returned to.
                     intent_trip.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    intent_trip.putExtra("trip_id", tl.gettripid());
-                    intent_trip.putExtra("vehicle", tl.getVehicleNumber());
-                    intent_trip.putExtra("trip_type", tl.getTrip_type());
+                    intent_trip.putExtra("trip_id", vehicle.gettripid());
+                    intent_trip.putExtra("vehicle", vehicle.getVehicleNumber());
+                    intent_trip.putExtra("trip_type", vehicle.getTrip_type());
                     // Trip details, then the trip time in 12-hour form on its own line. trim stops
                     // surrounding spaces from making the parse fail.
-                    intent_trip.putExtra("trip_details", tl.gettripdetails()+"\n"+(TimeConversion(tl.getTrip_time().trim())));
+                    intent_trip.putExtra("trip_details", vehicle.gettripdetails()+"\n"+(TimeConversion(vehicle.getTrip_time().trim())));
                     // This tab sends 0; DropFragment sends 1.
                     intent_trip.putExtra("tab_position",0);
                     startActivity(intent_trip);
@@ -109,10 +109,10 @@ public class PickUpFragment extends Fragment
             @Override
             public void onClick(View view) {
                 try {
-                    if(l!=null){
+                    if(tripList!=null){
                         // Sorts the list the adapter already holds, so notifyDataSetChanged is
                         // enough to redraw. No new adapter is needed.
-                        Collections.sort(l, new VehicleListForStudentsTripTimeComparator());
+                        Collections.sort(tripList, new VehicleListForStudentsTripTimeComparator());
                         adapter.notifyDataSetChanged();
                         trip_list_lv.startLayoutAnimation();
                     }
@@ -129,8 +129,8 @@ public class PickUpFragment extends Fragment
             @Override
             public void onClick(View arg0) {
                 try {
-                    if(l!=null){
-                        Collections.sort(l, new StudentcountComparator());
+                    if(tripList!=null){
+                        Collections.sort(tripList, new StudentcountComparator());
                         adapter.notifyDataSetChanged();
                         trip_list_lv.startLayoutAnimation();
                     }
@@ -145,8 +145,8 @@ public class PickUpFragment extends Fragment
             @Override
             public void onClick(View arg0) {
                 try {
-                    if(l!=null){
-                        Collections.sort(l, new AvailableDistanceComparator());
+                    if(tripList!=null){
+                        Collections.sort(tripList, new AvailableDistanceComparator());
                         adapter.notifyDataSetChanged();
                         trip_list_lv.startLayoutAnimation();
                     }
@@ -160,8 +160,8 @@ public class PickUpFragment extends Fragment
             @Override
             public void onClick(View arg0) {
                 try {
-                    if(l!=null){
-                        Collections.sort(l, new AvailableVehicleNumComparator());
+                    if(tripList!=null){
+                        Collections.sort(tripList, new AvailableVehicleNumComparator());
                         adapter.notifyDataSetChanged();
                         trip_list_lv.startLayoutAnimation();
                     }
@@ -173,14 +173,14 @@ public class PickUpFragment extends Fragment
         });
     }
     /**
-     * Shows the list now, or once the view is created. l must be an ArrayList, or the cast throws
+     * Shows the list now, or once the view is created. tripList must be an ArrayList, or the cast throws
      * ClassCastException.
      */
-    public void setList(List l)
+    public void setList(List tripList)
     {
-        this.l=l;
+        this.tripList=tripList;
         if (trip_list_lv != null) {
-            adapter = new Vehiclelistadapter_for_studentlist(context, (ArrayList<AvailableVehicle>)l);
+            adapter = new Vehiclelistadapter_for_studentlist(context, (ArrayList<AvailableVehicle>)tripList);
             trip_list_lv.setAdapter(adapter);
         }
     }
