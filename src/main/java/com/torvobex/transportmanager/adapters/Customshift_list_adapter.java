@@ -37,7 +37,7 @@ public class Customshift_list_adapter extends ArrayAdapter<Modelclass_shift> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder = null;
-        Modelclass_shift modelclass_gcm = getItem(position);
+        Modelclass_shift modelclass_shift = getItem(position);
 
         LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Widgets are looked up only when a row is first inflated. Recycled rows get their holder
@@ -56,11 +56,11 @@ public class Customshift_list_adapter extends ArrayAdapter<Modelclass_shift> {
 
         // Prefixing with "" gives setText a string whatever the getter returns, so a number is
         // never read as a resource id. A null value shows as "null".
-        holder.id.setText("" + modelclass_gcm.get_id());
-        holder.shiftname.setText("" + modelclass_gcm.get_shiftname());
-        holder.starttime.setText("" + modelclass_gcm.get_starttime());
+        holder.id.setText("" + modelclass_shift.get_id());
+        holder.shiftname.setText("" + modelclass_shift.get_shiftname());
+        holder.starttime.setText("" + modelclass_shift.get_starttime());
 
-        holder.endtime.setText("" + modelclass_gcm.get_endtime());
+        holder.endtime.setText("" + modelclass_shift.get_endtime());
 
         return convertView;
     }

@@ -44,8 +44,8 @@ public class DeviceHealthAllVehicleListCustomAdaptor extends BaseAdapter {
     String pickup_contact_number;
     AdapterInterface listener;
 
-    public DeviceHealthAllVehicleListCustomAdaptor(Context context,ArrayList<AvailableVehicle> vehInfoList,AdapterInterface l) {
-        this.listener = l;
+    public DeviceHealthAllVehicleListCustomAdaptor(Context context,ArrayList<AvailableVehicle> vehInfoList,AdapterInterface listener) {
+        this.listener = listener;
         imageLoader = new ImageLoader(context);
         this.context = context;
         this.vehInfoList = vehInfoList;

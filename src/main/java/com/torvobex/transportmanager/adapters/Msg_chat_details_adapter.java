@@ -61,14 +61,14 @@ public class Msg_chat_details_adapter extends ArrayAdapter<msg_chat_details> {
     }
 
     public View getView(final int position, View convertView, ViewGroup parent) {
-        msg_chat_details modelclass_leave = getItem(position);
+        msg_chat_details chatDetails = getItem(position);
         ViewHolder holder = null;
         LayoutInflater mInflater = (LayoutInflater)
                 context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         if (convertView == null) {
             // The layout is chosen from the message at this position. The ListView hands back only
             // a recycled row of the same view type, so its layout matches too.
-            if(modelclass_leave.get_message_from_id_local().equals(user_id))
+            if(chatDetails.get_message_from_id_local().equals(user_id))
             {
                 convertView = mInflater.inflate(R.layout.msg_chat_details_element_sender, null);
                 holder = new ViewHolder();
@@ -87,12 +87,12 @@ public class Msg_chat_details_adapter extends ArrayAdapter<msg_chat_details> {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        String s = modelclass_leave.get_message_subject_local().trim().toString();
+        String s = chatDetails.get_message_subject_local().trim().toString();
         SpannableStringBuilder ssb = new SpannableStringBuilder(s);
         // Builds the text as the trimmed subject, a blank line, then the date and time at 80% of
         // the text size. For example, "Bus late" shows as "Bus late", an empty line, then the
         // smaller date.
-        SpannableString ss1=  new SpannableString(modelclass_leave.get_message_date_time_local());
+        SpannableString ss1=  new SpannableString(chatDetails.get_message_date_time_local());
         ss1.setSpan(new RelativeSizeSpan(0.8f), 0,ss1.length(), 0);
         ssb.append("\n");
         ssb.append("\n");

@@ -148,9 +148,9 @@ public class TripStaticsRecyclerViewAdaptor extends RecyclerView.Adapter<TripSta
         dialog.setContentView(R.layout.markall_dialog_content);
         final LinearLayout content = (LinearLayout) dialog.findViewById(R.id.dialog_content_lt);
         final ProgressBar progress = (ProgressBar) dialog.findViewById(R.id.dialog_pb);
-        int as = "pickup".equals(trip_type) ? R.string.mark_one_reached_school_txt : R.string.mark_one_board_from_school_txt;
+        int markText = "pickup".equals(trip_type) ? R.string.mark_one_reached_school_txt : R.string.mark_one_board_from_school_txt;
         ((TextView) dialog.findViewById(R.id.markall_students_tv)).setText(
-                context.getString(R.string.do_you_want_mark_txt) + " " + student.getName() + " " + context.getString(as));
+                context.getString(R.string.do_you_want_mark_txt) + " " + student.getName() + " " + context.getString(markText));
         dialog.findViewById(R.id.markall_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
