@@ -392,9 +392,9 @@ public class SlidingMenuTransportManagerAdaptor extends ArrayAdapter<SlidingMenu
      */
     public void callTripStatics() {
         ((ParentActivity) context).finish();
-        Intent availableVehicle = new Intent(context, Vehicleslist_for_students.class);
-        availableVehicle.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        context.startActivity(availableVehicle);
+        Intent vehiclelistintent = new Intent(context, Vehicleslist_for_students.class);
+        vehiclelistintent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        context.startActivity(vehiclelistintent);
 
     }
 
@@ -427,9 +427,9 @@ public class SlidingMenuTransportManagerAdaptor extends ArrayAdapter<SlidingMenu
 
     public void callStudentListNFC() {
         ((ParentActivity) context).finish();
-        Intent facerecointent = new Intent(context, StudentListNFCActivity.class);
-        facerecointent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        context.startActivity(facerecointent);
+        Intent studentlistintent = new Intent(context, StudentListNFCActivity.class);
+        studentlistintent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        context.startActivity(studentlistintent);
 
 
     }
@@ -445,9 +445,9 @@ public class SlidingMenuTransportManagerAdaptor extends ArrayAdapter<SlidingMenu
 
     public void callBusAssistantListNFC() {
         ((ParentActivity) context).finish();
-        Intent driverlistintent = new Intent(context, BusAssistantListNFCActivity.class);
-        driverlistintent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        context.startActivity(driverlistintent);
+        Intent busassistantlistintent = new Intent(context, BusAssistantListNFCActivity.class);
+        busassistantlistintent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        context.startActivity(busassistantlistintent);
 
 
     }
