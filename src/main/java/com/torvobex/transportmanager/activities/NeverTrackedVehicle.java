@@ -172,8 +172,7 @@ public class NeverTrackedVehicle extends ParentActivity implements CallBack {
             call.execute();
 
         } else {
-            // The duration 1 is the value of Toast.LENGTH_LONG.
-            Toast.makeText(context, getResources().getString(R.string.Please_logout_and_login_Again), 1).show();
+            Toast.makeText(context, getResources().getString(R.string.Please_logout_and_login_Again), Toast.LENGTH_LONG).show();
         }
     }
 

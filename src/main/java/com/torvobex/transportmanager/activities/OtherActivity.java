@@ -176,8 +176,7 @@ public class OtherActivity extends ParentActivity implements CallBack {
             ListOtherVehicleCall call = new ListOtherVehicleCall(context, request, this, listview, loading_pb);
             call.execute();
         } else {
-            // A duration of 1 is the value of Toast.LENGTH_LONG.
-            Toast.makeText(context, getResources().getString(R.string.Please_logout_and_login_Again), 1).show();
+            Toast.makeText(context, getResources().getString(R.string.Please_logout_and_login_Again), Toast.LENGTH_LONG).show();
         }
     }
 
