@@ -98,7 +98,7 @@ public class NotificationsettingsActivity extends ParentActivity {
                 } else {
                     // An android.resource URI points into this app's own package, so the picker
                     // opens on a tone shipped with the app.
-                    Uri uri = Uri.parse("android.resource://" + getPackageName() + "/2131165208");
+                    Uri uri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.normal_tone);
                     Log.e("uriiiiiiii", "" + uri.toString());
                     intent.putExtra(RingtoneManager.EXTRA_RINGTONE_DEFAULT_URI, uri);
                     intent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, uri);
@@ -144,7 +144,7 @@ public class NotificationsettingsActivity extends ParentActivity {
                     intent.putExtra(RingtoneManager.EXTRA_RINGTONE_DEFAULT_URI, uri);
                     intent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, uri);
                 } else {
-                    Uri uri = Uri.parse("android.resource://" + getPackageName() + "/2131165205");
+                    Uri uri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.emergency_tone);
                     Log.e("uriiiiiiii", "" + uri.toString());
                     intent.putExtra(RingtoneManager.EXTRA_RINGTONE_DEFAULT_URI, uri);
                     intent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, uri);
