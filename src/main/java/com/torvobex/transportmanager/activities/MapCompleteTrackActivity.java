@@ -196,7 +196,7 @@ public class MapCompleteTrackActivity extends ParentActivity implements CallBack
 
                 try {
                     BitmapDescriptor icon_school = BitmapDescriptorFactory.fromBitmap(Bitmap.createScaledBitmap(school_icon, 100, 100, false));
-                    (marker).icon(icon_school);
+                    marker.icon(icon_school);
                 } catch (Exception e) {
                     marker.icon(BitmapDescriptorFactory.fromResource(R.drawable.pin_red));
                     e.printStackTrace();
@@ -207,7 +207,7 @@ public class MapCompleteTrackActivity extends ParentActivity implements CallBack
             } else {
                 pickup_points_directional_map.add(temp.getLatLng());
                 IconGenerator iconFactory = new IconGenerator(context);
-                iconFactory.setStyle(5);
+                iconFactory.setStyle(IconGenerator.STYLE_GREEN);
                 iconFactory.setTextAppearance(R.style.iconGenText);
 
                 // Pickup labels start at 1: list index 2 is labelled "1" and index 3 is labelled
@@ -391,7 +391,7 @@ public class MapCompleteTrackActivity extends ParentActivity implements CallBack
     }
     @Override
     public void onBackPressed() {
-        if (redirection == true) {
+        if (redirection) {
             // The flag is cleared before leaving so that the polling loop started in
             // drawRouteOnMap stops.
             Status_Class.MAP_COMPLETE_RUN_DECISION = false;
@@ -947,7 +947,7 @@ public class MapCompleteTrackActivity extends ParentActivity implements CallBack
                 PreferenceManager.getDefaultSharedPreferences(context);
         String user_id = spref.getString("user_id", "");
 
-        SharedPreferences sp = getSharedPreferences("Notification_Enable_Pref" + user_id, 0);
+        SharedPreferences sp = getSharedPreferences("Notification_Enable_Pref" + user_id, Context.MODE_PRIVATE);
         boolean location_enable = sp.getBoolean("location_enable", false);
 
         return location_enable;
