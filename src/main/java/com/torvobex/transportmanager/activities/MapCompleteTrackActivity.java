@@ -948,9 +948,7 @@ public class MapCompleteTrackActivity extends ParentActivity implements CallBack
         String user_id = spref.getString("user_id", "");
 
         SharedPreferences sp = getSharedPreferences("Notification_Enable_Pref" + user_id, Context.MODE_PRIVATE);
-        boolean location_enable = sp.getBoolean("location_enable", false);
-
-        return location_enable;
+        return sp.getBoolean("location_enable", false);
     }
 
     public boolean checkPermissionLocation() {

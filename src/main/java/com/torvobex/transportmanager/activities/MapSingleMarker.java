@@ -205,8 +205,7 @@ public class MapSingleMarker extends ParentActivity {
         SharedPreferences shared_preferences = PreferenceManager.getDefaultSharedPreferences(context);
         String user_id = shared_preferences.getString("user_id", "");
         SharedPreferences prefs = getSharedPreferences("Notification_Enable_Pref" + user_id, Context.MODE_PRIVATE);
-        boolean location_enable = prefs.getBoolean("location_enable", false);
-        return location_enable;
+        return prefs.getBoolean("location_enable", false);
     }
     public boolean checkPermissionLocation() {
         int result = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);

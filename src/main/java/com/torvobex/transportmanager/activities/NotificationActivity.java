@@ -282,8 +282,7 @@ public class NotificationActivity extends ParentActivity {
         @Override
         protected String doInBackground(String... strings) {
             Log.v("doInBackground!!!", "doInBackground");
-            String get_Responce = post_Data_Get_Response();
-            return get_Responce;
+            return post_Data_Get_Response();
         }
 
         private JSONObject GetInputParameter() {
@@ -618,8 +617,7 @@ public class NotificationActivity extends ParentActivity {
         @Override
         protected String doInBackground(String... strings) {
             Log.v("doInBackground!!!", "doInBackground");
-            String get_Responce = post_Data_Get_Response();
-            return get_Responce;
+            return post_Data_Get_Response();
         }
 
         private JSONObject GetInputParameter() {

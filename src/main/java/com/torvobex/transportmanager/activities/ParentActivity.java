@@ -852,8 +852,7 @@ public class ParentActivity extends AppCompatActivity{
         // nfc_present_or_not is a separate preferences file, so clearing the default preferences
         // at logout leaves this flag in place.
         SharedPreferences sharedpreferences = getSharedPreferences("nfc_present_or_not", MODE_PRIVATE);
-        boolean name = sharedpreferences.getBoolean("is_nfc", false);
-        return name;
+        return sharedpreferences.getBoolean("is_nfc", false);
 
     }
 }

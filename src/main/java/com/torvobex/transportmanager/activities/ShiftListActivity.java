@@ -558,8 +558,7 @@ public class ShiftListActivity extends ParentActivity {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        boolean start_seconds = s_time.after(e_time);
-        return start_seconds ? true : false;
+        return s_time.after(e_time);
     }
 
     /**
