@@ -75,7 +75,7 @@ public class NotificationActivity extends ParentActivity {
     TextView toolbar_tv;
     LinearLayout navigation_lt;
     boolean loading = true;
-    ArrayList<Modelclass_Gcm> abc = new ArrayList<>();
+    ArrayList<Modelclass_Gcm> notificationList = new ArrayList<>();
     boolean clearList = false;
     JSONObject objJsonObject = new JSONObject();
     JSONObject responseObject = new JSONObject();
@@ -242,14 +242,14 @@ public class NotificationActivity extends ParentActivity {
                 clearList = true;
                 try {
 
-                    Log.v("modelclass_gcm_size", ""+abc.size());
+                    Log.v("modelclass_gcm_size", ""+notificationList.size());
 
-                    for (int i = 0; i < abc.size(); i++) {
-                        String notify_id = abc.get(i).getNotify_id();
+                    for (int i = 0; i < notificationList.size(); i++) {
+                        String notify_id = notificationList.get(i).getNotify_id();
                         notifyIdDeleteList.add(notify_id);
                     }
 
-                    if (abc.size() == 0) {
+                    if (notificationList.size() == 0) {
                         Toast.makeText(context, "No Notifications", Toast.LENGTH_SHORT).show();
                     } else {
                         new DeleteNotificationAsyncTask(this, notifyIdDeleteList).execute();
@@ -460,7 +460,7 @@ public class NotificationActivity extends ParentActivity {
                         && notification_time != null) {
                     Modelclass_Gcm modelclass_gcm = new Modelclass_Gcm(notify_id, notify_date, notification_text
                             , notification_type, notification_time, notification_android_link);
-                    abc.add(modelclass_gcm);
+                    notificationList.add(modelclass_gcm);
                 }
             }
 
@@ -530,7 +530,7 @@ public class NotificationActivity extends ParentActivity {
     }
 
     private void setNotificationAdapter() {
-        custom_notification_adapter = new Custom_Notification_Adapter(NotificationActivity.this, R.layout.activity_leftmenu_custom_text, abc);
+        custom_notification_adapter = new Custom_Notification_Adapter(NotificationActivity.this, R.layout.activity_leftmenu_custom_text, notificationList);
         msg_ListView.setAdapter(custom_notification_adapter);
         msg_ListView.scheduleLayoutAnimation();
         msg_ListView.addOnItemTouchListener(
@@ -538,10 +538,10 @@ public class NotificationActivity extends ParentActivity {
                     @Override
                     public void onItemClick(View view, int position) {
 
-                        Log.e("url_valueeeeeeeee", abc.get(position).getNotification_link().toString());
+                        Log.e("url_valueeeeeeeee", notificationList.get(position).getNotification_link().toString());
 
 
-                        Redirection_function(abc.get(position).getNotification_link(), true);
+                        Redirection_function(notificationList.get(position).getNotification_link(), true);
 
 
                     }
@@ -563,10 +563,10 @@ public class NotificationActivity extends ParentActivity {
                 try {
                     int position = viewHolder.getAdapterPosition();
                     custom_notification_adapter.notifyDataSetChanged();
-                    String notify_id = abc.get(position).getNotify_id();
+                    String notify_id = notificationList.get(position).getNotify_id();
                     Log.v("onSwiped_Postion", position + "," + notify_id);
                     notifyIdDeleteList.add(notify_id);
-                    abc.remove(position);
+                    notificationList.remove(position);
 
 
                 } catch (Exception e) {
@@ -711,8 +711,8 @@ public class NotificationActivity extends ParentActivity {
                     String message = jsonObj.getString("message");
                     if (result.equals("true")) {
 
-                        abc = new ArrayList<>();
-                        custom_notification_adapter = new Custom_Notification_Adapter(NotificationActivity.this, R.layout.activity_leftmenu_custom_text, abc);
+                        notificationList = new ArrayList<>();
+                        custom_notification_adapter = new Custom_Notification_Adapter(NotificationActivity.this, R.layout.activity_leftmenu_custom_text, notificationList);
                         msg_ListView.setAdapter(custom_notification_adapter);
                         Toast.makeText(context1, "" + message, Toast.LENGTH_SHORT).show();
                         clearList = false;
@@ -1021,7 +1021,7 @@ public class NotificationActivity extends ParentActivity {
 
                 Modelclass_Gcm modelclass_gcm = new Modelclass_Gcm(notify_id_retrieved, message_date_retrieved, message_retrieved
                         , message_type_retrieved, message_time_retrieved, notification_android_link);
-                abc.add(0, modelclass_gcm);
+                notificationList.add(0, modelclass_gcm);
                 // No list is set up yet when there were no notifications or the first load failed.
                 if (msg_ListView == null) {
                     InitialiseUI();

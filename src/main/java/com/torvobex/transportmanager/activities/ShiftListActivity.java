@@ -62,7 +62,7 @@ public class ShiftListActivity extends ParentActivity {
     Toolbar toolbar;
     String c_starttime, c_endtime;
     int start_pos, end_pos, temp_end_hour;
-    ArrayList<Modelclass_shift> abc;
+    ArrayList<Modelclass_shift> shiftList;
     JSONObject objJson_upade_Object, update_responseObject, objJsonObject, responseObject;
     TextView toolbar_tv;
     ArrayList<String> id_array, shiftname_array, start_time_array, end_time_array;
@@ -79,7 +79,7 @@ public class ShiftListActivity extends ParentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shift_list);
 
-        abc = new ArrayList<Modelclass_shift>();
+        shiftList = new ArrayList<Modelclass_shift>();
         objJson_upade_Object = new JSONObject();
         update_responseObject = new JSONObject();
         objJsonObject = new JSONObject();
@@ -125,8 +125,8 @@ public class ShiftListActivity extends ParentActivity {
                                                       submit = (Button) dialog.findViewById(R.id.submit);
                                                       start_time = (Button) dialog.findViewById(R.id.start_time);
                                                       end_time = (Button) dialog.findViewById(R.id.end_time);
-                                                      start_time.setText(abc.get(position).get_starttime());
-                                                      end_time.setText(abc.get(position).get_endtime());
+                                                      start_time.setText(shiftList.get(position).get_starttime());
+                                                      end_time.setText(shiftList.get(position).get_endtime());
                                                       relativeLayout = (RelativeLayout) dialog.findViewById(R.id.relativeLayout);
                                                       linearLayout = (LinearLayout) dialog.findViewById(R.id.secondLay);
                                                       start_time.setOnClickListener(new View.OnClickListener() {
@@ -148,7 +148,7 @@ public class ShiftListActivity extends ParentActivity {
                                                                       c_starttime = selectedHour + ":" + selectedMinute + ":00";
                                                                       start_time.setText(TimeConversion(c_starttime));
                                                                   }
-                                                              }, getHours(abc.get(position).get_starttime()), getMinute(abc.get(position).get_starttime()), false);
+                                                              }, getHours(shiftList.get(position).get_starttime()), getMinute(shiftList.get(position).get_starttime()), false);
                                                               mTimePicker.setTitle("");
                                                               mTimePicker.show();
 
@@ -168,7 +168,7 @@ public class ShiftListActivity extends ParentActivity {
                                                                       c_endtime = selectedHour + ":" + selectedMinute + ":00";
                                                                       end_time.setText(TimeConversion(c_endtime));
                                                                   }
-                                                              }, getHours(abc.get(position).get_endtime()), getMinute(abc.get(position).get_endtime()), false);
+                                                              }, getHours(shiftList.get(position).get_endtime()), getMinute(shiftList.get(position).get_endtime()), false);
                                                               mTimePicker.setTitle("");
                                                               mTimePicker.show();
 
@@ -417,15 +417,15 @@ public class ShiftListActivity extends ParentActivity {
                             end_time_array.add(endtime);
 
                         }
-                        abc = new ArrayList<Modelclass_shift>();
+                        shiftList = new ArrayList<Modelclass_shift>();
                         for (int i_list = 0; i_list < id_array.size(); i_list++) {
-                            // abc is built index by index from the parallel arrays, so list row i,
+                            // shiftList is built index by index from the parallel arrays, so list row i,
                             // id_array[i] and index_position all refer to the same shift; the
                             // update task depends on this to send the right shift_id.
                             Modelclass_shift listRowItem = new Modelclass_shift(id_array.get(i_list), shiftname_array.get(i_list), start_time_array.get(i_list), end_time_array.get(i_list));
-                            abc.add(listRowItem);
+                            shiftList.add(listRowItem);
                         }
-                        Customshift_list_adapter custom_shift_adapter = new Customshift_list_adapter(ShiftListActivity.this, R.layout.activity_custom_shift, abc);
+                        Customshift_list_adapter custom_shift_adapter = new Customshift_list_adapter(ShiftListActivity.this, R.layout.activity_custom_shift, shiftList);
                         shift_ListView.setAdapter(custom_shift_adapter);
 
                     } else {
