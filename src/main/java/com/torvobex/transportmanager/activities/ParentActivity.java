@@ -691,11 +691,11 @@ public class ParentActivity extends AppCompatActivity{
     }
 
     private void callSettings() {
-        Intent trackAllIntent = new Intent(this, SettingsActivity.class);
+        Intent settingsIntent = new Intent(this, SettingsActivity.class);
         // SINGLE_TOP reuses the target if it is already on top of the task instead of stacking a
         // second copy.
-        trackAllIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        startActivity(trackAllIntent);
+        settingsIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        startActivity(settingsIntent);
         finish();
     }
 

@@ -143,14 +143,14 @@ public class ReportActivity extends ParentActivity implements CallBack {
     @Override
     public void onBackPressed() {
         if (redirection) {
-            Intent availableVehicles = new Intent(this.getApplicationContext(), NotificationActivity.class);
-            availableVehicles.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            startActivity(availableVehicles);
+            Intent notificationIntent = new Intent(this.getApplicationContext(), NotificationActivity.class);
+            notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            startActivity(notificationIntent);
             finish();
         } else {
-            Intent availableVehicles = new Intent(this.getApplicationContext(), DeviceHealthActivity.class);
-            availableVehicles.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            startActivity(availableVehicles);
+            Intent deviceHealthIntent = new Intent(this.getApplicationContext(), DeviceHealthActivity.class);
+            deviceHealthIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            startActivity(deviceHealthIntent);
             finish();
         }
 
