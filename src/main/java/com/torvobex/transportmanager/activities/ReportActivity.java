@@ -47,7 +47,7 @@ public class ReportActivity extends ParentActivity implements CallBack {
 
     TextView device_battery_tv1, device_battery_tv2, vehicle_battery_voltage_tv1, pending_messages_tv1, rfid_tv1,
             currenlocation_tv1, last_message_tv1, Gps_quality_tv;
-    TextView panic_alarm_ImageView, current_sattus_ImageView;
+    TextView panic_alarm_tv, current_status_tv;
     ImageView  device_batteryImageView;
 
 
@@ -98,8 +98,8 @@ public class ReportActivity extends ParentActivity implements CallBack {
         currenlocation_tv1 = (TextView) findViewById(R.id.textView7);
         last_message_tv1 = (TextView) findViewById(R.id.textView9);
         device_batteryImageView = (ImageView) findViewById(R.id.imageView2);
-        panic_alarm_ImageView = (TextView) findViewById(R.id.panicimagebutton);
-        current_sattus_ImageView = (TextView) findViewById(R.id.statusimagebutton);
+        panic_alarm_tv = (TextView) findViewById(R.id.panicimagebutton);
+        current_status_tv = (TextView) findViewById(R.id.statusimagebutton);
         device_battery_level = (ImageView) findViewById(R.id.imageViewbatery);
 
     }
@@ -190,15 +190,15 @@ public class ReportActivity extends ParentActivity implements CallBack {
 
                 // Only "0" and "1" are mapped. Other values leave the text unchanged.
                 if (response.panic_status.equals("0")) {
-                    panic_alarm_ImageView.setText(getApplicationContext().getString(R.string.disable_txt));
+                    panic_alarm_tv.setText(getApplicationContext().getString(R.string.disable_txt));
                 } else if (response.panic_status.equals("1")) {
-                    panic_alarm_ImageView.setText(getApplicationContext().getString(R.string.enable_txt));
+                    panic_alarm_tv.setText(getApplicationContext().getString(R.string.enable_txt));
                 }
 
                 if (response.metering_status.equals("Running")) {
-                    current_sattus_ImageView.setText(getApplicationContext().getString(R.string.running_txt));
+                    current_status_tv.setText(getApplicationContext().getString(R.string.running_txt));
                 } else if (response.metering_status.equals("Parked")) {
-                    current_sattus_ImageView.setText(getApplicationContext().getString(R.string.parked_txt));
+                    current_status_tv.setText(getApplicationContext().getString(R.string.parked_txt));
                 }
 
 
