@@ -76,10 +76,10 @@ public class MapSingleMarker extends ParentActivity {
         if (getLocationStatus() && checkPermissionLocation()) {
             googleMap.setMyLocationEnabled(true);
         }
-        AvailableVehicle v = (AvailableVehicle) getIntent().getSerializableExtra("Vehicle");
-        if (v != null) {
-            Log.e("", "" + v.getLongitude() + v.getLatitude());
-            LatLng mapCenter = new LatLng(v.getLatitude(), v.getLongitude());
+        AvailableVehicle vehicle = (AvailableVehicle) getIntent().getSerializableExtra("Vehicle");
+        if (vehicle != null) {
+            Log.e("", "" + vehicle.getLongitude() + vehicle.getLatitude());
+            LatLng mapCenter = new LatLng(vehicle.getLatitude(), vehicle.getLongitude());
             // Jumps straight to the vehicle at zoom 13 so the later animation starts near it
             // rather than from the default view.
             googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(mapCenter, 13));
@@ -99,20 +99,20 @@ public class MapSingleMarker extends ParentActivity {
                         false));
                 // Snippet lines are driver name, driver number, time and place, separated by
                 // newlines; the info window shows them as one text block.
-                googleMap.addMarker(new MarkerOptions().icon(icons).position(mapCenter).title(v.getVehicleNumber()).snippet(v.getDriverName()+"\n"+v.getDriverNumber()+"\n"+v.getTime()+"\n"+v.getPlace()));
+                googleMap.addMarker(new MarkerOptions().icon(icons).position(mapCenter).title(vehicle.getVehicleNumber()).snippet(vehicle.getDriverName()+"\n"+vehicle.getDriverNumber()+"\n"+vehicle.getTime()+"\n"+vehicle.getPlace()));
             }catch (Exception e){
                 e.printStackTrace();
-                googleMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.drawable.pin_red)).position(mapCenter).title(v.getVehicleNumber()).snippet(v.getDriverName()+"\n"+v.getDriverNumber()+"\n"+v.getTime()+"\n"+v.getPlace()));
+                googleMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.drawable.pin_red)).position(mapCenter).title(vehicle.getVehicleNumber()).snippet(vehicle.getDriverName()+"\n"+vehicle.getDriverNumber()+"\n"+vehicle.getTime()+"\n"+vehicle.getPlace()));
             }
             try{
-                Log.e(v.getDriverName()+"\n"+v.getDriverNumber()+"\n"+v.getPlace(),"newvaluess");
+                Log.e(vehicle.getDriverName()+"\n"+vehicle.getDriverNumber()+"\n"+vehicle.getPlace(),"newvaluess");
             }catch (Exception e){
                 e.printStackTrace();
             }
             // Same target and zoom as the first move; only the bearing changes to 90, so the 2000
             // ms animation turns the map until east points up.
             final CameraPosition cameraPosition = CameraPosition.builder().target(mapCenter).zoom(13).bearing(90).build();
-            driverimage = v.getDriverImage();
+            driverimage = vehicle.getDriverImage();
             // Returning null from getInfoWindow makes the map call getInfoContents, and null there
             // as well gives the default info window.
             googleMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
