@@ -265,12 +265,12 @@ public class NotificationsettingsActivity extends ParentActivity {
                 // Only the parent directory of the cache file is used. The copy gets a per-user
                 // name such as "Notificationtunenormal42.mp3" and always ends in .mp3, whatever
                 // the source format.
-                File f2 = new File(new File(fileCache.getaudioFile("outputFile_local").getParent()), "Notificationtunenormal" + user_ids + ".mp3");
+                File toneFile = new File(new File(fileCache.getaudioFile("outputFile_local").getParent()), "Notificationtunenormal" + user_ids + ".mp3");
 
-                Log.e("parentttt", f2.getAbsolutePath());
+                Log.e("parentttt", toneFile.getAbsolutePath());
                 Log.e("p", "" + outputFile_local);
                 InputStream in = path != null ? new FileInputStream(new File(path)) : getContentResolver().openInputStream(uriSound);
-                OutputStream out = new FileOutputStream(f2);
+                OutputStream out = new FileOutputStream(toneFile);
 
                 // Transfer bytes from in to out
                 byte[] buf = new byte[1024];
@@ -290,7 +290,7 @@ public class NotificationsettingsActivity extends ParentActivity {
                 SharedPreferences.Editor editor = prefs.edit();
                 // Preferences are written only after the copy loop finishes, so a failed copy
                 // leaves the old setting in place.
-                editor.putString("notificationtone", f2.getAbsolutePath());
+                editor.putString("notificationtone", toneFile.getAbsolutePath());
                 editor.putBoolean("notification_tone_set", true);
                 editor.commit();
 
@@ -314,12 +314,12 @@ public class NotificationsettingsActivity extends ParentActivity {
                 String user_ids = preferences2.getString("user_id", null);
                 // The emergency copy gets a name such as "Notificationtuneemergency42.mp3".
                 // FileOutputStream overwrites it on each pick.
-                File f2 = new File(new File(fileCache.getaudioFile("outputFile_local").getParent()), "Notificationtuneemergency" + user_ids + ".mp3");
+                File toneFile = new File(new File(fileCache.getaudioFile("outputFile_local").getParent()), "Notificationtuneemergency" + user_ids + ".mp3");
 
-                Log.e("parentttt", f2.getAbsolutePath());
+                Log.e("parentttt", toneFile.getAbsolutePath());
                 Log.e("p", "" + outputFile_local);
                 InputStream in = path != null ? new FileInputStream(new File(path)) : getContentResolver().openInputStream(uriSound);
-                OutputStream out = new FileOutputStream(f2);
+                OutputStream out = new FileOutputStream(toneFile);
 
                 // Transfer bytes from in to out
                 byte[] buf = new byte[1024];
@@ -336,7 +336,7 @@ public class NotificationsettingsActivity extends ParentActivity {
 
                 SharedPreferences prefs = getSharedPreferences("Notification_pref_emergency" + user_id, MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
-                editor.putString("notificationtone", f2.getAbsolutePath());
+                editor.putString("notificationtone", toneFile.getAbsolutePath());
                 editor.putBoolean("notification_tone_set", true);
                 editor.commit();
             }
