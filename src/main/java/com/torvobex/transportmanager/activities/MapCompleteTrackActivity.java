@@ -187,10 +187,10 @@ public class MapCompleteTrackActivity extends ParentActivity implements CallBack
                     }
                     marker.position(temp.getLatLng());
                     lastbus = new LatLng(temp.getLatLng().latitude, temp.getLatLng().longitude);
-                } catch (Exception b) {
+                } catch (Exception e) {
                     // Setting i to the size means the loop stops after this pass.
                     i = markers.size();
-                    b.printStackTrace();
+                    e.printStackTrace();
                 }
             } else if (i == 1) {
 
@@ -244,8 +244,8 @@ public class MapCompleteTrackActivity extends ParentActivity implements CallBack
             if (markers.size()>2) {
                 displayPredefinedMap();
             }
-        } catch (Exception mp) {
-            mp.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         // build() throws IllegalStateException when no point was included, for example with an
@@ -338,8 +338,8 @@ public class MapCompleteTrackActivity extends ParentActivity implements CallBack
 
                try {
                    handler.postDelayed(run, 8000);
-               } catch (Exception w) {
-                                   w.printStackTrace();
+               } catch (Exception e) {
+                                   e.printStackTrace();
                }
            }
         }
@@ -513,8 +513,8 @@ public class MapCompleteTrackActivity extends ParentActivity implements CallBack
 
                         markerssubList.add(markersList.get(j));
                         Log.e(markersList.get(j).toString(), "each values");
-                    } catch (Exception i1) {
-                        i1.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                     start++;
 
@@ -527,9 +527,9 @@ public class MapCompleteTrackActivity extends ParentActivity implements CallBack
 
                     urla = getMapsApiDirectionsUrl(markerssubList);
 
-                } catch (Exception ms) {
+                } catch (Exception e) {
                     Toast.makeText(this, getResources().getString(R.string.Please_try_after_some_time), Toast.LENGTH_SHORT).show();
-                    ms.printStackTrace();
+                    e.printStackTrace();
                 }
                 ReadTask downloadTask = new ReadTask();
                 downloadTask.execute(urla);
@@ -754,7 +754,7 @@ public class MapCompleteTrackActivity extends ParentActivity implements CallBack
                 if (polyLineOptions != null) {
                     googleMap.addPolyline(polyLineOptions);
                 }
-            } catch (Exception p) {
+            } catch (Exception e) {
             }
         }
     }
