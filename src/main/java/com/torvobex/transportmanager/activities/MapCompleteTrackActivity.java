@@ -503,7 +503,7 @@ public class MapCompleteTrackActivity extends ParentActivity implements CallBack
             }
             Log.e("loops", i + "");
             for (int k = 0; k < i; k++) {
-                String urla = null;
+                String directionsUrl = null;
                 markerssubList = new ArrayList<>();
                 // A get(j) past the end throws IndexOutOfBoundsException, which is caught here, so
                 // the last chunk is simply shorter.
@@ -525,14 +525,14 @@ public class MapCompleteTrackActivity extends ParentActivity implements CallBack
                 try {
 
 
-                    urla = getMapsApiDirectionsUrl(markerssubList);
+                    directionsUrl = getMapsApiDirectionsUrl(markerssubList);
 
                 } catch (Exception e) {
                     Toast.makeText(this, getResources().getString(R.string.Please_try_after_some_time), Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
                 ReadTask downloadTask = new ReadTask();
-                downloadTask.execute(urla);
+                downloadTask.execute(directionsUrl);
             }
         }
 
