@@ -403,16 +403,16 @@ public class ShiftListActivity extends ParentActivity {
                             objJson_shift_Object = objJsonArray_shift.getJSONObject(i_list);
                             id_array.add(objJson_shift_Object.getString("shift_id"));
                             shiftname_array.add(objJson_shift_Object.getString("shift_name"));
-                            String timevalue1 = objJson_shift_Object.getString("shift_start_time");
-                            String Starthour = timevalue1.split(":")[0].trim();
+                            String starttimevalue = objJson_shift_Object.getString("shift_start_time");
+                            String Starthour = starttimevalue.split(":")[0].trim();
                             int start_hour = Integer.parseInt(Starthour);
                             start_hour = start_hour % 12;
-                            String starttime = TimeConversion(timevalue1);
-                            String timevalue2 = objJson_shift_Object.getString("shift_end_time");
-                            String Endhour = timevalue2.split(":")[0].trim();
+                            String starttime = TimeConversion(starttimevalue);
+                            String endtimevalue = objJson_shift_Object.getString("shift_end_time");
+                            String Endhour = endtimevalue.split(":")[0].trim();
                             int end_hour = Integer.parseInt(Endhour);
                             end_hour = end_hour % 12;
-                            String endtime = TimeConversion(timevalue2);
+                            String endtime = TimeConversion(endtimevalue);
                             start_time_array.add(starttime);
                             end_time_array.add(endtime);
 
