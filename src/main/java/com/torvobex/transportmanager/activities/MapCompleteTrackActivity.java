@@ -187,16 +187,16 @@ public class MapCompleteTrackActivity extends ParentActivity implements CallBack
                     }
                     marker.position(temp.getLatLng());
                     lastbus = new LatLng(temp.getLatLng().latitude, temp.getLatLng().longitude);
-                } catch (Exception b) {
+                } catch (Exception e) {
                     // Setting i to the size means the loop stops after this pass.
                     i = markers.size();
-                    b.printStackTrace();
+                    e.printStackTrace();
                 }
             } else if (i == 1) {
 
                 try {
                     BitmapDescriptor icon_school = BitmapDescriptorFactory.fromBitmap(Bitmap.createScaledBitmap(school_icon, 100, 100, false));
-                    (marker).icon(icon_school);
+                    marker.icon(icon_school);
                 } catch (Exception e) {
                     marker.icon(BitmapDescriptorFactory.fromResource(R.drawable.pin_red));
                     e.printStackTrace();
@@ -207,7 +207,7 @@ public class MapCompleteTrackActivity extends ParentActivity implements CallBack
             } else {
                 pickup_points_directional_map.add(temp.getLatLng());
                 IconGenerator iconFactory = new IconGenerator(context);
-                iconFactory.setStyle(5);
+                iconFactory.setStyle(IconGenerator.STYLE_GREEN);
                 iconFactory.setTextAppearance(R.style.iconGenText);
 
                 // Pickup labels start at 1: list index 2 is labelled "1" and index 3 is labelled
@@ -244,8 +244,8 @@ public class MapCompleteTrackActivity extends ParentActivity implements CallBack
             if (markers.size()>2) {
                 displayPredefinedMap();
             }
-        } catch (Exception mp) {
-            mp.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         // build() throws IllegalStateException when no point was included, for example with an
@@ -338,8 +338,8 @@ public class MapCompleteTrackActivity extends ParentActivity implements CallBack
 
                try {
                    handler.postDelayed(run, 8000);
-               } catch (Exception w) {
-                                   w.printStackTrace();
+               } catch (Exception e) {
+                                   e.printStackTrace();
                }
            }
         }
@@ -391,7 +391,7 @@ public class MapCompleteTrackActivity extends ParentActivity implements CallBack
     }
     @Override
     public void onBackPressed() {
-        if (redirection == true) {
+        if (redirection) {
             // The flag is cleared before leaving so that the polling loop started in
             // drawRouteOnMap stops.
             Status_Class.MAP_COMPLETE_RUN_DECISION = false;
@@ -503,7 +503,7 @@ public class MapCompleteTrackActivity extends ParentActivity implements CallBack
             }
             Log.e("loops", i + "");
             for (int k = 0; k < i; k++) {
-                String urla = null;
+                String directionsUrl = null;
                 markerssubList = new ArrayList<>();
                 // A get(j) past the end throws IndexOutOfBoundsException, which is caught here, so
                 // the last chunk is simply shorter.
@@ -513,8 +513,8 @@ public class MapCompleteTrackActivity extends ParentActivity implements CallBack
 
                         markerssubList.add(markersList.get(j));
                         Log.e(markersList.get(j).toString(), "each values");
-                    } catch (Exception i1) {
-                        i1.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                     start++;
 
@@ -525,14 +525,14 @@ public class MapCompleteTrackActivity extends ParentActivity implements CallBack
                 try {
 
 
-                    urla = getMapsApiDirectionsUrl(markerssubList);
+                    directionsUrl = getMapsApiDirectionsUrl(markerssubList);
 
-                } catch (Exception ms) {
+                } catch (Exception e) {
                     Toast.makeText(this, getResources().getString(R.string.Please_try_after_some_time), Toast.LENGTH_SHORT).show();
-                    ms.printStackTrace();
+                    e.printStackTrace();
                 }
                 ReadTask downloadTask = new ReadTask();
-                downloadTask.execute(urla);
+                downloadTask.execute(directionsUrl);
             }
         }
 
@@ -754,7 +754,7 @@ public class MapCompleteTrackActivity extends ParentActivity implements CallBack
                 if (polyLineOptions != null) {
                     googleMap.addPolyline(polyLineOptions);
                 }
-            } catch (Exception p) {
+            } catch (Exception e) {
             }
         }
     }
@@ -947,10 +947,8 @@ public class MapCompleteTrackActivity extends ParentActivity implements CallBack
                 PreferenceManager.getDefaultSharedPreferences(context);
         String user_id = spref.getString("user_id", "");
 
-        SharedPreferences sp = getSharedPreferences("Notification_Enable_Pref" + user_id, 0);
-        boolean location_enable = sp.getBoolean("location_enable", false);
-
-        return location_enable;
+        SharedPreferences sp = getSharedPreferences("Notification_Enable_Pref" + user_id, Context.MODE_PRIVATE);
+        return sp.getBoolean("location_enable", false);
     }
 
     public boolean checkPermissionLocation() {

@@ -691,11 +691,11 @@ public class ParentActivity extends AppCompatActivity{
     }
 
     private void callSettings() {
-        Intent trackAllIntent = new Intent(this, SettingsActivity.class);
+        Intent settingsIntent = new Intent(this, SettingsActivity.class);
         // SINGLE_TOP reuses the target if it is already on top of the task instead of stacking a
         // second copy.
-        trackAllIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        startActivity(trackAllIntent);
+        settingsIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        startActivity(settingsIntent);
         finish();
     }
 
@@ -852,8 +852,7 @@ public class ParentActivity extends AppCompatActivity{
         // nfc_present_or_not is a separate preferences file, so clearing the default preferences
         // at logout leaves this flag in place.
         SharedPreferences sharedpreferences = getSharedPreferences("nfc_present_or_not", MODE_PRIVATE);
-        boolean name = sharedpreferences.getBoolean("is_nfc", false);
-        return name;
+        return sharedpreferences.getBoolean("is_nfc", false);
 
     }
 }
