@@ -134,7 +134,7 @@ public class StudentList extends ParentActivity
         DialogUtility dialogUtility =new DialogUtility(context);
         // Without a connection no classes load, and the spinner and list stay empty until the
         // screen is reopened.
-        if(dialogUtility.isInternetConnected()==true) {
+        if(dialogUtility.isInternetConnected()) {
 
             new class_list_task().execute();
         }
@@ -283,7 +283,7 @@ public class StudentList extends ParentActivity
                             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
 
                                 DialogUtility dialogUtilit =new DialogUtility(context);
-                                if(dialogUtilit.isInternetConnected()==true) {
+                                if(dialogUtilit.isInternetConnected()) {
 
                                     position_id_spinner=position;
 

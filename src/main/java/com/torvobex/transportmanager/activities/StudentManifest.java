@@ -437,7 +437,7 @@ public class StudentManifest extends ParentActivity
                                 //Compare whether menu is visible or not
                                 if (menuItem == null) {
                                     // The menu is not made yet; onCreateOptionsMenu applies the rule.
-                                } else if (setMenu() == true || setMenuVisibility() == true) {
+                                } else if (setMenu() || setMenuVisibility()) {
                                     // Hidden when the trip type and button pair allows no bulk
                                     // marking, or when it allows it but no student is left to
                                     // mark.

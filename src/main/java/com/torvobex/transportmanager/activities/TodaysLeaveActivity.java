@@ -279,7 +279,7 @@ public class TodaysLeaveActivity extends ParentActivity {
                 }
                 // A missing or unreadable "result" leaves this false, so the message is shown as a
                 // failure.
-                if (result_response == true) {
+                if (result_response) {
                     //assgning json object list
                     JSONArray list = new JSONArray();
                     try {
@@ -660,7 +660,7 @@ public class TodaysLeaveActivity extends ParentActivity {
                     }
                     // Success shows the server message, starts this activity again and finishes
                     // the current instance.
-                    if (result_response == true) {
+                    if (result_response) {
                         try {
                             String msg = responseObject.getString("message");
                             Toast.makeText(context, msg, Toast.LENGTH_LONG).show();

@@ -418,7 +418,7 @@ public class TrackAllMapFragment extends Fragment implements
 
         // Data and map can arrive in either order. map_status marks vehicle data that came in
         // before the map was ready, and it is drawn here.
-        if (responseObject != null && map_status == true) {
+        if (responseObject != null && map_status) {
             markers = (ArrayList<VehicleLocationMarker>) responseObject;
             drawMarkerOnMap();
         }
