@@ -42,6 +42,7 @@ import java.util.HashMap;
 import java.util.Locale;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -214,7 +215,7 @@ public class StudentList extends ParentActivity
                 int statusCode=response.getStatusLine().getStatusCode();
                 // Any status other than 200 goes to the generic catch, leaving responseObject with
                 // the server error.
-                if(statusCode==200)
+                if(statusCode==HttpStatus.SC_OK)
                 {
                     String result = EntityUtils.toString(response.getEntity(),"UTF-8");
                     httpClient.getConnectionManager().shutdown();

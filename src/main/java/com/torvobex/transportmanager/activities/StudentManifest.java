@@ -57,6 +57,7 @@ import java.util.List;
 import java.util.Locale;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -922,7 +923,7 @@ public class StudentManifest extends ParentActivity
 
                 // Any status other than 200 is thrown into the generic catch below, so
                 // update_responseObject keeps the server error.
-                if (status != 200) {
+                if (status != HttpStatus.SC_OK) {
                     update_responseObject.put("message", getString(R.string.error_server));
                     httpClient.getConnectionManager().shutdown();
                     throw new Exception("Internet error " + status);

@@ -620,7 +620,7 @@ public class TrackAllMapFragment extends Fragment implements
         String user_id = "";
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
         user_id = pref.getString("user_id", "");
-        SharedPreferences perf = context.getSharedPreferences("Notification_Enable_Pref" + user_id, 0);
+        SharedPreferences perf = context.getSharedPreferences("Notification_Enable_Pref" + user_id, Context.MODE_PRIVATE);
         boolean trip_enable = perf.getBoolean("location_enable", false);
         return trip_enable;
 

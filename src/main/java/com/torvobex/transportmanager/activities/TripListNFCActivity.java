@@ -339,7 +339,7 @@ public class TripListNFCActivity extends ParentActivity
     {
         // The dedicated NFC settings screen exists from API 16; older devices get the wireless
         // settings.
-        if (android.os.Build.VERSION.SDK_INT >= 16)
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN)
         {
             startActivity(new Intent(android.provider.Settings.ACTION_NFC_SETTINGS));
         } else
