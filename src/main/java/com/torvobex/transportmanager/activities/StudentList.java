@@ -377,8 +377,7 @@ public class StudentList extends ParentActivity
 
             super.onPreExecute();
             SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
-            String cust_id = pref.getString("customer_id", null);
-            customer_id =cust_id;
+            customer_id = pref.getString("customer_id", null);
             showProgressBar();
 
         }

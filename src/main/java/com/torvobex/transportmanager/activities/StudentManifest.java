@@ -289,8 +289,7 @@ public class StudentManifest extends ParentActivity
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.studentmanifest_menu, menu);
-        MenuItem shareItem = menu.findItem(R.id.action_selectall);
-        menuItem = shareItem;
+        menuItem = menu.findItem(R.id.action_selectall);
 
 
         // Hidden until a successful list response decides whether bulk marking applies; a reply
@@ -1001,8 +1000,7 @@ public class StudentManifest extends ParentActivity
 
 
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        String currentDate = df.format(c.getTime());
-        return currentDate;
+        return df.format(c.getTime());
     }
 
     public void showProgressBar() {

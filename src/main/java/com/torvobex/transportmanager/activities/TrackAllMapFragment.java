@@ -598,8 +598,7 @@ public class TrackAllMapFragment extends Fragment implements
      */
     public String getTrackStatusSnippet(String snippet) {
         String parts[] = snippet.split("split");
-        String status = parts[2];
-        return status;
+        return parts[2];
     }
 
     @Override
@@ -621,8 +620,7 @@ public class TrackAllMapFragment extends Fragment implements
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
         user_id = pref.getString("user_id", "");
         SharedPreferences perf = context.getSharedPreferences("Notification_Enable_Pref" + user_id, Context.MODE_PRIVATE);
-        boolean trip_enable = perf.getBoolean("location_enable", false);
-        return trip_enable;
+        return perf.getBoolean("location_enable", false);
 
 
     }

@@ -288,8 +288,7 @@ public class UnTrackedMarkerActivity extends ParentActivity implements OnMapRead
         // The preference file is per user: "Notification_Enable_Pref" followed by user_id, which
         // is empty when no user_id is stored. Location defaults to off.
         SharedPreferences locationPref_Androidv = getSharedPreferences("Notification_Enable_Pref" + user_id, Context.MODE_PRIVATE);
-        final boolean location_enable = locationPref_Androidv.getBoolean("location_enable", false);
-        return location_enable;
+        return locationPref_Androidv.getBoolean("location_enable", false);
     }
 
     public boolean checkPermissionLocation()
