@@ -257,8 +257,7 @@ public class StudentList extends ParentActivity
                     String message = responseObject.getString("message");
                     if(results){
 
-                        JSONArray jsonArray = new JSONArray();
-                        jsonArray = responseObject.getJSONArray("list");
+                        JSONArray jsonArray = responseObject.getJSONArray("list");
                         for (int i = 0; i <jsonArray.length(); i++) {
                             final JSONObject jsonObject = jsonArray.getJSONObject(i);
 
@@ -550,7 +549,6 @@ public class StudentList extends ParentActivity
                         map.put("first_name", studentObject.getString("student_name"));
                     }
                     if(studentObject.has("student_profilepicture")){
-                        String profile_pic = studentObject.getString("student_profilepicture");
                         // The server sends a relative path, so the domain is prefixed. For
                         // example, "pics/a.jpg" becomes Domain_url + "pics/a.jpg".
                         map.put("student_profilepicture", urlContainer.Domain_url+studentObject.getString("student_profilepicture"));
@@ -559,7 +557,6 @@ public class StudentList extends ParentActivity
                         map.put("student_batch_name", studentObject.getString("student_batch_name"));
                     }
                     if(studentObject.has("route_id")){
-                        String route_id = studentObject.getString("route_id");
                         map.put("route_id",studentObject.getString("route_id"));
                     }
                     if(studentObject.has("student_id")){

@@ -879,8 +879,6 @@ public class StudentManifest extends ParentActivity
                 objJson_upade_Object.put("user_id", user_id);
 
 
-                String language_Trans = Locale.getDefault().getLanguage();
-
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -387,8 +387,7 @@ public class StudentMifareUpdateActivity extends Activity
         ProgressDialog progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("Loading");
         progressDialog.show();
-        JSONObject jsonObject = new JSONObject();
-        jsonObject = getInputForStudentDetails(mifareid,admission_number);
+        JSONObject jsonObject = getInputForStudentDetails(mifareid,admission_number);
         UrlContainer urlContainerobj = new UrlContainer();
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,urlContainerobj.mifare_update_requesturl,jsonObject,
                 new Response.Listener<JSONObject>() {

@@ -171,32 +171,26 @@ public class TeacherListActivity extends ParentActivity {
                             .getJSONObject(i);
                     map = new HashMap<String, String>();
                     if (jsonObjectOfDriver.has("teacher_id")) {
-                        jsonObjectOfDriver.getString("teacher_id");
                         map.put("teacher_id", jsonObjectOfDriver.getString("teacher_id"));
                     }
                     if (jsonObjectOfDriver.has("name")) {
-                        jsonObjectOfDriver.getString("name");
                         map.put("first_name", jsonObjectOfDriver.getString("name"));
                     }
                     if (jsonObjectOfDriver.has("teacher_last_name")) {
                         map.put("last_name", jsonObjectOfDriver.getString("teacher_last_name"));
                     }
                     if (jsonObjectOfDriver.has("teacher_designation")) {
-                        jsonObjectOfDriver.getString("teacher_designation");
                         map.put("teacher_designation", jsonObjectOfDriver.getString("teacher_designation"));
                     }
                     if (jsonObjectOfDriver.has("profile_image")) {
-                        jsonObjectOfDriver.getString("profile_image");
                         // Stores a full URL, for example Domain_url followed by "a.jpg", because
                         // the server sends a path relative to that domain.
                         map.put("profile_pic", urlContainer.Domain_url + jsonObjectOfDriver.getString("profile_image"));
                     }
                     if (jsonObjectOfDriver.has("teacher_mobile")) {
-                        jsonObjectOfDriver.getString("teacher_mobile");
                         map.put("mobile", jsonObjectOfDriver.getString("teacher_mobile"));
                     }
                     if (jsonObjectOfDriver.has("teacher_email")) {
-                        jsonObjectOfDriver.getString("teacher_email");
                         map.put("email", jsonObjectOfDriver.getString("teacher_email"));
                     }
                     // Set the parsed values into the list

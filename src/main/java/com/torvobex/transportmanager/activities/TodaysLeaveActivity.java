@@ -289,7 +289,6 @@ public class TodaysLeaveActivity extends ParentActivity {
                         // abandoned and setAdapter is never reached, so none of the rows are
                         // shown, even those parsed before the bad item.
                         for (int i = 0; i < list.length(); i++) {
-                            JSONObject subresponseObject = new JSONObject();
                             //getting json objects of list
                             JSONObject listJsonObjects = list.getJSONObject(i);
                             //storing the values to each Array List

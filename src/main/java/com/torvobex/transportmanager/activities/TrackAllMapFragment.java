@@ -456,8 +456,7 @@ public class TrackAllMapFragment extends Fragment implements
                 // If a JSONException stops the loop partway, the entries parsed so far are still
                 // applied.
                 for (int i = 0; i < array.length(); i++) {
-                    JSONObject item = new JSONObject();
-                    item = array.getJSONObject(i);
+                    JSONObject item = array.getJSONObject(i);
 
                     // One ResponseObject is reused for every item. Its values are passed to the
                     // marker constructor before the next item overwrites them.
