@@ -93,10 +93,10 @@ public class StudentManifest extends ParentActivity
     JSONObject objJsonObject;
 
     /**
-     * l holds the rows the adapter shows. l_copy gets the same objects after each load and is what
+     * students holds the rows the adapter shows. students_copy gets the same objects after each load and is what
      * the mark-all filters read.
      */
-    List l, l_copy;
+    List students, students_copy;
     TripStaticsRecyclerViewAdaptor tripStaticsAdaptor;
     ArrayList<HashMap<String, String>> driverList;
     HashMap<String, String> map;
@@ -313,7 +313,7 @@ public class StudentManifest extends ParentActivity
 
                 // The adapter is rebuilt with the flag true while the action mode is open.
                 // onDestroyActionMode rebuilds it with false over the same list.
-                tripStaticsAdaptor = new TripStaticsRecyclerViewAdaptor(context, l, trip_type, attendance_button, available);
+                tripStaticsAdaptor = new TripStaticsRecyclerViewAdaptor(context, students, trip_type, attendance_button, available);
                 recyclerView.setAdapter(tripStaticsAdaptor);
                 tripStaticsAdaptor.setActionMode(actionMode);
 
@@ -335,8 +335,8 @@ public class StudentManifest extends ParentActivity
         showProgressBar();
         // Both lists are replaced on every call, so a reload never appends to rows from an earlier
         // response.
-        l = new ArrayList();
-        l_copy = new ArrayList();
+        students = new ArrayList();
+        students_copy = new ArrayList();
         requestObject = new JSONObject();
         try {
             requestObject.put("customer_id", customer_id);
@@ -379,7 +379,7 @@ public class StudentManifest extends ParentActivity
                                     TripStatisticsStudentList studentList = new TripStatisticsStudentList();
                                     // student_id and student_name are required. If either is
                                     // missing, getString throws and the loop stops. Rows already
-                                    // added stay in l, but the adapter and menu visibility below
+                                    // added stay in students, but the adapter and menu visibility below
                                     // are never set for this response.
                                     studentList.setStudent_id(responseObject.getString("student_id"));
                                     studentList.setName(responseObject.getString("student_name"));
@@ -423,17 +423,17 @@ public class StudentManifest extends ParentActivity
                                     }
 
 
-                                    l.add(studentList);
+                                    students.add(studentList);
 
                                 }
 
 
-                                tripStaticsAdaptor = new TripStaticsRecyclerViewAdaptor(context, l, trip_type, attendance_button, false);
+                                tripStaticsAdaptor = new TripStaticsRecyclerViewAdaptor(context, students, trip_type, attendance_button, false);
                                 recyclerView.setAdapter(tripStaticsAdaptor);
                                 recyclerView.setLayoutAnimation(animation);
                                 // List copy of list
 
-                                l_copy.addAll(l);
+                                students_copy.addAll(students);
                                 //Compare whether menu is visible or not
                                 if (menuItem == null) {
                                     // The menu is not made yet; onCreateOptionsMenu applies the rule.
@@ -566,8 +566,8 @@ public class StudentManifest extends ParentActivity
         public void onDestroyActionMode(ActionMode mode) {
 
             // Leaving the action mode rebuilds the adapter with the flag false over the same list
-            // l.
-            tripStaticsAdaptor = new TripStaticsRecyclerViewAdaptor(context, l, trip_type, attendance_button, false);
+            // students.
+            tripStaticsAdaptor = new TripStaticsRecyclerViewAdaptor(context, students, trip_type, attendance_button, false);
             recyclerView.setAdapter(tripStaticsAdaptor);
 
         }
@@ -581,10 +581,10 @@ public class StudentManifest extends ParentActivity
     }
 
     /**
-     * The parameter l shadows the field, so the count shown and the ids sent come from the
+     * The parameter students shadows the field, so the count shown and the ids sent come from the
      * selection passed in. The dialog fields are overwritten on each call.
      */
-    public void showDialogMarkAll(final List l, final ActionMode mode) {
+    public void showDialogMarkAll(final List students, final ActionMode mode) {
 
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -602,9 +602,9 @@ public class StudentManifest extends ParentActivity
         // Any trip_type other than "pickup" gets the board-from-school wording. The count sits
         // between two localized strings; with 3 selected the text reads prompt, "3", then suffix.
         if (trip_type.equals("pickup")) {
-            markall_student_tv.setText(context.getResources().getString(R.string.do_you_want_mark_txt) + " " + l.size() + " " + context.getResources().getString(R.string.students_as_reached_school_txt));
+            markall_student_tv.setText(context.getResources().getString(R.string.do_you_want_mark_txt) + " " + students.size() + " " + context.getResources().getString(R.string.students_as_reached_school_txt));
         } else {
-            markall_student_tv.setText(context.getResources().getString(R.string.do_you_want_mark_txt) + " " + l.size() + " " + context.getResources().getString(R.string.students_as_board_from_school_txt));
+            markall_student_tv.setText(context.getResources().getString(R.string.do_you_want_mark_txt) + " " + students.size() + " " + context.getResources().getString(R.string.students_as_board_from_school_txt));
         }
 
 
@@ -619,7 +619,7 @@ public class StudentManifest extends ParentActivity
                 String user_id = preferences.getString("user_id", null);
 
 
-                MarkAllAttendance(cust_id, api_key, l, user_id);
+                MarkAllAttendance(cust_id, api_key, students, user_id);
             }
         });
 
@@ -788,8 +788,8 @@ public class StudentManifest extends ParentActivity
      */
     public List filterMarkAllPickUpStudents() {
         markAll_list = new ArrayList();
-        for (int i = 0; i < l_copy.size(); i++) {
-            TripStatisticsStudentList studentList = (TripStatisticsStudentList) l_copy.get(i);
+        for (int i = 0; i < students_copy.size(); i++) {
+            TripStatisticsStudentList studentList = (TripStatisticsStudentList) students_copy.get(i);
             if (studentList.getAttendance_status_flag().equals("0") || studentList.getAttendance_status_flag().equals("2") || studentList.getAttendance_status_flag().equals("3") ||
 
                     studentList.getAttendance_status_flag().equals("4")) {
@@ -812,9 +812,9 @@ public class StudentManifest extends ParentActivity
      */
     public List filterMarkAllDropStudents() {
         markAll_list = new ArrayList();
-        for (int i = 0; i < l_copy.size(); i++) {
+        for (int i = 0; i < students_copy.size(); i++) {
 
-            TripStatisticsStudentList studentList = (TripStatisticsStudentList) l_copy.get(i);
+            TripStatisticsStudentList studentList = (TripStatisticsStudentList) students_copy.get(i);
             Log.e("status_flag", studentList.getAttendance_status_flag());
             if (studentList.getAttendance_status_flag().equals("0") || studentList.getAttendance_status_flag().equals("3") || studentList.getAttendance_status_flag().equals("4")) {
 
