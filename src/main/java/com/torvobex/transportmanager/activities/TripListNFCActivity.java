@@ -64,8 +64,8 @@ public class TripListNFCActivity extends ParentActivity
     JSONObject requestObject, responseObject;
     RequestQueue requestQueue;
     //list
-    List l,l_copy;
-    Bundle b;
+    List trip_list,trip_list_copy;
+    Bundle bundle;
     String path;
     String text;
     ProgressBar loading_pb;
@@ -80,7 +80,7 @@ public class TripListNFCActivity extends ParentActivity
         toolbar = (Toolbar) findViewById(R.id.toolBar);
         toolbar_tv = (TextView) findViewById(R.id.toolbar_tv);
         navigation_lt = (LinearLayout) findViewById(R.id.navigation_lt);
-        // setTitle() also fills b and path from the intent, so the launching intent must carry a
+        // setTitle() also fills bundle and path from the intent, so the launching intent must carry a
         // "path" extra before this line runs.
         toolbar_tv.setText(context.getResources().getString(setTitle()));
         setSupportActionBar(toolbar);
@@ -89,8 +89,8 @@ public class TripListNFCActivity extends ParentActivity
         loading_pb.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(context, R.color.list_background_pressed), PorterDuff.Mode.SRC_IN);
         trip_list_lv = (ListView) findViewById(R.id.trip_list_lv);
 
-        b = getIntent().getExtras();
-        path = b.getString("path");
+        bundle = getIntent().getExtras();
+        path = bundle.getString("path");
 
 
 
@@ -159,10 +159,10 @@ public class TripListNFCActivity extends ParentActivity
     {
         showProgressBar();
         String triplist_URL = urlContainer.triplist;
-        // Fresh lists on every call. l backs the adapter and is changed in place by filter();
-        // l_copy always keeps the full result.
-        l = new ArrayList<>();
-        l_copy = new ArrayList<>();
+        // Fresh lists on every call. trip_list backs the adapter and is changed in place by filter();
+        // trip_list_copy always keeps the full result.
+        trip_list = new ArrayList<>();
+        trip_list_copy = new ArrayList<>();
         requestObject = new JSONObject();
         try
         {
@@ -201,11 +201,11 @@ public class TripListNFCActivity extends ParentActivity
                             trip.setDriver_name(responseObject.getString("driver_name"));
                             trip.setDriver_profile_pic(responseObject.getString("driver_profile_pic"));
                             trip.setTrip_type(responseObject.getString("trip_type"));
-                            l.add(trip);
+                            trip_list.add(trip);
                             // Both lists hold the same Trip objects, not copies.
-                            l_copy.add(trip);
+                            trip_list_copy.add(trip);
                         }
-                        tripListNFCAdaptor = new TripListNFCAdaptor(context, R.layout.triplist_nfc_content, l);
+                        tripListNFCAdaptor = new TripListNFCAdaptor(context, R.layout.triplist_nfc_content, trip_list);
                         trip_list_lv.setAdapter(tripListNFCAdaptor);
                         trip_list_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
@@ -213,7 +213,7 @@ public class TripListNFCActivity extends ParentActivity
                             {
                                 // i indexes the currently filtered list, because that is what the
                                 // adapter shows.
-                                Trip trip = (Trip) l.get(i);
+                                Trip trip = (Trip) trip_list.get(i);
                                 Intent intent = new Intent(TripListNFCActivity.this,TripDetailsNFCActivity.class);
                                 intent.putExtra("path",path);
                                 intent.putExtra("trip_id",trip.getTrip_id());
@@ -282,28 +282,28 @@ public class TripListNFCActivity extends ParentActivity
     public void filter(String charText)
     {
         charText = charText.toLowerCase(Locale.getDefault());
-        l.clear();
+        trip_list.clear();
         if (charText.length() == 0)
         {
-            l.addAll(l_copy);
+            trip_list.addAll(trip_list_copy);
         } else
         {
-            for (int i = 0; i < l_copy.size(); i++)
+            for (int i = 0; i < trip_list_copy.size(); i++)
             {
-                Trip c = (Trip) l_copy.get(i);
-                if (c.getTrip_name().toLowerCase(Locale.getDefault()).contains(charText) || c.getDriver_name().toLowerCase(Locale.getDefault()).contains(charText) || c.getTrip_type().toLowerCase(Locale.getDefault()).contains(charText))
+                Trip trip = (Trip) trip_list_copy.get(i);
+                if (trip.getTrip_name().toLowerCase(Locale.getDefault()).contains(charText) || trip.getDriver_name().toLowerCase(Locale.getDefault()).contains(charText) || trip.getTrip_type().toLowerCase(Locale.getDefault()).contains(charText))
                 {
-                    l.add(c);
+                    trip_list.add(trip);
                 }
             }
         }
-        // The adapter holds l itself, so the in-place change needs this notification.
+        // The adapter holds trip_list itself, so the in-place change needs this notification.
         tripListNFCAdaptor.notifyDataSetChanged();
     }
     public int setTitle()
     {
-        b = getIntent().getExtras();
-        path = b.getString("path");
+        bundle = getIntent().getExtras();
+        path = bundle.getString("path");
         // Only an exact "tripcard" gets the trip card title; every other path value gets the green
         // card title.
         return path.equals("tripcard")?R.string.tripcard_txt:R.string.greencard_txt;
