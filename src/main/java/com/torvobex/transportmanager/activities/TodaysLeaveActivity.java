@@ -84,9 +84,9 @@ public class TodaysLeaveActivity extends ParentActivity {
     ArrayList<String> leave_mode_arraylist = new ArrayList<>();
     ArrayList<String> leaveArrayList = new ArrayList<>();
     /**
-     * abc holds one Modelclass_leave per leave and backs the adapter.
+     * leave_list holds one Modelclass_leave per leave and backs the adapter.
      */
-    ArrayList<Modelclass_leave> abc = new ArrayList<>();
+    ArrayList<Modelclass_leave> leave_list = new ArrayList<>();
     //assigning json object for url parameter
     JSONObject objJsonObject = new JSONObject();
     //assigning json object for output
@@ -311,7 +311,7 @@ public class TodaysLeaveActivity extends ParentActivity {
                             leave_type_arraylist.add(listJsonObjects.getString("leave_type"));
                             leave_mode_arraylist.add(listJsonObjects.getString("leave_mode"));
                         }
-                        abc = new ArrayList<Modelclass_leave>();
+                        leave_list = new ArrayList<Modelclass_leave>();
                         // The lists are parallel. Index t in every list must describe the same
                         // leave, so each list gets exactly one add per item, in the same loop
                         // pass.
@@ -319,10 +319,10 @@ public class TodaysLeaveActivity extends ParentActivity {
                             //assgign value to object values
                             Modelclass_leave listRowItem = new Modelclass_leave(student_name.get(t), student_class.get(t), student_batch_name.get(t), student_admission_num.get(t), student_profilepicture.get(t), leave_id.get(t), leave_reason.get(t), leave_student_id.get(t), leave_from_date.get(t), leave_to_date.get(t), leave_no_of_days.get(t), leave_apply_date.get(t), leave_status.get(t), leave_type_arraylist.get(t), leave_mode_arraylist.get(t));
                             //add each values to Array list
-                            abc.add(listRowItem);
+                            leave_list.add(listRowItem);
                         }
                         //send values to custom adapter
-                        Custom_today_leave_list_adapter custom_leave_adapter = new Custom_today_leave_list_adapter(TodaysLeaveActivity.this, R.layout.view_row, abc);
+                        Custom_today_leave_list_adapter custom_leave_adapter = new Custom_today_leave_list_adapter(TodaysLeaveActivity.this, R.layout.view_row, leave_list);
                         //setting an adaptar
                         expandableLayoutListView.setAdapter(custom_leave_adapter);
                     } catch (JSONException e) {
