@@ -79,7 +79,7 @@ public class TrackAllMapFragment extends Fragment implements
     Bitmap school_icon, available_bus_icon, untracked_bus_icon;
     ArrayList<String> Bus_number_new = new ArrayList<>();
     byte[] imageAsBytes = null;
-    UrlContainer obj;
+    UrlContainer urlContainer;
     ArrayList<String> Bus_number = new ArrayList<>();
     JSONObject objJsonObject = new JSONObject();
     Bitmap_downloader img_task;
@@ -108,7 +108,7 @@ public class TrackAllMapFragment extends Fragment implements
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        obj = new UrlContainer();
+        urlContainer = new UrlContainer();
 
         //get the screen dimensions
         getSreenDimanstions();
@@ -203,7 +203,7 @@ public class TrackAllMapFragment extends Fragment implements
         bus_url = sharedPreferences.getString("logo_map_bus", null);
         available_bus_url = sharedPreferences.getString("logo_available", null);
         untracked_bus_url = sharedPreferences.getString("logo_untracked", null);
-        image_url = obj.Domain_url;
+        image_url = urlContainer.Domain_url;
         Log.e("icon", image_url + school_url);
         try {
             // The first call only starts the download of all four bitmaps in the background. Its
@@ -338,7 +338,7 @@ public class TrackAllMapFragment extends Fragment implements
                     driver = (ImageView) v.findViewById(R.id.driver);
                     driverimage = part2;
 
-                    imageLoader.DisplaycustomImage(obj.Domain_url + driverimage, driver);
+                    imageLoader.DisplaycustomImage(urlContainer.Domain_url + driverimage, driver);
 
 
                     return v;
