@@ -423,14 +423,14 @@ public class Studentlist_of_specific_vehicle extends ParentActivity {
 
             // All six statistics keys are read before any view is changed, so one missing key
             // leaves every count as it was.
-            JSONObject _jsonObject = jsonObject.getJSONObject("statistics");
+            JSONObject statistics = jsonObject.getJSONObject("statistics");
 
-            String reserved = _jsonObject.getString("reserved");
-            String seating = _jsonObject.getString("seating");
-            String present = _jsonObject.getString("present");
-            String absent = _jsonObject.getString("absent");
-            String leave = _jsonObject.getString("leave");
-            String manifest = _jsonObject.getString("manifest");
+            String reserved = statistics.getString("reserved");
+            String seating = statistics.getString("seating");
+            String present = statistics.getString("present");
+            String absent = statistics.getString("absent");
+            String leave = statistics.getString("leave");
+            String manifest = statistics.getString("manifest");
 
             // The "" + ... concatenation shows a null vehicle or trip extra as the text "null"
             // rather than throwing.
