@@ -42,6 +42,7 @@ import java.util.HashMap;
 import java.util.Locale;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -134,7 +135,7 @@ public class StudentList extends ParentActivity
         DialogUtility dialogUtility =new DialogUtility(context);
         // Without a connection no classes load, and the spinner and list stay empty until the
         // screen is reopened.
-        if(dialogUtility.isInternetConnected()==true) {
+        if(dialogUtility.isInternetConnected()) {
 
             new class_list_task().execute();
         }
@@ -214,7 +215,7 @@ public class StudentList extends ParentActivity
                 int statusCode=response.getStatusLine().getStatusCode();
                 // Any status other than 200 goes to the generic catch, leaving responseObject with
                 // the server error.
-                if(statusCode==200)
+                if(statusCode==HttpStatus.SC_OK)
                 {
                     String result = EntityUtils.toString(response.getEntity(),"UTF-8");
                     httpClient.getConnectionManager().shutdown();
@@ -256,8 +257,7 @@ public class StudentList extends ParentActivity
                     String message = responseObject.getString("message");
                     if(results){
 
-                        JSONArray jsonArray = new JSONArray();
-                        jsonArray = responseObject.getJSONArray("list");
+                        JSONArray jsonArray = responseObject.getJSONArray("list");
                         for (int i = 0; i <jsonArray.length(); i++) {
                             final JSONObject jsonObject = jsonArray.getJSONObject(i);
 
@@ -283,7 +283,7 @@ public class StudentList extends ParentActivity
                             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
 
                                 DialogUtility dialogUtilit =new DialogUtility(context);
-                                if(dialogUtilit.isInternetConnected()==true) {
+                                if(dialogUtilit.isInternetConnected()) {
 
                                     position_id_spinner=position;
 
@@ -376,8 +376,7 @@ public class StudentList extends ParentActivity
 
             super.onPreExecute();
             SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
-            String cust_id = pref.getString("customer_id", null);
-            customer_id =cust_id;
+            customer_id = pref.getString("customer_id", null);
             showProgressBar();
 
         }
@@ -550,7 +549,6 @@ public class StudentList extends ParentActivity
                         map.put("first_name", studentObject.getString("student_name"));
                     }
                     if(studentObject.has("student_profilepicture")){
-                        String profile_pic = studentObject.getString("student_profilepicture");
                         // The server sends a relative path, so the domain is prefixed. For
                         // example, "pics/a.jpg" becomes Domain_url + "pics/a.jpg".
                         map.put("student_profilepicture", urlContainer.Domain_url+studentObject.getString("student_profilepicture"));
@@ -559,7 +557,6 @@ public class StudentList extends ParentActivity
                         map.put("student_batch_name", studentObject.getString("student_batch_name"));
                     }
                     if(studentObject.has("route_id")){
-                        String route_id = studentObject.getString("route_id");
                         map.put("route_id",studentObject.getString("route_id"));
                     }
                     if(studentObject.has("student_id")){

@@ -79,7 +79,7 @@ public class TrackAllMapFragment extends Fragment implements
     Bitmap school_icon, available_bus_icon, untracked_bus_icon;
     ArrayList<String> Bus_number_new = new ArrayList<>();
     byte[] imageAsBytes = null;
-    UrlContainer obj;
+    UrlContainer urlContainer;
     ArrayList<String> Bus_number = new ArrayList<>();
     JSONObject objJsonObject = new JSONObject();
     Bitmap_downloader img_task;
@@ -108,7 +108,7 @@ public class TrackAllMapFragment extends Fragment implements
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        obj = new UrlContainer();
+        urlContainer = new UrlContainer();
 
         //get the screen dimensions
         getSreenDimanstions();
@@ -203,7 +203,7 @@ public class TrackAllMapFragment extends Fragment implements
         bus_url = sharedPreferences.getString("logo_map_bus", null);
         available_bus_url = sharedPreferences.getString("logo_available", null);
         untracked_bus_url = sharedPreferences.getString("logo_untracked", null);
-        image_url = obj.Domain_url;
+        image_url = urlContainer.Domain_url;
         Log.e("icon", image_url + school_url);
         try {
             // The first call only starts the download of all four bitmaps in the background. Its
@@ -338,7 +338,7 @@ public class TrackAllMapFragment extends Fragment implements
                     driver = (ImageView) v.findViewById(R.id.driver);
                     driverimage = part2;
 
-                    imageLoader.DisplaycustomImage(obj.Domain_url + driverimage, driver);
+                    imageLoader.DisplaycustomImage(urlContainer.Domain_url + driverimage, driver);
 
 
                     return v;
@@ -418,7 +418,7 @@ public class TrackAllMapFragment extends Fragment implements
 
         // Data and map can arrive in either order. map_status marks vehicle data that came in
         // before the map was ready, and it is drawn here.
-        if (responseObject != null && map_status == true) {
+        if (responseObject != null && map_status) {
             markers = (ArrayList<VehicleLocationMarker>) responseObject;
             drawMarkerOnMap();
         }
@@ -456,8 +456,7 @@ public class TrackAllMapFragment extends Fragment implements
                 // If a JSONException stops the loop partway, the entries parsed so far are still
                 // applied.
                 for (int i = 0; i < array.length(); i++) {
-                    JSONObject item = new JSONObject();
-                    item = array.getJSONObject(i);
+                    JSONObject item = array.getJSONObject(i);
 
                     // One ResponseObject is reused for every item. Its values are passed to the
                     // marker constructor before the next item overwrites them.
@@ -598,8 +597,7 @@ public class TrackAllMapFragment extends Fragment implements
      */
     public String getTrackStatusSnippet(String snippet) {
         String parts[] = snippet.split("split");
-        String status = parts[2];
-        return status;
+        return parts[2];
     }
 
     @Override
@@ -620,9 +618,8 @@ public class TrackAllMapFragment extends Fragment implements
         String user_id = "";
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
         user_id = pref.getString("user_id", "");
-        SharedPreferences perf = context.getSharedPreferences("Notification_Enable_Pref" + user_id, 0);
-        boolean trip_enable = perf.getBoolean("location_enable", false);
-        return trip_enable;
+        SharedPreferences perf = context.getSharedPreferences("Notification_Enable_Pref" + user_id, Context.MODE_PRIVATE);
+        return perf.getBoolean("location_enable", false);
 
 
     }
