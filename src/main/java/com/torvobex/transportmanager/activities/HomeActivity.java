@@ -289,7 +289,7 @@ public class HomeActivity extends ParentActivity implements CallBack {
 		Log.e(getLocalClassName(), "Callback in " + getLocalClassName());
 		if (response != null) {
 			//update menu customisable settings in preferences
-			SharedPreferences.Editor editor = getSharedPreferences("menu_customisation_pref", 0).edit();
+			SharedPreferences.Editor editor = getSharedPreferences("menu_customisation_pref", Context.MODE_PRIVATE).edit();
 			editor.putString("settings_teacher_role", response.settings_teacher_role);
 			editor.putString("settings_busassistant_role", response.settings_busassistant_role);
 			editor.putString("settings_schooling_leave", response.settings_schooling_leave);

@@ -213,7 +213,7 @@ public class IdleMarkerActivity extends ParentActivity implements OnMapReadyCall
 	public boolean getLocationStatus() {
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
 		String user_id = preferences.getString("user_id", "");
-		SharedPreferences Notification_pref = getSharedPreferences("Notification_Enable_Pref" + user_id, 0);
+		SharedPreferences Notification_pref = getSharedPreferences("Notification_Enable_Pref" + user_id, Context.MODE_PRIVATE);
 		boolean location_enable = Notification_pref.getBoolean("location_enable", false);
 		return location_enable;
 	}

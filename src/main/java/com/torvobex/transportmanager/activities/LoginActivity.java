@@ -127,7 +127,7 @@ public class LoginActivity extends Activity implements CallBack {
         setLogin();
 
         nfcAdapter = NfcAdapter.getDefaultAdapter(this);
-        getSharedPreferences("nfc_present_or_not", 0).edit().putBoolean("is_nfc", nfcAdapter != null).apply();
+        getSharedPreferences("nfc_present_or_not", Context.MODE_PRIVATE).edit().putBoolean("is_nfc", nfcAdapter != null).apply();
 
     }
 
@@ -151,7 +151,7 @@ public class LoginActivity extends Activity implements CallBack {
                     btn_animation();
 
                 gcm = GoogleCloudMessaging.getInstance(this);
-                gcmRegId=getApplicationContext().getSharedPreferences("GCM_preference",0).getString("GCM_ID", null);
+                gcmRegId=getApplicationContext().getSharedPreferences("GCM_preference",Context.MODE_PRIVATE).getString("GCM_ID", null);
                 if(TextUtils.isEmpty(gcmRegId)){
 
                     new GCMRegistrationTask().execute();
@@ -199,7 +199,7 @@ public class LoginActivity extends Activity implements CallBack {
             Log.e("onpost","");
             if (result != null) {
                 gcmRegId = result;
-                SharedPreferences pref = getApplicationContext().getSharedPreferences("GCM_preference", 0);
+                SharedPreferences pref = getApplicationContext().getSharedPreferences("GCM_preference", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = pref.edit();
                 editor.putString("GCM_ID", gcmRegId);
                 editor.commit();
@@ -226,7 +226,7 @@ public class LoginActivity extends Activity implements CallBack {
         if(response!=null) {
             /**  users other than tag vendors **/
             if (!"tag-vendor".equals(response.user_role)) {
-            SharedPreferences pref_tra_ins = context.getSharedPreferences("menu_customisation_pref", 0); // 0 - for private mode
+            SharedPreferences pref_tra_ins = context.getSharedPreferences("menu_customisation_pref", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = pref_tra_ins.edit();
                 editor.putString("settings_teacher_role",response.settings_teacher_role);
                 editor.putString("settings_busassistant_role",response.settings_busassistant_role);
@@ -269,7 +269,7 @@ public class LoginActivity extends Activity implements CallBack {
             /** Checking device has nfc. if it has go login otherwise does't allow login **/
                 else if ("tag-vendor".equals(response.user_role)) {
                    if(isNFCSupport()) {
-                    SharedPreferences pref_tra_ins = context.getSharedPreferences("menu_customisation_pref", 0); // 0 - for private mode
+                    SharedPreferences pref_tra_ins = context.getSharedPreferences("menu_customisation_pref", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = pref_tra_ins.edit();
                     editor.putString("settings_driver_attendance", response.settings_driver_attendance);
                     editor.putString("settings_trip_card",response.settings_trip_card);
@@ -550,7 +550,7 @@ public class LoginActivity extends Activity implements CallBack {
     }
 
     public boolean isNFCSupport(){
-        SharedPreferences sharedPreferences=getSharedPreferences("nfc_present_or_not",0);
+        SharedPreferences sharedPreferences=getSharedPreferences("nfc_present_or_not",Context.MODE_PRIVATE);
         boolean is_nfc_present=sharedPreferences.getBoolean("is_nfc",false);
         if (is_nfc_present)
             return true;
