@@ -365,7 +365,7 @@ public class LoginActivity extends Activity implements CallBack {
     }
     public static String getDeviceIdPseudo(Context context) {
         String pseudoId = "";
-        if (Build.VERSION.SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             pseudoId = pseudoId + Build.SERIAL;
             pseudoId = pseudoId + "::" +
                     Build.PRODUCT.length() % 10 +      // Length of product name
@@ -385,15 +385,12 @@ public class LoginActivity extends Activity implements CallBack {
             tmDevice = getDeviceIdTm(context);
             androidId = getDeviceIdAndroid(context);
             pseudoID = getDeviceIdPseudo(context);
-            if (tmDevice != null && tmDevice.length() > (long) 0 && tmDevice.replace("0", "").length() > (long) 0) {
-                Id = tmDevice;
-                return Id;
-            } else if (androidId != null && androidId.length() > (long) 0 && !androidId.equals("9774d56d682e549c")) {
-                Id = androidId;
-                return Id;
-            } else if (pseudoID != null && pseudoID.length() > (long) 0) {
-                Id = pseudoID;
-                return Id;
+            if (tmDevice != null && tmDevice.length() > 0 && tmDevice.replace("0", "").length() > 0) {
+                return tmDevice;
+            } else if (androidId != null && androidId.length() > 0 && !androidId.equals("9774d56d682e549c")) {
+                return androidId;
+            } else if (pseudoID != null && pseudoID.length() > 0) {
+                return pseudoID;
             }
         } catch (Exception e) {
         }
