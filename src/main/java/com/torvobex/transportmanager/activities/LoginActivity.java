@@ -226,8 +226,8 @@ public class LoginActivity extends Activity implements CallBack {
         if(response!=null) {
             /**  users other than tag vendors **/
             if (!"tag-vendor".equals(response.user_role)) {
-            SharedPreferences pref_tra_ins = context.getSharedPreferences("menu_customisation_pref", Context.MODE_PRIVATE);
-                SharedPreferences.Editor editor = pref_tra_ins.edit();
+            SharedPreferences menuPref = context.getSharedPreferences("menu_customisation_pref", Context.MODE_PRIVATE);
+                SharedPreferences.Editor editor = menuPref.edit();
                 editor.putString("settings_teacher_role",response.settings_teacher_role);
                 editor.putString("settings_busassistant_role",response.settings_busassistant_role);
                 editor.putString("settings_schooling_leave",response.settings_schooling_leave);
@@ -269,8 +269,8 @@ public class LoginActivity extends Activity implements CallBack {
             /** Checking device has nfc. if it has go login otherwise does't allow login **/
                 else if ("tag-vendor".equals(response.user_role)) {
                    if(isNFCSupport()) {
-                    SharedPreferences pref_tra_ins = context.getSharedPreferences("menu_customisation_pref", Context.MODE_PRIVATE);
-                    SharedPreferences.Editor editor = pref_tra_ins.edit();
+                    SharedPreferences menuPref = context.getSharedPreferences("menu_customisation_pref", Context.MODE_PRIVATE);
+                    SharedPreferences.Editor editor = menuPref.edit();
                     editor.putString("settings_driver_attendance", response.settings_driver_attendance);
                     editor.putString("settings_trip_card",response.settings_trip_card);
                     editor.putString("settings_green_card",response.settings_green_card);
@@ -328,10 +328,10 @@ public class LoginActivity extends Activity implements CallBack {
     @SuppressLint("NewApi")
     public void setLocale()
     {
-        SharedPreferences warningPreferences;
-        warningPreferences = PreferenceManager
+        SharedPreferences defaultPrefs;
+        defaultPrefs = PreferenceManager
                 .getDefaultSharedPreferences(context);
-        final String user_id = warningPreferences.getString("user_id", null);
+        final String user_id = defaultPrefs.getString("user_id", null);
         // Get the shared preferences
         SharedPreferences prefs = getSharedPreferences("Language_pref"+user_id, MODE_PRIVATE);
         String languageSetting = prefs.getString("language", "en");
