@@ -79,7 +79,7 @@ public class ChatActivity extends ParentActivity {
      * Backing list of the adapter set in msg_call; send_message_call appends to this same
      * instance, so it must not be replaced after the adapter is built.
      */
-    ArrayList<msg_chat_details> abc = new ArrayList<>();
+    ArrayList<msg_chat_details> chatDetailsList = new ArrayList<>();
     ArrayList<String> message_id = new ArrayList<>();
     ArrayList<String> message_from_id = new ArrayList<>();
     ArrayList<String> message_to_id = new ArrayList<>();
@@ -167,7 +167,7 @@ public class ChatActivity extends ParentActivity {
         imageLoader.DisplayImage(UrlObject.Domain_url + sender_image, image_tv_header);
 
         // The parsed fields are kept in parallel lists, with index i of each list describing the
-        // same message. msg_call appends to them and then rebuilds abc from every entry, so they
+        // same message. msg_call appends to them and then rebuilds chatDetailsList from every entry, so they
         // start empty here.
         message_id = new ArrayList<>();
         message_from_id = new ArrayList<>();
@@ -297,25 +297,25 @@ public class ChatActivity extends ParentActivity {
                     }
                     // The header comes from here when the caller (a notification) sent none. A
                     // missing key throws and skips the adapter setup.
-                    JSONObject object1 = jsonObject.optJSONObject("details");
-                    if (MessageSubject == null && object1 != null) {
-                        subject_tv.setText(object1.getString("message_subject"));
-                        name_tv_header.setText(object1.getString("name"));
-                        imageLoader.DisplayImage(UrlObject.Domain_url + object1.getString("profile_pic"), image_tv_header);
+                    JSONObject details = jsonObject.optJSONObject("details");
+                    if (MessageSubject == null && details != null) {
+                        subject_tv.setText(details.getString("message_subject"));
+                        name_tv_header.setText(details.getString("name"));
+                        imageLoader.DisplayImage(UrlObject.Domain_url + details.getString("profile_pic"), image_tv_header);
                     }
 
 
-                    abc = new ArrayList<>();
+                    chatDetailsList = new ArrayList<>();
                     for (int i = 0; i < message_id.size(); i++) {
                         msg_chat_details sched = new msg_chat_details(message_id.get(i), message_from_id.get(i), message_to_id.get(i), message_subject.get(i), message_date_time.get(i));
-                        abc.add(sched);
+                        chatDetailsList.add(sched);
                     }
 
 
-                    // A false result still fills the parallel lists and abc, but no adapter is
+                    // A false result still fills the parallel lists and chatDetailsList, but no adapter is
                     // attached.
                     if (result_boolean) {
-                        msg_adapter_obj = new Msg_chat_details_adapter_latest(context, R.layout.msg_chat_details_element_sender, abc);
+                        msg_adapter_obj = new Msg_chat_details_adapter_latest(context, R.layout.msg_chat_details_element_sender, chatDetailsList);
                         my_list.setAdapter(msg_adapter_obj);
                     } else {
                         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
@@ -451,9 +451,9 @@ public class ChatActivity extends ParentActivity {
                         msg_chat_details data = new msg_chat_details("", senders_id, "", content_for_send, sdf.format(currentDate));
 
                         // Without a successful history load there is no adapter yet.
-                        abc.add(abc.size(), data);
+                        chatDetailsList.add(chatDetailsList.size(), data);
                         if (msg_adapter_obj == null) {
-                            msg_adapter_obj = new Msg_chat_details_adapter_latest(context, R.layout.msg_chat_details_element_sender, abc);
+                            msg_adapter_obj = new Msg_chat_details_adapter_latest(context, R.layout.msg_chat_details_element_sender, chatDetailsList);
                             my_list.setAdapter(msg_adapter_obj);
                         }
                         msg_adapter_obj.notifyDataSetChanged();
