@@ -82,7 +82,7 @@ public class LeaveActivity extends ParentActivity {
     /**
      * Row models built from the parallel lists; this is what the adapter shows.
      */
-    ArrayList<Modelclass_leave> abc = new ArrayList<>();
+    ArrayList<Modelclass_leave> leaveList = new ArrayList<>();
     JSONObject objJsonObject = new JSONObject();
     JSONObject responseObject = new JSONObject();
     ExpandableLayoutListView expandableLayoutListView;
@@ -292,16 +292,16 @@ public class LeaveActivity extends ParentActivity {
                             leave_mode_arraylist.add(tempjson_Object.getString("leave_mode"));
 
                         }
-                        abc = new ArrayList<>();
+                        leaveList = new ArrayList<>();
                         Modelclass_leave listRowItem;
                         // leave_id.size() is safe as the bound because every list was filled in
                         // the same loop.
                         for (int i = 0; i < leave_id.size(); i++) {
                             listRowItem = new Modelclass_leave(student_name.get(i), student_class.get(i), student_batch_name.get(i), student_admission_num.get(i), student_profilepicture.get(i), leave_id.get(i), leave_reason.get(i), leave_student_id.get(i), leave_from_date.get(i),
                                     leave_to_date.get(i), leave_no_of_days.get(i), leave_apply_date.get(i), "", leave_type_arraylist.get(i), leave_mode_arraylist.get(i));
-                            abc.add(listRowItem);
+                            leaveList.add(listRowItem);
                         }
-                        Custom_leave_list_adapter custom_leave_adapter = new Custom_leave_list_adapter(LeaveActivity.this, R.layout.view_row, abc);
+                        Custom_leave_list_adapter custom_leave_adapter = new Custom_leave_list_adapter(LeaveActivity.this, R.layout.view_row, leaveList);
                         expandableLayoutListView.setAdapter(custom_leave_adapter);
 
 

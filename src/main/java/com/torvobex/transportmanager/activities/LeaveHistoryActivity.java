@@ -88,7 +88,7 @@ public class LeaveHistoryActivity extends ParentActivity {
     ArrayList<String> leave_type_arraylist = new ArrayList<String>();
     ArrayList<String> leave_mode_arraylist = new ArrayList<String>();
 
-    ArrayList<Modelclass_leave> abc = new ArrayList<Modelclass_leave>();
+    ArrayList<Modelclass_leave> leaveList = new ArrayList<Modelclass_leave>();
     JSONObject objJsonObject = new JSONObject();
     JSONObject responseObject = new JSONObject();
 
@@ -368,7 +368,7 @@ public class LeaveHistoryActivity extends ParentActivity {
 
                         //---------------------putting the details to the ModelClass object--------------------------------------//
 
-                        abc = new ArrayList<Modelclass_leave>();
+                        leaveList = new ArrayList<Modelclass_leave>();
                         // Loops over leave_id's size. This relies on every list having been filled
                         // in the same loop, so all have equal length.
                         for (int j = 0; j < leave_id.size(); j++) {
@@ -379,12 +379,12 @@ public class LeaveHistoryActivity extends ParentActivity {
                                     leave_student_id.get(j), leave_from_date.get(j),
                                     leave_to_date.get(j), leave_no_of_days.get(j),
                                     leave_apply_date.get(j), "", leave_type_arraylist.get(j), leave_mode_arraylist.get(j));
-                            abc.add(item);
+                            leaveList.add(item);
 
                         }
                         //---------------------sending data to the expandable listview-----------------------------------------//
 
-                        Custom_leave_list_adapter custom_leave_adapter = new Custom_leave_list_adapter(LeaveHistoryActivity.this, R.layout.view_row_today_accept, abc);
+                        Custom_leave_list_adapter custom_leave_adapter = new Custom_leave_list_adapter(LeaveHistoryActivity.this, R.layout.view_row_today_accept, leaveList);
                         expandableLayoutListView.setAdapter(custom_leave_adapter);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -393,8 +393,8 @@ public class LeaveHistoryActivity extends ParentActivity {
                     try {
                         Toast.makeText(LeaveHistoryActivity.this, msg, Toast.LENGTH_LONG).show();
                         // sending empty array list to adapter if there are not data for that date
-                        abc = new ArrayList<Modelclass_leave>();
-                        Custom_leave_list_adapter custom_leave_adapter = new Custom_leave_list_adapter(LeaveHistoryActivity.this, R.layout.view_row_today_accept, abc);
+                        leaveList = new ArrayList<Modelclass_leave>();
+                        Custom_leave_list_adapter custom_leave_adapter = new Custom_leave_list_adapter(LeaveHistoryActivity.this, R.layout.view_row_today_accept, leaveList);
                         expandableLayoutListView.setAdapter(custom_leave_adapter);
 
                     } catch (Exception e) {
