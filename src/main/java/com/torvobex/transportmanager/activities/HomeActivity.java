@@ -197,9 +197,9 @@ public class HomeActivity extends ParentActivity implements CallBack {
 			@Override
 			public void onClick(View arg0) {
 				try {
-					Intent runningVehicle = new Intent(context, IdleVehicleActivity.class);
-					runningVehicle.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-					startActivity(runningVehicle);
+					Intent idleVehicle = new Intent(context, IdleVehicleActivity.class);
+					idleVehicle.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+					startActivity(idleVehicle);
 					finish();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -212,9 +212,9 @@ public class HomeActivity extends ParentActivity implements CallBack {
 			@Override
 			public void onClick(View arg0) {
 				try {
-					Intent runningVehicle = new Intent(context, NeverTrackedVehicle.class);
-					runningVehicle.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-					startActivity(runningVehicle);
+					Intent neverTrackedVehicle = new Intent(context, NeverTrackedVehicle.class);
+					neverTrackedVehicle.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+					startActivity(neverTrackedVehicle);
 					finish();
 				} catch (Exception e) {
 					e.printStackTrace();
