@@ -214,8 +214,7 @@ public class IdleMarkerActivity extends ParentActivity implements OnMapReadyCall
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
 		String user_id = preferences.getString("user_id", "");
 		SharedPreferences Notification_pref = getSharedPreferences("Notification_Enable_Pref" + user_id, Context.MODE_PRIVATE);
-		boolean location_enable = Notification_pref.getBoolean("location_enable", false);
-		return location_enable;
+		return Notification_pref.getBoolean("location_enable", false);
 	}
 
 	public boolean checkPermissionLocation() {
