@@ -224,29 +224,23 @@ public class DriverListActivity extends ParentActivity {
                     JSONObject jsonObjectOfDriver = jsonArrayOfDriverlist.getJSONObject(i);
                     map = new HashMap<String, String>();
                     if (jsonObjectOfDriver.has("id")) {
-                        String driver_id = jsonObjectOfDriver.getString("id");
                         map.put("driver_id", jsonObjectOfDriver.getString("id"));
                     }
                     if (jsonObjectOfDriver.has("driver_name")) {
-                        String first_name = jsonObjectOfDriver.getString("driver_name");
                         map.put("first_name", jsonObjectOfDriver.getString("driver_name"));
                     }
                     if (jsonObjectOfDriver.has("driver_last_name")) {
-                        String last_name = jsonObjectOfDriver.getString("driver_last_name");
                         map.put("last_name", jsonObjectOfDriver.getString("driver_last_name"));
                     }
                     if (jsonObjectOfDriver.has("driver_profile_pic")) {
-                        String profile_pic = jsonObjectOfDriver.getString("driver_profile_pic");
                         // The server sends a relative path that is prefixed with Domain_url. For
                         // example, "pics/7.jpg" becomes Domain_url + "pics/7.jpg".
                         map.put("profile_pic", urlContainer.Domain_url + jsonObjectOfDriver.getString("driver_profile_pic"));
                     }
                     if (jsonObjectOfDriver.has("driver_mobile")) {
-                        String mobile = jsonObjectOfDriver.getString("driver_mobile");
                         map.put("mobile", jsonObjectOfDriver.getString("driver_mobile"));
                     }
                     if (jsonObjectOfDriver.has("driver_email")) {
-                        String email = jsonObjectOfDriver.getString("driver_email");
                         map.put("email", jsonObjectOfDriver.getString("driver_email"));
                     }
                     if (jsonObjectOfDriver.has("driver_joining_date")) {

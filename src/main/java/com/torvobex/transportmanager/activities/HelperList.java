@@ -277,14 +277,11 @@ public class HelperList extends ParentActivity {
 
 
                     if (obj.has("helper_id")) {
-
-                        String driver_id = obj.getString("helper_id");
                         map.put("helper_id", obj.getString("helper_id"));
                     }
 
 
                     if (obj.has("helper_name")) {
-                        String first_name = obj.getString("helper_name");
                         map.put("first_name", obj.getString("helper_name"));
                     }
 
@@ -294,13 +291,11 @@ public class HelperList extends ParentActivity {
 
 
                     if (obj.has("helper_nationality")) {
-                        String email = obj.getString("helper_nationality");
                         map.put("helper_nationality", obj.getString("helper_nationality"));
                     }
 
 
                     if (obj.has("helper_profile_pic")) {
-                        String profile_pic = obj.getString("helper_profile_pic");
                         // The server value is stored with urlContainer.Domain_url put in front of
                         // it, so profile_pic holds the full address the image loader fetches.
                         map.put("profile_pic", urlContainer.Domain_url + obj.getString("helper_profile_pic"));
@@ -308,7 +303,6 @@ public class HelperList extends ParentActivity {
 
 
                     if (obj.has("helper_mobile")) {
-                        String mobile = obj.getString("helper_mobile");
                         map.put("mobile", obj.getString("helper_mobile"));
                     }
 
