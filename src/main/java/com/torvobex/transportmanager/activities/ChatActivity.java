@@ -307,8 +307,8 @@ public class ChatActivity extends ParentActivity {
 
                     chatDetailsList = new ArrayList<>();
                     for (int i = 0; i < message_id.size(); i++) {
-                        msg_chat_details sched = new msg_chat_details(message_id.get(i), message_from_id.get(i), message_to_id.get(i), message_subject.get(i), message_date_time.get(i));
-                        chatDetailsList.add(sched);
+                        msg_chat_details chatDetails = new msg_chat_details(message_id.get(i), message_from_id.get(i), message_to_id.get(i), message_subject.get(i), message_date_time.get(i));
+                        chatDetailsList.add(chatDetails);
                     }
 
 
