@@ -425,8 +425,8 @@ public class LeaveActivity extends ParentActivity {
                             try {
                                 temp_leaveid = ((Modelclass_leave) v.getTag()).get_leave_id();
 
-                                Leave_accept_reject_task leaveaccepttask = new Leave_accept_reject_task(1);
-                                leaveaccepttask.execute("");
+                                Leave_accept_reject_task leaverejecttask = new Leave_accept_reject_task(1);
+                                leaverejecttask.execute("");
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
