@@ -79,9 +79,9 @@ public class DriverListActivity extends ParentActivity {
         // cache is wiped only once per time the flag is set.
         if (doClear){
             imageLoader.clearCache();
-            SharedPreferences.Editor e = preferences.edit();
-            e.putBoolean("clearCache", false);
-            e.commit();
+            SharedPreferences.Editor editor = preferences.edit();
+            editor.putBoolean("clearCache", false);
+            editor.commit();
         }
         driverListview=(ListView)findViewById(R.id.driverListview);
         DialogUtility dialogUtility=new DialogUtility(context);
