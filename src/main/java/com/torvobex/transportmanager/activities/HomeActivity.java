@@ -197,9 +197,9 @@ public class HomeActivity extends ParentActivity implements CallBack {
 			@Override
 			public void onClick(View arg0) {
 				try {
-					Intent runningVehicle = new Intent(context, IdleVehicleActivity.class);
-					runningVehicle.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-					startActivity(runningVehicle);
+					Intent idleVehicle = new Intent(context, IdleVehicleActivity.class);
+					idleVehicle.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+					startActivity(idleVehicle);
 					finish();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -212,9 +212,9 @@ public class HomeActivity extends ParentActivity implements CallBack {
 			@Override
 			public void onClick(View arg0) {
 				try {
-					Intent runningVehicle = new Intent(context, NeverTrackedVehicle.class);
-					runningVehicle.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-					startActivity(runningVehicle);
+					Intent neverTrackedVehicle = new Intent(context, NeverTrackedVehicle.class);
+					neverTrackedVehicle.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+					startActivity(neverTrackedVehicle);
 					finish();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -289,7 +289,7 @@ public class HomeActivity extends ParentActivity implements CallBack {
 		Log.e(getLocalClassName(), "Callback in " + getLocalClassName());
 		if (response != null) {
 			//update menu customisable settings in preferences
-			SharedPreferences.Editor editor = getSharedPreferences("menu_customisation_pref", 0).edit();
+			SharedPreferences.Editor editor = getSharedPreferences("menu_customisation_pref", Context.MODE_PRIVATE).edit();
 			editor.putString("settings_teacher_role", response.settings_teacher_role);
 			editor.putString("settings_busassistant_role", response.settings_busassistant_role);
 			editor.putString("settings_schooling_leave", response.settings_schooling_leave);

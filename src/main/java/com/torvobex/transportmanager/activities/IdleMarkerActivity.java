@@ -213,9 +213,8 @@ public class IdleMarkerActivity extends ParentActivity implements OnMapReadyCall
 	public boolean getLocationStatus() {
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
 		String user_id = preferences.getString("user_id", "");
-		SharedPreferences Notification_pref = getSharedPreferences("Notification_Enable_Pref" + user_id, 0);
-		boolean location_enable = Notification_pref.getBoolean("location_enable", false);
-		return location_enable;
+		SharedPreferences Notification_pref = getSharedPreferences("Notification_Enable_Pref" + user_id, Context.MODE_PRIVATE);
+		return Notification_pref.getBoolean("location_enable", false);
 	}
 
 	public boolean checkPermissionLocation() {

@@ -127,7 +127,7 @@ public class LoginActivity extends Activity implements CallBack {
         setLogin();
 
         nfcAdapter = NfcAdapter.getDefaultAdapter(this);
-        getSharedPreferences("nfc_present_or_not", 0).edit().putBoolean("is_nfc", nfcAdapter != null).apply();
+        getSharedPreferences("nfc_present_or_not", Context.MODE_PRIVATE).edit().putBoolean("is_nfc", nfcAdapter != null).apply();
 
     }
 
@@ -151,7 +151,7 @@ public class LoginActivity extends Activity implements CallBack {
                     btn_animation();
 
                 gcm = GoogleCloudMessaging.getInstance(this);
-                gcmRegId=getApplicationContext().getSharedPreferences("GCM_preference",0).getString("GCM_ID", null);
+                gcmRegId=getApplicationContext().getSharedPreferences("GCM_preference",Context.MODE_PRIVATE).getString("GCM_ID", null);
                 if(TextUtils.isEmpty(gcmRegId)){
 
                     new GCMRegistrationTask().execute();
@@ -199,7 +199,7 @@ public class LoginActivity extends Activity implements CallBack {
             Log.e("onpost","");
             if (result != null) {
                 gcmRegId = result;
-                SharedPreferences pref = getApplicationContext().getSharedPreferences("GCM_preference", 0);
+                SharedPreferences pref = getApplicationContext().getSharedPreferences("GCM_preference", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = pref.edit();
                 editor.putString("GCM_ID", gcmRegId);
                 editor.commit();
@@ -226,8 +226,8 @@ public class LoginActivity extends Activity implements CallBack {
         if(response!=null) {
             /**  users other than tag vendors **/
             if (!"tag-vendor".equals(response.user_role)) {
-            SharedPreferences pref_tra_ins = context.getSharedPreferences("menu_customisation_pref", 0); // 0 - for private mode
-                SharedPreferences.Editor editor = pref_tra_ins.edit();
+            SharedPreferences menuPref = context.getSharedPreferences("menu_customisation_pref", Context.MODE_PRIVATE);
+                SharedPreferences.Editor editor = menuPref.edit();
                 editor.putString("settings_teacher_role",response.settings_teacher_role);
                 editor.putString("settings_busassistant_role",response.settings_busassistant_role);
                 editor.putString("settings_schooling_leave",response.settings_schooling_leave);
@@ -269,8 +269,8 @@ public class LoginActivity extends Activity implements CallBack {
             /** Checking device has nfc. if it has go login otherwise does't allow login **/
                 else if ("tag-vendor".equals(response.user_role)) {
                    if(isNFCSupport()) {
-                    SharedPreferences pref_tra_ins = context.getSharedPreferences("menu_customisation_pref", 0); // 0 - for private mode
-                    SharedPreferences.Editor editor = pref_tra_ins.edit();
+                    SharedPreferences menuPref = context.getSharedPreferences("menu_customisation_pref", Context.MODE_PRIVATE);
+                    SharedPreferences.Editor editor = menuPref.edit();
                     editor.putString("settings_driver_attendance", response.settings_driver_attendance);
                     editor.putString("settings_trip_card",response.settings_trip_card);
                     editor.putString("settings_green_card",response.settings_green_card);
@@ -328,10 +328,10 @@ public class LoginActivity extends Activity implements CallBack {
     @SuppressLint("NewApi")
     public void setLocale()
     {
-        SharedPreferences warningPreferences;
-        warningPreferences = PreferenceManager
+        SharedPreferences defaultPrefs;
+        defaultPrefs = PreferenceManager
                 .getDefaultSharedPreferences(context);
-        final String user_id = warningPreferences.getString("user_id", null);
+        final String user_id = defaultPrefs.getString("user_id", null);
         // Get the shared preferences
         SharedPreferences prefs = getSharedPreferences("Language_pref"+user_id, MODE_PRIVATE);
         String languageSetting = prefs.getString("language", "en");
@@ -365,7 +365,7 @@ public class LoginActivity extends Activity implements CallBack {
     }
     public static String getDeviceIdPseudo(Context context) {
         String pseudoId = "";
-        if (Build.VERSION.SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             pseudoId = pseudoId + Build.SERIAL;
             pseudoId = pseudoId + "::" +
                     Build.PRODUCT.length() % 10 +      // Length of product name
@@ -385,15 +385,12 @@ public class LoginActivity extends Activity implements CallBack {
             tmDevice = getDeviceIdTm(context);
             androidId = getDeviceIdAndroid(context);
             pseudoID = getDeviceIdPseudo(context);
-            if (tmDevice != null && tmDevice.length() > (long) 0 && tmDevice.replace("0", "").length() > (long) 0) {
-                Id = tmDevice;
-                return Id;
-            } else if (androidId != null && androidId.length() > (long) 0 && !androidId.equals("9774d56d682e549c")) {
-                Id = androidId;
-                return Id;
-            } else if (pseudoID != null && pseudoID.length() > (long) 0) {
-                Id = pseudoID;
-                return Id;
+            if (tmDevice != null && tmDevice.length() > 0 && tmDevice.replace("0", "").length() > 0) {
+                return tmDevice;
+            } else if (androidId != null && androidId.length() > 0 && !androidId.equals("9774d56d682e549c")) {
+                return androidId;
+            } else if (pseudoID != null && pseudoID.length() > 0) {
+                return pseudoID;
             }
         } catch (Exception e) {
         }
@@ -550,7 +547,7 @@ public class LoginActivity extends Activity implements CallBack {
     }
 
     public boolean isNFCSupport(){
-        SharedPreferences sharedPreferences=getSharedPreferences("nfc_present_or_not",0);
+        SharedPreferences sharedPreferences=getSharedPreferences("nfc_present_or_not",Context.MODE_PRIVATE);
         boolean is_nfc_present=sharedPreferences.getBoolean("is_nfc",false);
         if (is_nfc_present)
             return true;
