@@ -33,7 +33,7 @@ import java.util.Locale;
  */
 public class TVDriverCardLogActivity extends ParentActivity {
     UrlContainer urlContainer = new UrlContainer();
-    List l = new ArrayList(), l_copy = new ArrayList();
+    List card_log = new ArrayList(), card_log_copy = new ArrayList();
     ArrayAdapter adaptor;
 
     @Override
@@ -60,16 +60,16 @@ public class TVDriverCardLogActivity extends ParentActivity {
                 JSONArray list = PostCall.list(TVDriverCardLogActivity.this, reply);
                 try {
                     for (int i = 0; list != null && i < list.length(); i++) {
-                        l.add(row(list.getJSONObject(i)));
+                        card_log.add(row(list.getJSONObject(i)));
                     }
-                    l_copy.addAll(l);
+                    card_log_copy.addAll(card_log);
                     adaptor = adaptor();
                     listView.setAdapter(adaptor);
                     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                            // The position indexes the filtered list l, which the adapter shows.
-                            startActivity(details(l.get(position)));
+                            // The position indexes the filtered list card_log, which the adapter shows.
+                            startActivity(details(card_log.get(position)));
                             finish();
                         }
                     });
@@ -99,7 +99,7 @@ public class TVDriverCardLogActivity extends ParentActivity {
     }
 
     ArrayAdapter adaptor() {
-        return new DriverListNFCAdaptor(this, R.layout.driverlist_nfc_content, l);
+        return new DriverListNFCAdaptor(this, R.layout.driverlist_nfc_content, card_log);
     }
 
     /** The log details screen of a row. */
@@ -140,10 +140,10 @@ public class TVDriverCardLogActivity extends ParentActivity {
     /** Keeps the rows whose id or name contains the text, ignoring case; empty text shows all. */
     public void filter(String charText) {
         charText = charText.toLowerCase(Locale.getDefault());
-        l.clear();
-        for (Object o : l_copy) {
+        card_log.clear();
+        for (Object o : card_log_copy) {
             if (searchText(o).toLowerCase(Locale.getDefault()).contains(charText)) {
-                l.add(o);
+                card_log.add(o);
             }
         }
         adaptor.notifyDataSetChanged();

@@ -57,11 +57,11 @@ public class TVDriverListNFCActivity extends ParentActivity {
 
     Context context;
     /**
-     * l is the list the adapter shows and l_copy holds every driver from the last response.
-     * Filters rebuild l in place from l_copy and never reassign it, because the adapter keeps its
-     * own reference to l and notifyDataSetChanged only sees changes made to that same list object.
+     * driver_list is the list the adapter shows and driver_list_copy holds every driver from the last response.
+     * Filters rebuild driver_list in place from driver_list_copy and never reassign it, because the adapter keeps its
+     * own reference to driver_list and notifyDataSetChanged only sees changes made to that same list object.
      */
-    List l, l_copy, l_status_copy;
+    List driver_list, driver_list_copy, driver_list_status_copy;
     DriverListNFCAdaptor tvDriverListNFCAdaptor;
     ProgressBar loading_pb;
     ListView driver_list_lv;
@@ -200,9 +200,9 @@ public class TVDriverListNFCActivity extends ParentActivity {
         String driverlist_URL = driverListURL();
         // Every call starts with empty lists, so a reload discards the previous drivers. If the
         // request fails or the JSON is malformed, both lists stay empty and no adapter is set.
-        l = new ArrayList();
-        l_copy = new ArrayList();
-        l_status_copy = new ArrayList();
+        driver_list = new ArrayList();
+        driver_list_copy = new ArrayList();
+        driver_list_status_copy = new ArrayList();
         requestObject = new JSONObject();
         try {
             requestObject.put("customer_id", cust_id);
@@ -237,11 +237,11 @@ public class TVDriverListNFCActivity extends ParentActivity {
                             driver.setCard_print_status(responseObject.getString("card_print_status"));
 
                             driver.setProfilepic(responseObject.getString("driver_profile_pic"));
-                            l.add(driver);
-                            l_copy.add(driver);
+                            driver_list.add(driver);
+                            driver_list_copy.add(driver);
                         }
 
-                        tvDriverListNFCAdaptor = new DriverListNFCAdaptor(context, R.layout.driverlist_nfc_content, l);
+                        tvDriverListNFCAdaptor = new DriverListNFCAdaptor(context, R.layout.driverlist_nfc_content, driver_list);
                         driver_list_lv.setAdapter(tvDriverListNFCAdaptor);
 
                         // A fresh list always starts with the "all" tab highlighted.
@@ -250,10 +250,10 @@ public class TVDriverListNFCActivity extends ParentActivity {
                         driver_list_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                // Position is looked up in l, not l_copy, so after a search or
+                                // Position is looked up in driver_list, not driver_list_copy, so after a search or
                                 // status filter the tapped row still maps to the driver shown on
                                 // it.
-                                openDriver((Driver) l.get(position));
+                                openDriver((Driver) driver_list.get(position));
                             }
                         });
 
@@ -263,7 +263,7 @@ public class TVDriverListNFCActivity extends ParentActivity {
 
                 } catch (JSONException e) {
                     // A missing or mistyped field aborts the whole loop. Drivers already added
-                    // stay in l and l_copy, but no adapter is attached to show them.
+                    // stay in driver_list and driver_list_copy, but no adapter is attached to show them.
                     e.printStackTrace();
                     Toast.makeText(context, context.getString(R.string.InvalideResponse), Toast.LENGTH_SHORT).show();
                 }
@@ -298,22 +298,22 @@ public class TVDriverListNFCActivity extends ParentActivity {
 
     public void filter(String charText) {
         charText = charText.toLowerCase(Locale.getDefault());
-        l.clear();
-        // The search always runs over the full l_copy, so the status tab highlight is reset to
+        driver_list.clear();
+        // The search always runs over the full driver_list_copy, so the status tab highlight is reset to
         // "all" to match what is listed. Any status selection is dropped.
         buttonAnimation("all");
         // An empty query restores the whole list, which is also what clearing the search box
         // triggers.
         if (charText.length() == 0) {
-            l.addAll(l_copy);
+            driver_list.addAll(driver_list_copy);
         } else {
-            for (int i = 0; i < l_copy.size(); i++) {
-                Driver driver = (Driver) l_copy.get(i);
+            for (int i = 0; i < driver_list_copy.size(); i++) {
+                Driver driver = (Driver) driver_list_copy.get(i);
                 String name = driver.getFirstname() + " " + driver.getLastname();
                 // The name is lowercased on both sides, so the query "Ali" matches "Alice Smith".
                 // The driver id is compared as stored against the lowercased query.
                 if (driver.getDriver_id().contains(charText) || name.toLowerCase(Locale.getDefault()).contains(charText)) {
-                    l.add(driver);
+                    driver_list.add(driver);
                 }
 
             }
@@ -325,107 +325,107 @@ public class TVDriverListNFCActivity extends ParentActivity {
     public void statusFilter(String status) {
         // With no loaded drivers nothing is cleared or refreshed and no toast appears, so tapping
         // a tab before the list arrives does nothing.
-        if (l_copy.size() > 0) {
-            l.clear();
+        if (driver_list_copy.size() > 0) {
+            driver_list.clear();
             switch (status) {
                 case "all":
-                    l.addAll(l_copy);
+                    driver_list.addAll(driver_list_copy);
                     tvDriverListNFCAdaptor.notifyDataSetChanged();
                     driver_list_lv.startLayoutAnimation();
                     break;
                 case "requested":
-                    for (int i = 0; i < l_copy.size(); i++) {
-                        Driver driver = (Driver) l_copy.get(i);
+                    for (int i = 0; i < driver_list_copy.size(); i++) {
+                        Driver driver = (Driver) driver_list_copy.get(i);
                         // Server status values are matched case-insensitively against fixed
                         // phrases. Any status not matching one of these phrases only appears under
                         // "all".
                         if (driver.getCard_print_status().toLowerCase(Locale.getDefault()).equals("new request")) {
-                            l.add(driver);
+                            driver_list.add(driver);
                         }
                     }
                     tvDriverListNFCAdaptor.notifyDataSetChanged();
                     driver_list_lv.startLayoutAnimation();
                     // Only the specific status tabs warn on an empty result. "all" never shows a
                     // toast.
-                    if (l.size() == 0) {
+                    if (driver_list.size() == 0) {
                         Toast.makeText(context, "No New Request for cards", Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case "printing":
-                    for (int i = 0; i < l_copy.size(); i++) {
-                        Driver driver = (Driver) l_copy.get(i);
+                    for (int i = 0; i < driver_list_copy.size(); i++) {
+                        Driver driver = (Driver) driver_list_copy.get(i);
                         if (driver.getCard_print_status().toLowerCase(Locale.getDefault()).equals("printing now")) {
-                            l.add(driver);
+                            driver_list.add(driver);
                         }
                     }
                     tvDriverListNFCAdaptor.notifyDataSetChanged();
                     driver_list_lv.startLayoutAnimation();
-                    if (l.size() == 0) {
+                    if (driver_list.size() == 0) {
                         Toast.makeText(context, "No Cards are Printing Now", Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case "printed":
-                    for (int i = 0; i < l_copy.size(); i++) {
-                        Driver driver = (Driver) l_copy.get(i);
+                    for (int i = 0; i < driver_list_copy.size(); i++) {
+                        Driver driver = (Driver) driver_list_copy.get(i);
                         if (driver.getCard_print_status().toLowerCase(Locale.getDefault()).equals("printed")) {
-                            l.add(driver);
+                            driver_list.add(driver);
                         }
                     }
                     tvDriverListNFCAdaptor.notifyDataSetChanged();
                     driver_list_lv.startLayoutAnimation();
-                    if (l.size() == 0) {
+                    if (driver_list.size() == 0) {
                         Toast.makeText(context, "No Printed Cards", Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case "updated":
-                    for (int i = 0; i < l_copy.size(); i++) {
-                        Driver driver = (Driver) l_copy.get(i);
+                    for (int i = 0; i < driver_list_copy.size(); i++) {
+                        Driver driver = (Driver) driver_list_copy.get(i);
                         if (driver.getCard_print_status().toLowerCase(Locale.getDefault()).equals("card id updated")) {
-                            l.add(driver);
+                            driver_list.add(driver);
                         }
                     }
                     tvDriverListNFCAdaptor.notifyDataSetChanged();
                     driver_list_lv.startLayoutAnimation();
-                    if (l.size() == 0) {
+                    if (driver_list.size() == 0) {
                         Toast.makeText(context, "No Updated Cards", Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case "packed":
-                    for (int i = 0; i < l_copy.size(); i++) {
-                        Driver driver = (Driver) l_copy.get(i);
+                    for (int i = 0; i < driver_list_copy.size(); i++) {
+                        Driver driver = (Driver) driver_list_copy.get(i);
                         if (driver.getCard_print_status().toLowerCase(Locale.getDefault()).equals("packed")) {
-                            l.add(driver);
+                            driver_list.add(driver);
                         }
                     }
                     tvDriverListNFCAdaptor.notifyDataSetChanged();
                     driver_list_lv.startLayoutAnimation();
-                    if (l.size() == 0) {
+                    if (driver_list.size() == 0) {
                         Toast.makeText(context, "No Packed cards", Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case "shipped":
-                    for (int i = 0; i < l_copy.size(); i++) {
-                        Driver driver = (Driver) l_copy.get(i);
+                    for (int i = 0; i < driver_list_copy.size(); i++) {
+                        Driver driver = (Driver) driver_list_copy.get(i);
                         if (driver.getCard_print_status().toLowerCase(Locale.getDefault()).equals("shipped")) {
-                            l.add(driver);
+                            driver_list.add(driver);
                         }
                     }
                     tvDriverListNFCAdaptor.notifyDataSetChanged();
                     driver_list_lv.startLayoutAnimation();
-                    if (l.size() == 0) {
+                    if (driver_list.size() == 0) {
                         Toast.makeText(context, "No Shipped cards", Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case "delivered":
-                    for (int i = 0; i < l_copy.size(); i++) {
-                        Driver driver = (Driver) l_copy.get(i);
+                    for (int i = 0; i < driver_list_copy.size(); i++) {
+                        Driver driver = (Driver) driver_list_copy.get(i);
                         if (driver.getCard_print_status().toLowerCase(Locale.getDefault()).equals("delivered")) {
-                            l.add(driver);
+                            driver_list.add(driver);
                         }
                     }
                     tvDriverListNFCAdaptor.notifyDataSetChanged();
                     driver_list_lv.startLayoutAnimation();
-                    if (l.size() == 0) {
+                    if (driver_list.size() == 0) {
                         Toast.makeText(context, "No Delivered cards", Toast.LENGTH_SHORT).show();
                     }
                     break;

@@ -49,7 +49,7 @@ public class TVStudentCardLogActivity extends ParentActivity {
     Toolbar toolbar;
 
     String cust_id, api_key;
-    List l, l_copy;
+    List student_list, student_list_copy;
     ListView listView;
     List schools_list;
     ProgressBar loading_pb;
@@ -145,8 +145,8 @@ public class TVStudentCardLogActivity extends ParentActivity {
     public void getStudentList(final String custID, final String api_key, String lang) {
         showProgressBar();
         String studentlist_URL = urlContainer.tagVendorStudentCardLogURL;
-        l = new ArrayList();
-        l_copy = new ArrayList();
+        student_list = new ArrayList();
+        student_list_copy = new ArrayList();
         schools_list = new ArrayList();
         requestObject = new JSONObject();
         try {
@@ -179,22 +179,22 @@ public class TVStudentCardLogActivity extends ParentActivity {
                             students.setProfile_pic(responseObject.getString("student_profilepicture"));
                             students.setCard_print_status(responseObject.getString("card_print_status"));
                             students.setCard_print_updated_date(responseObject.getString("card_print_updated_date"));
-                            l.add(students);
+                            student_list.add(students);
 
                         }
                         // The full snapshot is taken only after every row parses. filter()
-                        // rebuilds l from l_copy, so l_copy must never be handed to the adapter.
-                        l_copy.addAll(l);
-                        // The adapter holds l itself, so filter() can clear and refill it in place
+                        // rebuilds student_list from student_list_copy, so student_list_copy must never be handed to the adapter.
+                        student_list_copy.addAll(student_list);
+                        // The adapter holds student_list itself, so filter() can clear and refill it in place
                         // and then just notify.
-                        tvStudentLogAdaptor = new StudentListNFCAdaptor(context, R.layout.mifare_student_listitem, l);
+                        tvStudentLogAdaptor = new StudentListNFCAdaptor(context, R.layout.mifare_student_listitem, student_list);
                         listView.setAdapter(tvStudentLogAdaptor);
                         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                // The position indexes the filtered list l, which is what the
-                                // adapter shows, not l_copy.
-                                Students students = (Students) l.get(position);
+                                // The position indexes the filtered list student_list, which is what the
+                                // adapter shows, not student_list_copy.
+                                Students students = (Students) student_list.get(position);
                                 Intent intent = new Intent(TVStudentCardLogActivity.this, TVStudentLogDetailsActivity.class);
                                 intent.putExtra("student_id", students.getId());
                                 startActivity(intent);
@@ -232,16 +232,16 @@ public class TVStudentCardLogActivity extends ParentActivity {
     public void filter(String charText) {
         Students students;
         charText = charText.toLowerCase(Locale.getDefault());
-        // Clears the list the adapter shows. It is refilled from l_copy below.
-        l.clear();
+        // Clears the list the adapter shows. It is refilled from student_list_copy below.
+        student_list.clear();
         if (charText.length() == 0) {
-            l.addAll(l_copy);
+            student_list.addAll(student_list_copy);
         } else {
-            for (int i = 0; i < l_copy.size(); i++) {
-                students = (Students) l_copy.get(i);
+            for (int i = 0; i < student_list_copy.size(); i++) {
+                students = (Students) student_list_copy.get(i);
                 if (students.getId().toLowerCase(Locale.getDefault()).contains(charText) || students.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
 
-                    l.add(students);
+                    student_list.add(students);
                 }
             }
         }

@@ -66,11 +66,11 @@ public class TVStudentListNFCActivity extends ParentActivity {
     ListView listView;
     JSONArray jsonArray;
     /**
-     * l is the list the adapter shows and must only be edited in place, because the adapter keeps
-     * this reference; l_copy keeps every student from the last response and is the source each
-     * filter rebuilds l from.
+     * student_list is the list the adapter shows and must only be edited in place, because the adapter keeps
+     * this reference; student_list_copy keeps every student from the last response and is the source each
+     * filter rebuilds student_list from.
      */
-    List<Students> l, l_copy, schools_list;
+    List<Students> student_list, student_list_copy, schools_list;
     StudentListNFCAdaptor tvStudentListNFCAdaptor;
     RequestQueue requestQueue;
     JSONObject requestObject, responseObject;
@@ -182,8 +182,8 @@ public class TVStudentListNFCActivity extends ParentActivity {
         String studentlist_URL = urlContainer.tagVendorStudentCardURL;
         // Lists are replaced before the request, so a repeated call never appends to the previous
         // result.
-        l = new ArrayList<>();
-        l_copy = new ArrayList<>();
+        student_list = new ArrayList<>();
+        student_list_copy = new ArrayList<>();
         schools_list = new ArrayList<>();
         requestObject = new JSONObject();
         try {
@@ -221,13 +221,13 @@ public class TVStudentListNFCActivity extends ParentActivity {
                                     students.setAdmission_number(responseObject.getString("student_admission_num"));
                                     students.setProfile_pic(responseObject.getString("student_profilepicture"));
                                     students.setCard_print_status(responseObject.getString("card_print_status"));
-                                    l.add(students);
+                                    student_list.add(students);
                                 }
-                                // l_copy is filled only after every row parsed. If a row lacks a
+                                // student_list_copy is filled only after every row parsed. If a row lacks a
                                 // key, the JSONException aborts the loop, no adapter is set, and
-                                // l_copy stays empty, so search and status taps do nothing.
-                                l_copy.addAll(l);
-                                tvStudentListNFCAdaptor = new StudentListNFCAdaptor(context, R.layout.mifare_student_listitem, l);
+                                // student_list_copy stays empty, so search and status taps do nothing.
+                                student_list_copy.addAll(student_list);
+                                tvStudentListNFCAdaptor = new StudentListNFCAdaptor(context, R.layout.mifare_student_listitem, student_list);
                                 listView.setAdapter(tvStudentListNFCAdaptor);
                                 // A fresh load shows everyone, so the "all" tab is highlighted to
                                 // match.
@@ -235,10 +235,10 @@ public class TVStudentListNFCActivity extends ParentActivity {
                                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                     @Override
                                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                        // position indexes l, the filtered list on screen, not
-                                        // l_copy, so the tapped row and the opened student match
+                                        // position indexes student_list, the filtered list on screen, not
+                                        // student_list_copy, so the tapped row and the opened student match
                                         // after a search or status filter.
-                                        Students students = l.get(position);
+                                        Students students = student_list.get(position);
                                         Intent details_nfc = new Intent(TVStudentListNFCActivity.this, TVStudentDetailsActivity.class);
                                         details_nfc.putExtra("student_id", students.getId());
                                         startActivity(details_nfc);
@@ -281,54 +281,54 @@ public class TVStudentListNFCActivity extends ParentActivity {
         // Both sides are lowercased with the same locale, so the match ignores case: "AB" matches
         // a name "Abel". Only id and name are searched, not admission number.
         charText = charText.toLowerCase(Locale.getDefault());
-        // Search and status tabs do not combine. Each rebuilds l from the whole of l_copy, so
+        // Search and status tabs do not combine. Each rebuilds student_list from the whole of student_list_copy, so
         // searching drops the chosen status, and the highlight is reset to "all" to match.
-        l.clear();
+        student_list.clear();
         buttonAnimation("all");
         /*search filter on id and name*/
         if (charText.length() == 0) {
             // Empty query, such as after clearing the box, restores the full list.
-            l.addAll(l_copy);
+            student_list.addAll(student_list_copy);
         } else {
-            for (int i = 0; i < l_copy.size(); i++) {
-                Students studentCustomers = l_copy.get(i);
+            for (int i = 0; i < student_list_copy.size(); i++) {
+                Students studentCustomers = student_list_copy.get(i);
                 if (studentCustomers.getId().toLowerCase(Locale.getDefault()).contains(charText) ||
                         studentCustomers.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
 
-                    l.add(studentCustomers);
+                    student_list.add(studentCustomers);
                 }
 
             }
         }
-        // The adapter reads l directly, so this redraws with the rebuilt contents.
+        // The adapter reads student_list directly, so this redraws with the rebuilt contents.
         tvStudentListNFCAdaptor.notifyDataSetChanged();
     }
 
 
     //filter all states
     public void statusFilter(String status) {
-        // l_copy is empty before the response arrives, on failure and for an empty list. This
+        // student_list_copy is empty before the response arrives, on failure and for an empty list. This
         // guard keeps the taps away from the adapter, which may still be null. The tab highlight
         // still changes, because the click handler calls buttonAnimation on its own.
-        if (l_copy.size() > 0) {
-            l.clear();
-            // Keys must match these labels. l is cleared before the switch, so any other key would
+        if (student_list_copy.size() > 0) {
+            student_list.clear();
+            // Keys must match these labels. student_list is cleared before the switch, so any other key would
             // leave it empty without a refresh.
             switch (status) {
                 case "all":
-                    l.addAll(l_copy);
+                    student_list.addAll(student_list_copy);
                     tvStudentListNFCAdaptor.notifyDataSetChanged();
                     // Replays the list's layout animation so the changed rows are visibly
                     // refreshed.
                     listView.startLayoutAnimation();
                     break;
                 case "requested":
-                    for (int i = 0; i < l_copy.size(); i++) {
-                        Students studentCustomers = l_copy.get(i);
+                    for (int i = 0; i < student_list_copy.size(); i++) {
+                        Students studentCustomers = student_list_copy.get(i);
                         // Compares the lowercased server status exactly, so a server value of "New
                         // Request" matches but "New request " with a trailing space does not.
                         if (studentCustomers.getCard_print_status().toLowerCase(Locale.getDefault()).equals("new request")) {
-                            l.add(studentCustomers);
+                            student_list.add(studentCustomers);
                         }
                     }
                     tvStudentListNFCAdaptor.notifyDataSetChanged();
@@ -336,85 +336,85 @@ public class TVStudentListNFCActivity extends ParentActivity {
 
                     // Empty result for a status gets a toast, since the list alone would just look
                     // blank.
-                    if (l.size() == 0) {
+                    if (student_list.size() == 0) {
                         Toast.makeText(context, context.getResources().getString(R.string.no_new_request_for_cards_txt), Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case "printing":
-                    for (int i = 0; i < l_copy.size(); i++) {
-                        Students studentCustomers = l_copy.get(i);
+                    for (int i = 0; i < student_list_copy.size(); i++) {
+                        Students studentCustomers = student_list_copy.get(i);
                         if (studentCustomers.getCard_print_status().toLowerCase(Locale.getDefault()).equals("printing now")) {
-                            l.add(studentCustomers);
+                            student_list.add(studentCustomers);
                         }
                     }
                     tvStudentListNFCAdaptor.notifyDataSetChanged();
                     listView.startLayoutAnimation();
-                    if (l.size() == 0) {
+                    if (student_list.size() == 0) {
                         Toast.makeText(context, context.getResources().getString(R.string.no_cards_are_printing_now_txt), Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case "printed":
-                    for (int i = 0; i < l_copy.size(); i++) {
-                        Students studentCustomers = l_copy.get(i);
+                    for (int i = 0; i < student_list_copy.size(); i++) {
+                        Students studentCustomers = student_list_copy.get(i);
                         if (studentCustomers.getCard_print_status().toLowerCase(Locale.getDefault()).equals("printed")) {
-                            l.add(studentCustomers);
+                            student_list.add(studentCustomers);
                         }
                     }
                     tvStudentListNFCAdaptor.notifyDataSetChanged();
                     listView.startLayoutAnimation();
-                    if (l.size() == 0) {
+                    if (student_list.size() == 0) {
                         Toast.makeText(context, context.getResources().getString(R.string.no_printed_cards_txt), Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case "updated":
-                    for (int i = 0; i < l_copy.size(); i++) {
-                        Students studentCustomers = l_copy.get(i);
+                    for (int i = 0; i < student_list_copy.size(); i++) {
+                        Students studentCustomers = student_list_copy.get(i);
                         if (studentCustomers.getCard_print_status().toLowerCase(Locale.getDefault()).equals("card id updated")) {
-                            l.add(studentCustomers);
+                            student_list.add(studentCustomers);
                         }
                     }
                     tvStudentListNFCAdaptor.notifyDataSetChanged();
                     listView.startLayoutAnimation();
-                    if (l.size() == 0) {
+                    if (student_list.size() == 0) {
                         Toast.makeText(context, context.getResources().getString(R.string.no_updated_cards_txt), Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case "packed":
-                    for (int i = 0; i < l_copy.size(); i++) {
-                        Students studentCustomers = l_copy.get(i);
+                    for (int i = 0; i < student_list_copy.size(); i++) {
+                        Students studentCustomers = student_list_copy.get(i);
                         if (studentCustomers.getCard_print_status().toLowerCase(Locale.getDefault()).equals("packed")) {
-                            l.add(studentCustomers);
+                            student_list.add(studentCustomers);
                         }
                     }
                     tvStudentListNFCAdaptor.notifyDataSetChanged();
                     listView.startLayoutAnimation();
-                    if (l.size() == 0) {
+                    if (student_list.size() == 0) {
                         Toast.makeText(context, context.getResources().getString(R.string.no_packed_cards_txt), Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case "shipped":
-                    for (int i = 0; i < l_copy.size(); i++) {
-                        Students studentCustomers = l_copy.get(i);
+                    for (int i = 0; i < student_list_copy.size(); i++) {
+                        Students studentCustomers = student_list_copy.get(i);
                         if (studentCustomers.getCard_print_status().toLowerCase(Locale.getDefault()).equals("shipped")) {
-                            l.add(studentCustomers);
+                            student_list.add(studentCustomers);
                         }
                     }
                     tvStudentListNFCAdaptor.notifyDataSetChanged();
                     listView.startLayoutAnimation();
-                    if (l.size() == 0) {
+                    if (student_list.size() == 0) {
                         Toast.makeText(context, context.getResources().getString(R.string.no_shipped_cards_txt), Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case "delivered":
-                    for (int i = 0; i < l_copy.size(); i++) {
-                        Students studentCustomers = l_copy.get(i);
+                    for (int i = 0; i < student_list_copy.size(); i++) {
+                        Students studentCustomers = student_list_copy.get(i);
                         if (studentCustomers.getCard_print_status().toLowerCase(Locale.getDefault()).equals("delivered")) {
-                            l.add(studentCustomers);
+                            student_list.add(studentCustomers);
                         }
                     }
                     tvStudentListNFCAdaptor.notifyDataSetChanged();
                     listView.startLayoutAnimation();
-                    if (l.size() == 0) {
+                    if (student_list.size() == 0) {
                         Toast.makeText(context, context.getResources().getString(R.string.no_delivered_cards_txt), Toast.LENGTH_SHORT).show();
                     }
                     break;

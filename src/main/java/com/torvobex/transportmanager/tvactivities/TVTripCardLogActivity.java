@@ -36,7 +36,7 @@ public class TVTripCardLogActivity extends TVDriverCardLogActivity {
 
     @Override
     ArrayAdapter adaptor() {
-        return new TripListNFCAdaptor(this, R.layout.triplist_nfc_content, l);
+        return new TripListNFCAdaptor(this, R.layout.triplist_nfc_content, card_log);
     }
 
     @Override
