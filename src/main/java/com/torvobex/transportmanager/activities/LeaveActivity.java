@@ -37,6 +37,7 @@ import java.util.List;
 import java.util.Locale;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -221,7 +222,7 @@ public class LeaveActivity extends ParentActivity {
                 int statusCode = httpResponse.getStatusLine().getStatusCode();
                 // Any status other than 200 is treated as a failure. The catch below swallows it,
                 // so responseObject keeps the server error.
-                if (statusCode != 200) {
+                if (statusCode != HttpStatus.SC_OK) {
                     responseObject.put("message", getString(R.string.error_server));
                     httpClient.getConnectionManager().shutdown();
                     throw new Exception("Internet error " + statusCode);
@@ -526,7 +527,7 @@ public class LeaveActivity extends ParentActivity {
                     httpPost.setEntity(se);
                     HttpResponse httpResponse = httpClient.execute(httpPost);
                     int statusCode = httpResponse.getStatusLine().getStatusCode();
-                    if (statusCode != 200) {
+                    if (statusCode != HttpStatus.SC_OK) {
                         responseObject.put("message", getString(R.string.error_server));
                         httpClient.getConnectionManager().shutdown();
                         throw new Exception("Internet error " + statusCode);

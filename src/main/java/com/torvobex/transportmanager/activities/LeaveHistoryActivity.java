@@ -42,6 +42,7 @@ import java.util.List;
 import java.util.Locale;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -265,7 +266,7 @@ public class LeaveHistoryActivity extends ParentActivity {
                 final int statusCode = httpResponse.getStatusLine().getStatusCode();
                 // Any status but 200 is turned into an exception. The generic catch below swallows
                 // it, so the server error is kept.
-                if (statusCode != 200) {
+                if (statusCode != HttpStatus.SC_OK) {
                     responseObject.put("message", getString(R.string.error_server));
                     httpClient.getConnectionManager().shutdown();
                     throw new Exception("Internet error " + statusCode);

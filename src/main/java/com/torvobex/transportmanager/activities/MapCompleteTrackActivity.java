@@ -67,6 +67,7 @@ import java.util.List;
 import java.util.Locale;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -806,7 +807,7 @@ public class MapCompleteTrackActivity extends ParentActivity implements CallBack
 
                 // A status other than 200 is thrown and caught below, which leaves responseObject
                 // unchanged.
-                if (statusCode == 200) {
+                if (statusCode == HttpStatus.SC_OK) {
                     String responseString = EntityUtils.toString(httpResponse.getEntity(), HTTP.UTF_8);
 
                     responseObject =
