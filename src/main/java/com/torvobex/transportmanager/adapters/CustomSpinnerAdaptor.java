@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Spinner adapter over SpinnerModel items with a name filter that ignores case. l_copy is a
+ * Spinner adapter over SpinnerModel items with a name filter that ignores case. list_copy is a
  * snapshot taken at construction, so items added to the caller's list later are dropped by the
  * next filter call.
  */
@@ -25,15 +25,15 @@ public class CustomSpinnerAdaptor extends ArrayAdapter {
     Context context;
     List list;
     TextView class_name_tv;
-    List l_copy;
+    List list_copy;
 
     public CustomSpinnerAdaptor( @NonNull Context context, int resource, int textViewResourceId, @NonNull List objects) {
         super(context, resource, textViewResourceId, objects);
 
         this.context=context;
         this.list=objects;
-        l_copy=new ArrayList<>();
-        l_copy.addAll(objects);
+        list_copy=new ArrayList<>();
+        list_copy.addAll(objects);
 
     }
 
@@ -67,7 +67,7 @@ public class CustomSpinnerAdaptor extends ArrayAdapter {
     }
 
     /**
-     * Rebuilds the shown list in place from l_copy. The caller and the ArrayAdapter hold that same
+     * Rebuilds the shown list in place from list_copy. The caller and the ArrayAdapter hold that same
      * list, so both see the filtered contents. Both sides are lowercased with the default locale,
      * so "ab" matches "Abc". An empty string restores every item, and null throws.
      */
@@ -77,13 +77,13 @@ public class CustomSpinnerAdaptor extends ArrayAdapter {
 
         list.clear();
         if (characterText.length() == 0) {
-            list.addAll(l_copy);
+            list.addAll(list_copy);
         }
         else
         {
-            for (int i=0;i<l_copy.size();i++)
+            for (int i=0;i<list_copy.size();i++)
             {
-                SpinnerModel sctModel=(SpinnerModel) l_copy.get(i);
+                SpinnerModel sctModel=(SpinnerModel) list_copy.get(i);
 
                 if(sctModel.getName().toLowerCase(Locale.getDefault()).contains(characterText))
                 {
